@@ -247,7 +247,7 @@ public class BuycenterAdapter extends BaseAdapter {
         // whatever those branches chose.
         hideDescView(firstGid, firstDescView);
 
-        int firstFlagType = data.getFlagType();
+        int firstFlagType = data.getExtraAward();
         if (firstFlagType == 1) {
             firstFlag.setVisibility(View.VISIBLE);
             firstFlag.setImageResource(R.drawable.buycenter_flag_jiajiang);
@@ -427,7 +427,7 @@ public class BuycenterAdapter extends BaseAdapter {
 
             hideDescView(secondGid, secondDescView);
 
-            int secondFlagType = data.getFlagType();
+            int secondFlagType = data.getExtraAward();
 
             if (secondFlagType == 1) {
                 secondFlag.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class HuodongAdapter extends BaseAdapter {
         mDatas = new ArrayList(0);
         mImageLoader = ImageLoader.getInstance();
         mInflater = layoutInflater;
-        mDisplayOptions = new DisplayImageOptions.Builder().c(true).build();
+        mDisplayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
     }
 
     /**

@@ -40,7 +40,7 @@ public class QuickLoginBindAccountAdapter extends BaseAdapter {
         this.mContext = mContext;
         this.mCallback = mCallback;
         mInflater = LayoutInflater.from(this.mContext);
-        mDisplayOptions = new DisplayImageOptions.Builder().c(
+        mDisplayOptions = new DisplayImageOptions.Builder().cacheOnDisk(
                 true).build();
     }
 

@@ -177,15 +177,15 @@ public class ScoreAdapter extends BaseAdapter {
 
 			String teamA = scoreData.getHostName();
 			String teamB = scoreData.getGuestName();
-			holder.hostText.setText(Utility.cutString(teamA, 5));
-			holder.guestText.setText(Utility.cutString(teamB, 5));
+			holder.hostText.setText(Utility.truncateString(teamA, 5));
+			holder.guestText.setText(Utility.truncateString(teamB, 5));
 
 			String logoA = scoreData.getHostLogo();
 			String logoB = scoreData.getGuestLogo();
 			ImageLoader.getInstance().displayImage(logoA,
-					holder.hostLogo, Utility.getDisplayImageOptions());
+					holder.hostLogo, Utility.getZqLogoOptions());
 			ImageLoader.getInstance().displayImage(logoB,
-					holder.guestLogo, Utility.getDisplayImageOptions());
+					holder.guestLogo, Utility.getZqLogoOptions());
 
 			String id = scoreData.getItemNo();
 			// Falls back to the match number when there is no item number. The click handler below
@@ -460,7 +460,7 @@ public class ScoreAdapter extends BaseAdapter {
 					holder.matchTimeText.setVisibility(View.GONE);
 					holder.matchAbnormalImage.setVisibility(View.GONE);
 					holder.matchScoreText.setVisibility(View.GONE);
-					holder.ongoingTimeText.setText(Utility.getMatchMinute(mContext,
+					holder.ongoingTimeText.setText(Utility.getMatchTimeText(mContext,
 							scoreData.getMatchTime(), scoreData.getHalfStartTime(), mServerTime,status));
 					holder.ongoingScoreText.setText(scoreData.getHostScore()+" - "+scoreData.getGuestScore());
 					showMovingState(holder);
@@ -479,7 +479,7 @@ public class ScoreAdapter extends BaseAdapter {
 					holder.matchTimeText.setVisibility(View.GONE);
 					holder.matchScoreText.setVisibility(View.GONE);
 					holder.matchAbnormalImage.setVisibility(View.GONE);
-					holder.ongoingTimeText.setText(Utility.getMatchMinute(mContext,
+					holder.ongoingTimeText.setText(Utility.getMatchTimeText(mContext,
 							scoreData.getMatchTime(), scoreData.getHalfStartTime(), mServerTime,status));
 					holder.ongoingScoreText.setText(scoreData.getHostScore()+" - "+scoreData.getGuestScore());
 					showMovingState(holder);

@@ -14,7 +14,7 @@ import com.lormevio.lottery.ElevenFiveActivity;
 import com.lormevio.lottery.LotteryZCActivity;
 import com.lormevio.lottery.TouzhuActivity;
 import com.lormevio.utils.AppConfig;
-import com.lormevio.utils.DialogUtil;
+import com.lormevio.utils.DialogUtils;
 import com.lormevio.utils.Logger;
 import com.wccp.hzdlt.R;
 
@@ -94,7 +94,7 @@ public final class LotteryDescControl extends BaseDbControl {
             // Only the application context is kept, so the singleton never holds on to an
             // Activity.
             context = context.getApplicationContext();
-            SQLiteOpenHelper helper = DbHelper.create(context, "LormeVio.db", 29, null);
+            SQLiteOpenHelper helper = DbHelper.getInstance(context, "LormeVio.db", 29, executor);
             instance = new LotteryDescControl(context, executor, helper);
         }
         return instance;
@@ -712,7 +712,7 @@ public final class LotteryDescControl extends BaseDbControl {
     public static void openLottery(Context context, LotteryDesc data) {
         // 停销控制
         if (!AppConfig.getInstance(context.getApplicationContext()).isChargeControlOn()) {
-            DialogUtil.showDialog(context, "温馨提示", "暂停销售", "确定");
+            DialogUtils.showDialog(context, "温馨提示", "暂停销售", "确定");
             return;
         }
         if (data == null || TextUtils.isEmpty(data.getGid())) {

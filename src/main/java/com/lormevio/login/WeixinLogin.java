@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.lormevio.utils.Utility;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.wccp.hzdlt.R;
 
 public class WeixinLogin {
@@ -37,7 +37,7 @@ public class WeixinLogin {
          if (!api.isWXAppInstalled()) {
              Toast.makeText(context, context.getString(R.string.login_weixin_uninstalled), Toast.LENGTH_SHORT).show();
              return;
-         } else if (!api.isWXAppSupportAPI()) {
+         } else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
              Toast.makeText(context, context.getString(R.string.login_weixin_versionlow), Toast.LENGTH_SHORT).show();
              return;
          }

@@ -117,7 +117,7 @@ public class AlipayTransferActivity extends BaseActivity implements View.OnClick
                             openAlipayClient();
                         } else {
                             if (!TextUtils.isEmpty(msg.obj.toString())) {
-                                DialogUtils.showPopupDialog(AlipayTransferActivity.this, "温馨提示", msg.obj.toString(), "确定");
+                                Utility.showPopupDialog(AlipayTransferActivity.this, "温馨提示", msg.obj.toString(), "确定");
                             }
                         }
                     }
@@ -170,7 +170,7 @@ public class AlipayTransferActivity extends BaseActivity implements View.OnClick
         }
 
         // 从本地取得alipay的调用地址
-        String tempUri = AppConfig.getInstance(getApplicationContext()).getAlipayUri();
+        String tempUri = AppConfig.getInstance(getApplicationContext()).getAlipayClientUri();
         // A stored Alipay URI is used only when it is non-empty; a later reply with what 200
         // replaces it.
         if (!TextUtils.isEmpty(tempUri)) {
@@ -454,7 +454,7 @@ public class AlipayTransferActivity extends BaseActivity implements View.OnClick
                     // flag and shows the not-installed hint.
                     if (e instanceof ActivityNotFoundException) {
                         isAlipayTransfer = false;
-                        DialogUtils.showPopupDialog(AlipayTransferActivity.this, "温馨提示", getString(R.string.alipay_uninstalled_hint), "知道了");
+                        Utility.showPopupDialog(AlipayTransferActivity.this, "温馨提示", getString(R.string.alipay_uninstalled_hint), "知道了");
                     }
                 }
             }

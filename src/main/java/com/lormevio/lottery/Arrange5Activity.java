@@ -88,10 +88,10 @@ public class Arrange5Activity extends LotteryBuyBaseActivity implements View.OnC
 		final String tab = getIntent().getStringExtra("PAGEJUMP_TAB_POS");
 		if(!TextUtils.isEmpty(tab)){
 			try{
-				// The tab position is the enum ordinal, so the LOTTERYTAB01 order must match the
+				// The tab position is the enum ordinal, so the LOTTERYTAB02 order must match the
 				// pager order. An unknown name makes valueOf throw, and the catch keeps the
 				// default page.
-				int tabPos = Utility.LOTTERYTAB01.valueOf(tab).ordinal();
+				int tabPos = Utility.LOTTERYTAB02.valueOf(tab).ordinal();
 				mSwitchTitle.refreshPos(tabPos);
 			}catch (Exception e) {
 			}

@@ -50,9 +50,9 @@ public class BannerFragment extends Fragment {
     public BannerFragment(int position, ArrayList<BannerData> datas) {
         this.datas = datas;
         mCacheOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.bannerdefault)
-                .d(R.drawable.bannerdefault).a(true)
-                .c(true).a();
+                .showImageOnLoading(R.drawable.bannerdefault)
+                .showImageOnFail(R.drawable.bannerdefault).resetViewBeforeLoading(true)
+                .cacheOnDisk(true).build();
     }
 
 
@@ -102,7 +102,7 @@ public class BannerFragment extends Fragment {
             imageView.setImageDrawable(mBanner.getDrawable());
         } else {
             String imgUrl = mBanner.getImageUrl();
-            Integer imgResId = mBanner.getImageResId();
+            Integer imgResId = mBanner.getImageRes();
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageLoader.getInstance().displayImage(UrlResolver.resolveUrl(imgUrl), imageView,
                         mCacheOptions);

@@ -145,7 +145,7 @@ public class BaseActivity extends AppCompatActivity {
 					MODE_PRIVATE);
 		}
 		
-		if(AppConfig.getInstance(this).isDomainCheckEnabled()){
+		if(AppConfig.getInstance(this).isDomainUnchanged()){
 			dealDomaininfoData(isNetworkConneted);
 		}
 		dealKeFuMSG(isNetworkConneted);
@@ -167,7 +167,7 @@ public class BaseActivity extends AppCompatActivity {
 				// left alone.
 				if(mDomainRunnable==null || !mDomainRunnable.isRunning()){
 					mDomainRunnable = null;
-					String strUrl = AppConfig.getInstance(this).getDomainUrl();
+					String strUrl = AppConfig.getInstance(this).getAndroidSiteXmlUrl();
 					mDomainRunnable = new AppStartConfigRequest(this, null, strUrl);
 					mDomainRunnable.startRequest();
 				}
@@ -184,7 +184,7 @@ public class BaseActivity extends AppCompatActivity {
 			if ((mCurrTime - mLastRequestTime >= TIME_INTERVAL) || (mLastRequestTime == 0)) {
 				Logger.debug(TAG, "当前时间："+mCurrTime);
 				Logger.debug(TAG, "上一次请求客服时间："+mLastRequestTime);
-				String strKefuUrl = AppConfig.getInstance(this).getKefuUrl();
+				String strKefuUrl = AppConfig.getInstance(this).getServiceHotlineUrl();
 				
 				// Same single-request rule as the domain check.
 				if(mGetUpdateKeFuRunnable==null || !mGetUpdateKeFuRunnable.isRunning()){
@@ -378,7 +378,7 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	public void finish() {
 		// Hides the soft keyboard before the activity is finished.
-		Utility.hideSoftKeyboard(this);	// finish时尝试隐藏软键盘
+		Utility.hideKeyboard(this);	// finish时尝试隐藏软键盘
         mIsDestroy = true;
         super.finish();
         
@@ -457,7 +457,7 @@ public class BaseActivity extends AppCompatActivity {
         // every show, so setProgressCancelable affects the next call.
         if (windowAttached) {
             if (mLoadingProgress == null) {
-                mLoadingProgress = Utility.createLoadingDialog(this);
+                mLoadingProgress = Utility.createProgressDialog(this);
                 mLoadingProgress.setCanceledOnTouchOutside(false);
             }
             mLoadingProgress.setCancelable(mProgressCancelable);
@@ -504,7 +504,7 @@ public class BaseActivity extends AppCompatActivity {
 	 * @return 没有被允许的权限集合
 	 */
 	public List<String> findDeniedPermissions(String... permissions) {
-		return PermissionHelper.findDeniedPermissions(this, permissions);
+		return PermissionHelper.getDeniedPermissions(this, permissions);
 	}
 
 	/**
@@ -513,7 +513,7 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionHelper.handleRequestPermissionsResult(this,requestCode,permissions,grantResults,callbackListerner);
+		PermissionHelper.handlePermissionResult(this,requestCode,permissions,grantResults,callbackListerner);
 	}
 
 	/**

@@ -152,7 +152,7 @@ public class BasketBallActivity extends LotteryBuyBaseActivity implements
             // The tab enum's ordinal is used directly as the page index (0 buy, 1 results, 2
             // rules). An unknown name is ignored and the first page stays.
             try {
-                int tabPos = Utility.LOTTERYTAB01.valueOf(enterTabPos)
+                int tabPos = Utility.LOTTERYTAB02.valueOf(enterTabPos)
                         .ordinal();
                 mSwitchTitle.refreshPos(tabPos);
             } catch (Exception e) {
@@ -289,12 +289,12 @@ public class BasketBallActivity extends LotteryBuyBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.commen_header_back:
-                ActivationReporter.recordActivation(this, "120", "0");
+                ActivationReporter.appendLog(this, "120", "0");
                 finish();
                 break;
             case R.id.commen_header_label:
             case R.id.top_label_triangle:
-                ActivationReporter.recordActivation(this, "120", "1");
+                ActivationReporter.appendLog(this, "120", "1");
                 // The same label opens a different menu per page, each preselected with that
                 // page's current position.
                 switch (mSwitchTitle.getNowPageId()) {
@@ -337,7 +337,7 @@ public class BasketBallActivity extends LotteryBuyBaseActivity implements
     @Override
     public void pageChange(int id) {
         // Every page switch is reported with the page id as the last argument.
-        ActivationReporter.recordActivation(this, "120", id + "");
+        ActivationReporter.appendLog(this, "120", id + "");
         switch (id) {
             case 0:
                 // In single-pass mode the label is made INVISIBLE rather than GONE, so the header

@@ -152,14 +152,15 @@ public class BigLotteryActivity extends LotteryBuyBaseActivity implements
 				checkSsqHint();
 			}
 			
-			String lotteryPlayPos = getIntent().getStringExtra(
+			String lotteryPlayPos = intent.getStringExtra(
 					"PAGEJUMP_LOTTERY_PLAY_POS");
-			String tabPos = getIntent().getStringExtra("PAGEJUMP_TAB_POS");
+			String tabPos = intent.getStringExtra("PAGEJUMP_TAB_POS");
 			if (!TextUtils.isEmpty(lotteryPlayPos)) {
 				mPlay = lotteryPlayPos;
 			}
 			if (TextUtils.isEmpty(mPlay)) {
 				mPlay = "putong";
+				mIsPutong = true;
 				mLabel.setText("普通");
 				mBackView.setText("大乐透");
 				mPopupLottery.setSelectedPos(0);
@@ -169,17 +170,18 @@ public class BigLotteryActivity extends LotteryBuyBaseActivity implements
 				mBackView.setText("大乐透");
 				mPopupLottery.setSelectedPos(1);
 			} else {
+				mIsPutong = true;
 				mLabel.setText("普通");
 				mBackView.setText("大乐透");
 				mPopupLottery.setSelectedPos(0);
 			}
 			if (!TextUtils.isEmpty(tabPos)) {
 				try {
-					// The tab name must match a LOTTERYTAB01 constant exactly; an unknown name
+					// The tab name must match a LOTTERYTAB02 constant exactly; an unknown name
 					// makes valueOf throw, the exception is swallowed and the page stays where it
 					// was. The ordinal is used as the page index, so the enum order must follow
 					// the fragment order in initFragments.
-					int i = Utility.LOTTERYTAB01.valueOf(tabPos).ordinal();
+					int i = Utility.LOTTERYTAB02.valueOf(tabPos).ordinal();
 					mSwitchTitle.refreshPos(i);
 				} catch (Exception e) {
 				}
@@ -299,7 +301,7 @@ public class BigLotteryActivity extends LotteryBuyBaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				if(mBLBuyCenter != null){
-					mBLBuyCenter.netChangedCallBack(Utility.getNetworkState(getApplicationContext()));
+					mBLBuyCenter.netChangedCallBack(Utility.isNetworkAvailable(getApplicationContext()));
 				}
 			}
 		}
@@ -313,6 +315,7 @@ public class BigLotteryActivity extends LotteryBuyBaseActivity implements
 			finish();
 			break;
 		case R.id.commen_header_label:
+		case R.id.top_label_triangle:
 			mPopupLottery.showMenu(v);
 			break;
 		case R.id.commen_header_search:
@@ -429,7 +432,7 @@ public class BigLotteryActivity extends LotteryBuyBaseActivity implements
 			this.mBLBuyCenter.setIsDanTuo(false);
 			mLabel.setText(getString(R.string.dc_putong));
 			mBackView.setText("大乐透");
-			if (DoubleChromosphereActivity.isFromTozhu
+			if (isFromTozhu
 					&& mBLBuyCenter.isAdded()
 					&& mPlay != null
 					&& mPlay.equals("putong")) {
@@ -441,7 +444,7 @@ public class BigLotteryActivity extends LotteryBuyBaseActivity implements
 			this.mBLBuyCenter.setIsDanTuo(true);
 			mLabel.setText(getString(R.string.dc_dantuo));
 			mBackView.setText("大乐透");
-			if (DoubleChromosphereActivity.isFromTozhu
+			if (isFromTozhu
 					&& mBLBuyCenter.isAdded()
 					&& mPlay != null
 					&& mPlay.equals("dantuo")) {

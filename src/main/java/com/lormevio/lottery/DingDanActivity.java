@@ -45,7 +45,7 @@ import com.lormevio.activation.ActivationReporter;
 import com.lormevio.adapters.AccountAdapter;
 import com.lormevio.adapters.DingdanCodeAdapter;
 import com.lormevio.adapters.UsefulHongbaoAdapter;
-import com.lormevio.crypto.util.StringEncryptor;
+import com.lormevio.security.crypto.StringEncryptor;
 import com.lormevio.data.ActivityNameMapper;
 import com.lormevio.data.AlipayAccountInfo;
 import com.lormevio.data.BankInfo;
@@ -72,6 +72,7 @@ import com.lormevio.lottery.user.fragment.UserCenterFragment;
 import com.lormevio.net.AlipayAccountInfoRequest;
 import com.lormevio.net.BetTask;
 import com.lormevio.net.BindingInfoRequest;
+import com.lormevio.net.CachedHttpTask;
 import com.lormevio.net.ChargeConfigRequest;
 import com.lormevio.net.ErrorReportRequest;
 import com.lormevio.net.ExecutorManager;
@@ -122,6 +123,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 	public static final String JINGCAI_TYPE_IS2X1 = "JINGCAI_TYPE_IS2X1";
 	public static final String JINGCAI_TYPE_FB_DANGUAN = "JINGCAI_TYPE_FB_DANGUAN";
 	public static final String LOTTERY_PID = "LOTTERY_PID";
+	public static final String LOTTERY_HID = "lottery_hid";
 	public static final String DINGDAN_TITLE = "key_dingdan_title";
 	public static final String ACTION_BACK_TITLE = "ACTION_BACK_TITLE";
 	public static final String DINGDAN_MIN_RANGE = "dingdan_min_range";
@@ -288,7 +290,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 			// Only "0000" gets a dialog. Any other code is ignored. Missing keys throw and are
 			// only logged.
 			if ("0000".equals(code)) {
-				Utility.showMessageDialog(this, "温馨提示", msg, "确定");
+				DialogUtils.showMessageDialog(this, "温馨提示", msg, "确定");
 				UserCenterFragment.needRefresh = true;
 			}
 		} catch (JSONException e) {
@@ -473,7 +475,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 					gotoAlipayTransferForWeb(config);
 				} else {
 					String andHref = config.getAndriodHerf();
-					mConfig.setAlipayTransferHref(andHref);
+					mConfig.setAlipayClientUri(andHref);
 					loadAlipayAccountInfo();
 				}
 				break;
@@ -483,7 +485,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 		// For recharges the amount is saved as the next default even when chargeType matched no
 		// case above.
 		if (sIsCharge) {
-			AppConfig.getInstance(this).setLastRechargeMoney(money);
+			AppConfig.getInstance(this).setLastRechargeValue(money);
 		}
 	}
 	
@@ -506,7 +508,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 			// An empty bank id means the channel has no gateway, so no request is sent.
 			if (!TextUtils.isEmpty(rechargeId)) {
 				showLoadingProgress();
-				String url = mConfig.getRechargeUrl();
+				String url = mConfig.getAddMoneyPayUrl();
 				new RechargeOrderRequest(
 						this, mHandler, url,money, rechargeId,
 						rechargeType).execute();
@@ -530,14 +532,14 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 				url.append("&");
 			}
 			url.append("TOKEN=").append(
-					Base64.a(mConfig.getToken()
+					Base64.a(mConfig.getAtlToken()
 							.getBytes()));
 			url.append("&");
 			url.append("APPID=").append(
-					Base64.a(mConfig.getAppId()
+					Base64.a(mConfig.getAtlAppId()
 							.getBytes()));
 			url.append("&");
-			url.append("source=").append(mConfig.getSource());
+			url.append("source=").append(mConfig.getSourceKey());
 			// The trailing "&" is left for the common parameters appended next. getToken and
 			// getAppId must not be null here.
 			url.append("&");
@@ -559,7 +561,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 		} else {
 			showLoadingProgress();
 			Context context = getApplicationContext();
-			String url = AppConfig.getInstance(context).getAlipayAccountInfoUrl();
+			String url = AppConfig.getInstance(context).getShowAlipayInfoUrl();
 			new AlipayAccountInfoRequest(this, mHandler, url).execute();
 		}
 	}
@@ -568,11 +570,11 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 		if (info == null) {
 			showToast(R.string.try_again_later_hint);
 		} else {
-			info.setRealName(mRealName);
+			info.setUserRealName(mRealName);
 			// mBankConfigList must hold mChargeType at this point, since the entry is read without
 			// a check.
-			info.setBankId(mBankConfigList.get(mChargeType).getAndriodBankId());
-			String account = info.getAccount();
+			info.setCallBackUrl(mBankConfigList.get(mChargeType).getAndriodBankId());
+			String account = info.getAlipayAccount();
 			Intent intent = new Intent();
 			intent.putExtra("money", mChongZhiMoney);
 			intent.putExtra("AlipayAccountInfo", info);
@@ -699,8 +701,8 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 		mlotteryRecordControl = LotteryRecordControl.getInstance(this);
 		setContentView(R.layout.activity_dingdan);
 		mConfig = AppConfig.getInstance(this);
-		CHARGE_URL = mConfig.getChargeUrl();
-		bankCardListUrl = mConfig.getBankCardListUrl();
+		CHARGE_URL = mConfig.getAddMoneyUrl();
+		bankCardListUrl = mConfig.getUserAgreeBankListUrl();
 		mTotalPrice = 0;
 		mTotalZhushu = 0;
 		mQiCount = 0;
@@ -708,7 +710,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 		mChongZhiMoney = 0;
 		mPidGetCompleted = false;
 		mMoneyGetCompleted = false;
-		mLastRechargeMoney = mConfig.getLastRechargeMoney();
+		mLastRechargeMoney = mConfig.getLastRechargeValue();
 		Logger.info(TAG, "上次充值金额 = " + mLastRechargeMoney);
 
 		// The amount input is parsed as an int, so a stored decimal amount is cut down to whole
@@ -775,7 +777,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 			mZhanghuZhifuView = (TextView) findViewById(R.id.dingdan_hongbao_zhanghu);
 
 			findViewById(R.id.kefu_call).setOnClickListener(this);
-			((TextView) findViewById(R.id.kefu_call_text)).setText(new StringBuilder("客服电话：" + mConfig.getServicePhone()).toString());
+			((TextView) findViewById(R.id.kefu_call_text)).setText(new StringBuilder("客服电话：" + mConfig.getKefuPhoneRaw()).toString());
 			mChargeTip = (TextView) findViewById(R.id.chongzhi_tipinfo);
 			// A shendan follow order takes precedence over mDingDanSource. The bundle must carry a
 			// ZhiFuData whose money is an integer string.
@@ -1176,13 +1178,13 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 								}else{
 									msg = "微信支付失败";
 								}
-								Utility.showMessageDialog(DingDanActivity.this, "温馨提示", msg, "确定");
+								DialogUtils.showMessageDialog(DingDanActivity.this, "温馨提示", msg, "确定");
 								UserCenterFragment.needRefresh = true;
 								isWeiXinPay = false;
 							}
 						});
 			} else {
-				Utility.showMessageDialog(DingDanActivity.this, null,
+				DialogUtils.showMessageDialog(DingDanActivity.this, null,
 						getString(R.string.weixin_pay_complete),
 						getString(R.string.ok));
 				isWeiXinPay = false;
@@ -1349,7 +1351,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 					mDoGetZfparamThread.cancel();
 				}
 				mDoGetZfparamThread = null;
-				String url = mConfig.getPayParamUrl();
+				String url = mConfig.getPrepare4PayUrl();
 				mDoGetZfparamThread = new UserMoneyRequest(this,
 						mHandler, url, String.valueOf(mZhifuValue - mBaodi),
 						mLotteryType);
@@ -1380,7 +1382,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.dingdan_confirm:
 			// Payment is blocked while the config says pay is unavailable.
-			if(!mConfig.isPayAvailable()){
+			if(!mConfig.isChargeControlOn()){
 				DialogUtils.showTipDialog(this, "温馨提示","系统升级中，暂不能进行支付","确定");
 				return;
 			}
@@ -1400,7 +1402,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case R.id.dingdan_goto_chongzhi:
-			if(!mConfig.isPayAvailable()){
+			if(!mConfig.isChargeControlOn()){
 				DialogUtils.showTipDialog(this, "温馨提示","系统升级中，暂不能进行充值","确定");
 				return;
 			}
@@ -1418,7 +1420,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case R.id.kefu_call:
-			Utility.callServicePhone(this);
+			Utility.dialServicePhone(this);
 			break;
 		case R.id.label_right: {
 			Intent intent = new Intent(this, AccountDetailActivity.class);
@@ -1448,7 +1450,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 	}
 	
 	private void checkUpgradeInfo(){
-		String checkUrl = mConfig.getUpgradeCheckUrl();
+		String checkUrl = mConfig.getCkVersionUrl();
 		HashMap<String, String> checkMap = new HashMap<String, String>();
 		checkMap.put("qtype", "1");
 		checkMap.put("type", "1");
@@ -1514,7 +1516,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 				params.put("cupacketid", hongbaoId);
 				params.put("redpacket_money", hongbaoMoney);
 			}
-			String url = mConfig.getPaySavedOrderUrl();
+			String url = mConfig.getPpayUrl();
 			mPaySavedOrderThread = new PaySavedOrderRequest(this, mHandler,
 					url, params);
 			mPaySavedOrderThread.execute();
@@ -1550,7 +1552,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 					params.put("cupacketid", hongbaoId);
 					params.put("redpacket_money", hongbaoMoney);
 				}
-				String url = mConfig.getFollowShareUrl();
+				String url = mConfig.getFgpCastUrl();
 				mFollowShareRunnable = new FollowShareRequest(this,
 						mHandler, url, params);
 				mFollowShareRunnable.execute();
@@ -1785,7 +1787,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private String getUrl() {
-		return mConfig.getBindingInfoUrl();
+		return mConfig.getQueryIdBankBindingUrl();
 	}
 
 	private void useHongbao(View anchorView) {
@@ -1900,7 +1902,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 					// 验证签名
 					YinTongOrderChecker checker = new YinTongOrderChecker(
 							resultStr, DingDanActivity.this);
-					int authFlag = checker.checkStatus();
+					int authFlag = checker.check();
 
 					if (authFlag == 2) {
 
@@ -1919,7 +1921,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 								// "1006" is never reported.
 								if (!TextUtils.isEmpty(noOrder)) {// 订单号不能为空
 									String loadlogUrl = AppConfig.getInstance(
-											DingDanActivity.this).getChargeErrorLogUrl();
+											DingDanActivity.this).getRechargeErrorInfoUrl();
 									new ErrorReportRequest(DingDanActivity.this,
 											null, loadlogUrl, noOrder, retCode,
 											retMsg).execute();
@@ -1935,7 +1937,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 						if (isNetConneted()) {
 							if (!TextUtils.isEmpty(noOrder)) {// 订单号不能为空
 								String loadlogUrl = AppConfig.getInstance(
-										DingDanActivity.this).getChargeErrorLogUrl();
+										DingDanActivity.this).getRechargeErrorInfoUrl();
 								new ErrorReportRequest(DingDanActivity.this, null,
 										loadlogUrl, noOrder, retCode, retMsg).execute();
 							}
@@ -1947,7 +1949,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 					if (!"1006".equals(retCode) && isNetConneted()) {
 						if (!TextUtils.isEmpty(noOrder)) {// 订单号不能为空
 							String loadlogUrl = AppConfig.getInstance(
-									DingDanActivity.this).getChargeErrorLogUrl();
+									DingDanActivity.this).getRechargeErrorInfoUrl();
 							new ErrorReportRequest(DingDanActivity.this, null,
 									loadlogUrl, noOrder, retCode, retMsg).execute();
 						}
@@ -1955,7 +1957,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 					// For these codes the server message is shown first, and the result screen
 					// starts after it.
 					if (isLianlianErrorRemind(retCode)) {
-						Utility.showDialogThenStart(DingDanActivity.this, "提示", retMsg,
+						Utility.showDialogAndStart(DingDanActivity.this, "提示", retMsg,
 								false, intent);
 						return;
 					}
@@ -2383,7 +2385,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 				hideLoadingProgress();
 				try {
 					if (msg.obj != null) {
-						Utility.showAlertDialog(DingDanActivity.this, "认购失败",
+						DialogUtils.showAlertDialog(DingDanActivity.this, "认购失败",
 								"失败原因:" + msg.obj.toString(), "确定");
 						ActivationReporter.appendLog(DingDanActivity.this, "08", msg.obj.toString());
 					} else {
@@ -2556,6 +2558,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 			case 163:
 				if (msg.obj != null && msg.obj instanceof WeChatLauncher.PayInfo) {
 					WeChatLauncher.PayInfo payInfo = (WeChatLauncher.PayInfo) msg.obj;
+					weiXinPay = new WeChatLauncher(DingDanActivity.this);
 					weiXinPay.pay(payInfo, String.valueOf(mChongZhiMoney));
 				}
 				break;
@@ -2620,7 +2623,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 					// "14" passes it as the second. Every other type gets a URL-decoded address.
 					if (!"5".equals(mChargeType) && !"8".equals(mChargeType)) {
 						if ("14".equals(mChargeType)) {
-							WxScanLauncher.launch(getContext(), null, (String) msg.obj);
+							WxScanLauncher.openWxScanRecharge(getContext(), null, (String) msg.obj);
 							break;
 						}
 						String url = msg.obj.toString();
@@ -2635,14 +2638,13 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 						}
 						if ("10".equals(mChargeType)) {
 							BrinetecHelper.gotoBrinetecPluginLoadingPage(getContext(), url);
-						}
-						if ("12".equals(mChargeType)) {
+						} else if ("12".equals(mChargeType)) {
 							gotoWebPageForRecharge(url, "充值");
 						} else {
 							loadWithWebView(url);
 						}
 					} else {
-						WxScanLauncher.launch(getContext(), (String) msg.obj, null);
+						WxScanLauncher.openWxScanRecharge(getContext(), (String) msg.obj, null);
 					}
 				}
 				break;
@@ -2670,7 +2672,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 			case 10000:
 				// Login info is always cleared. The user is sent to the login screen only when the
 				// server supplied a non-empty message.
-				AppConfig.getInstance(DingDanActivity.this).clearLoginInfo();
+				AppConfig.getInstance(DingDanActivity.this).clearAtlCredentials();
 				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())
 						&& !"null".equals(msg.obj.toString())) {
 					showToast(msg.obj.toString());
@@ -2696,7 +2698,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 	private void doGetPayConfig() {
 		if (isNetConneted()) {
 			PayConfigRequest runnable = new PayConfigRequest(this,
-					mHandler, mConfig.getPayConfigUrl());
+					mHandler, mConfig.getRechargeListUrl());
 			ExecutorManager.getInstance().submit(runnable);
 		}
 	}
@@ -2892,7 +2894,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 				mDoRengouThread.cancel();
 				mDoRengouThread = null;
 			}
-			String url = mConfig.getHemaiRengouUrl();
+			String url = mConfig.getPjoinUrl();
 			mDoRengouThread = new HemaiRengouRequest(this, mHandler,
 					url, mLotteryType, mRengouHid, String.valueOf(mRengouJine), cupPacketId, cupacketMoney);
 			mDoRengouThread.execute();
@@ -2972,7 +2974,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 					intent.putExtra("key_chongzhi_value", mChongZhiMoney);
 					startActivity(intent);
 				} else {
-					Utility.showAlertDialog(this, "提示",
+					DialogUtils.showAlertDialog(this, "提示",
 							getResources().getString(R.string.chongzhi_yinhang_shuoming),
 							getString(R.string.confirm));
 				}

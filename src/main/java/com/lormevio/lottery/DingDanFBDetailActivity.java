@@ -232,7 +232,7 @@ public class DingDanFBDetailActivity extends BaseActivity implements View.OnClic
 								Logger.verbose(TAG, "ADD PUSH TAG");
 								ArrayList<String> pushtags = new ArrayList<>();
 								pushtags.add(mLotteryType);
-								pushtags.add(Utility.createProgressDialogWithText(mLotteryType));
+								pushtags.add(Utility.getLotteryCategory(mLotteryType));
 								PushManager.delTags(getApplicationContext(), pushtags);
 								PushManager.setTags(getApplicationContext(), pushtags);
 							}
@@ -360,7 +360,14 @@ public class DingDanFBDetailActivity extends BaseActivity implements View.OnClic
 				ft.replace(R.id.fragment_jc_result, mResultListFragment).commitAllowingStateLoss();
 				// Called right after an asynchronous commit, so the fragment may not be attached
 				// yet.
-				mResultListFragment.initView(mLotteryType, null);
+				mResultListFragment.initView(mLotteryType, new View.OnClickListener() {
+					// Score-page click handler: logs the analytics event, then opens the score page.
+					@Override
+					public void onClick(View v) {
+						MobclickAgent.onEvent(DingDanFBDetailActivity.this, "11003");
+						gotoScorePage();
+					}
+				});
 			}
 		}
 	}

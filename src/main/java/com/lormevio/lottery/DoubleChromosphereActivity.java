@@ -140,8 +140,8 @@ public class DoubleChromosphereActivity extends LotteryBuyBaseActivity implement
                 if (mViewPager.getCurrentItem() == 0) {
                     checkSsqHint();
                 }
-                String play = getIntent().getStringExtra("PAGEJUMP_LOTTERY_PLAY_POS"); //改变玩法
-                String LotteryPage = getIntent().getStringExtra("PAGEJUMP_TAB_POS"); //改变投注或者开奖等页面
+                String play = intent.getStringExtra("PAGEJUMP_LOTTERY_PLAY_POS"); //改变玩法
+                String LotteryPage = intent.getStringExtra("PAGEJUMP_TAB_POS"); //改变投注或者开奖等页面
 
                 // The play extra is accepted only if valueOf finds a DCPLAYTYPE constant of that
                 // name. Otherwise the exception is ignored and mPlay keeps the from_touzhu_play
@@ -180,11 +180,11 @@ public class DoubleChromosphereActivity extends LotteryBuyBaseActivity implement
                         mPopupLottery.setSelectedPos(0);
                     }
                 }
-                // The tab name must be a Utility.LOTTERYTAB01 constant, and its ordinal is used as
+                // The tab name must be a Utility.LOTTERYTAB02 constant, and its ordinal is used as
                 // the tab index. Unknown names are ignored and the current tab stays.
                 if (!TextUtils.isEmpty(LotteryPage)) {
                     try {
-                        int pos = Utility.LOTTERYTAB01.valueOf(LotteryPage).ordinal();
+                        int pos = Utility.LOTTERYTAB02.valueOf(LotteryPage).ordinal();
                         mSwitchTitle.refreshPos(pos);
                     } catch (Exception e) {
                     }
@@ -240,7 +240,7 @@ public class DoubleChromosphereActivity extends LotteryBuyBaseActivity implement
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 if (null != mDCBuyCenter) {
-                    int NetType = Utility.getNetworkType(getApplicationContext());
+                    String NetType = Utility.getNetworkType(getApplicationContext());
                     mDCBuyCenter.netChangedCallBack(NetType);
                 }
             }
@@ -298,7 +298,7 @@ public class DoubleChromosphereActivity extends LotteryBuyBaseActivity implement
 
     private void initFragments() {
         // List order fixes the tab indexes: 0 is buy, 1 is results, 2 is rules. pageChange, the
-        // refreshPos calls and the LOTTERYTAB01 ordinal lookup all rely on this order.
+        // refreshPos calls and the LOTTERYTAB02 ordinal lookup all rely on this order.
         ArrayList<Fragment> list = new ArrayList<Fragment>();
         list.add(mDCBuyCenter);
         list.add(mResultFragment);

@@ -214,7 +214,7 @@ public class FbOpenAwardResultFragment extends BaseFragment implements
 				}
 
 				client = Utility
-						.createNetworkClient(getActivity().getApplicationContext());
+						.createHttpClient(getActivity().getApplicationContext());
 
 				if (client == null) {
 					mHandler.sendEmptyMessage(FAIL_LOADDATA);

@@ -94,8 +94,8 @@ public class FightActivity extends BaseActivity implements View.OnClickListener{
 				footBallFightThread.onCancelled();
 				footBallFightThread = null;
 			}
-			AppConfig.getInstance(this).getQueryTeamUrl(mValue);
-			footBallFightThread = new FootballMatchRequest(this, mHandler, mValue);
+			String url = AppConfig.getInstance(this).getQueryTeamUrl(mValue);
+			footBallFightThread = new FootballMatchRequest(this, mHandler, url);
 			footBallFightThread.enqueue();
 		}
 	}

@@ -3,6 +3,7 @@ package com.lormevio.lottery;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
@@ -57,6 +58,7 @@ public class FragmentFinder extends BaseFragment implements View.OnClickListener
 	private LotteryResultAdapter mLotteryAdapter;
 	private ArrayList<LotteryResultItem> mResult;
 	private Context mContext;
+	private LoginReceiver mLoginReceiver;
 
 	private AppConfig mConfig;
 	private boolean isReviewPassed;
@@ -74,6 +76,9 @@ public class FragmentFinder extends BaseFragment implements View.OnClickListener
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_finder_new, null);
 		mContext = getContext();
+		// Reloads the results when a login succeeds (onLoginSuccess).
+		mLoginReceiver = new LoginReceiver(this);
+		mContext.registerReceiver(mLoginReceiver, new IntentFilter(LoginReceiver.ACTION_LOGIN_SUCCESS));
 		mSp = getActivity().getPreferences(Context.MODE_PRIVATE);
 		mEditor = mSp.edit();
 
@@ -114,6 +119,12 @@ public class FragmentFinder extends BaseFragment implements View.OnClickListener
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mContext.unregisterReceiver(mLoginReceiver);
+	}
+
 	/**
 	 * 处理开奖结果，去掉那些可能需要屏蔽的彩种。
 	 *
@@ -126,7 +137,7 @@ public class FragmentFinder extends BaseFragment implements View.OnClickListener
 		String gids = mConfig.getUserPrefs().getString(
 				"sale_lottery_gid", null);
 		ArrayList<LotteryResultItem> tmpLotterys = LotteryResultControl
-				.getInstance(mContext).queryAll();
+				.getInstance(mContext).getAllResults();
 		if (!TextUtils.isEmpty(gids)) {
 			String[] ids = gids.split(",");
 			List<String> idlist = Arrays.asList(ids);
@@ -208,7 +219,7 @@ public class FragmentFinder extends BaseFragment implements View.OnClickListener
 				super.handleMessage(msg);
 				// Runs after every message, including the error cases, so the empty view follows
 				// the adapter.
-				Utility.checkEmptyView(mLotteryList.getAdapter(), emptyView);
+				Utility.updateEmptyView(mLotteryList.getAdapter(), emptyView);
 			}
 		}
 	};

@@ -282,9 +282,12 @@ public class FragmentForecast extends BaseFragment implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (isAdded()) {
-				// 87 replaces the list, 88 appends a page, 89 carries page info and 2 is a network
-				// error.
+				// 87 replaces the list, 88 appends a page, 89 carries page info, 1 is a server or
+				// parse error with nothing cached and 2 is a network error.
 				switch (msg.what) {
+					case 1:
+						onLoad();
+						break;
 					case 2:
 						onLoad();
 						showToast(getString(R.string.network_not_connected));
@@ -312,7 +315,7 @@ public class FragmentForecast extends BaseFragment implements View.OnClickListen
 					default:
 						break;
 				}
-				Utility.checkEmptyView(mHotMsgAdapter, mEmptyView);
+				Utility.updateEmptyView(mHotMsgAdapter, mEmptyView);
 			}
 		}
 	};

@@ -109,6 +109,10 @@ public class FragmentJcResult extends Fragment {
 			mListDuizhen.addFooterView(mFooterView);
 			
 			mGuoguanText = (TextView)mFooterView.findViewById(R.id.dingdan_detail_guoguan);
+			// The score-page control, shown only with a listener, as in the shendan footer.
+			View mingxi = mFooterView.findViewById(R.id.dingdan_detail_mingxi);
+			mingxi.setVisibility(l == null ? View.GONE : View.VISIBLE);
+			mingxi.setOnClickListener(l);
 			//加入适配器
 			mAdapter = new DingDanFBDetailAdapter(getActivity(), mGid, infoList);
 			mListDuizhen.setAdapter(mAdapter);

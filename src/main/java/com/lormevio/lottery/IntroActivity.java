@@ -125,7 +125,7 @@ public class IntroActivity extends BaseActivity implements PremissionCallbackLis
         mIsFromOtherApps = false;
         mConfig = AppConfig.getInstance(getApplicationContext());
         AppInitializer.getInstance().init(getApplicationContext());
-        setPendingTransition(0, 0, R.anim.hold, R.anim.scale_fade_out);
+        setNewPendingTransition(0, 0, R.anim.hold, R.anim.scale_fade_out);
         setContentView(R.layout.activity_intro);
         dealIntent(getIntent());
 

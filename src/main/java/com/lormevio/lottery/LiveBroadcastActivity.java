@@ -251,7 +251,7 @@ public class LiveBroadcastActivity extends BaseActivity {
                         } else if (minterval > 45) {
                             strIngTime = "45'";
                         } else {
-                            strIngTime = minterval + " ";
+                            strIngTime = minterval + "'";
                         }
                         break;
                     case 2:

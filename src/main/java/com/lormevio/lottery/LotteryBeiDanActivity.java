@@ -112,11 +112,11 @@ public class LotteryBeiDanActivity extends LotteryBuyBaseActivity implements Vie
         }
         getNetLotteryQishuBeishuControl("85");
         initView();
-        // This must run after initView, since mSwitchTitle is created there. The LOTTERYTAB01
+        // This must run after initView, since mSwitchTitle is created there. The LOTTERYTAB02
         // ordinal is used as the page index.
         if (!TextUtils.isEmpty(taboption)) {
             try {
-                int taboptionEnum = Utility.LOTTERYTAB01.valueOf(taboption).ordinal();
+                int taboptionEnum = Utility.LOTTERYTAB02.valueOf(taboption).ordinal();
                 mSwitchTitle.refreshPos(taboptionEnum);
             } catch (Exception e) {
             }

@@ -182,11 +182,11 @@ public class LotteryFootballActivity extends LotteryBuyBaseActivity
 
         dealIntro(getIntent());
 
-        // Switches the tab by the ordinal of Utility.LOTTERYTAB01; an unknown name is caught and
+        // Switches the tab by the ordinal of Utility.LOTTERYTAB02; an unknown name is caught and
         // the current tab stays.
         if (!TextUtils.isEmpty(topTab)){
             try {
-                int type1 = Utility.LOTTERYTAB01.valueOf(topTab).ordinal();
+                int type1 = Utility.LOTTERYTAB02.valueOf(topTab).ordinal();
                 mSwitchTitle.refreshPos(type1);
             }catch (Exception e){
                 if (DEBUG) e.printStackTrace();
@@ -320,7 +320,7 @@ public class LotteryFootballActivity extends LotteryBuyBaseActivity
 
         // 玩法规则页
         PlayFragment playFragment = new PlayFragment();
-        playFragment.setUrl(WebUrls.PLAY_RULES_URL);
+        playFragment.setUrl(WebUrls.jczqRuleUrl);
         list.add(playFragment);
 
         mDCAdapter = new FragmentKeepAdapter(getSupportFragmentManager(), list);

@@ -57,10 +57,10 @@ public class LotteryShengfuGuoguanActivity extends LotteryBuyBaseActivity implem
         String tabSelect = getIntent().getStringExtra("PAGEJUMP_TAB_POS");
         if (  !TextUtils.isEmpty(tabSelect) ) {
             try {
-                // The tab extra must be the name of a LOTTERYTAB01 constant, and its ordinal is
+                // The tab extra must be the name of a LOTTERYTAB02 constant, and its ordinal is
                 // used as the page index. An unknown name throws, the exception is ignored, and
                 // the default page stays.
-                Utility.LOTTERYTAB01 tabName =  Utility.LOTTERYTAB01.valueOf(tabSelect);
+                Utility.LOTTERYTAB02 tabName =  Utility.LOTTERYTAB02.valueOf(tabSelect);
                 int temp = tabName.ordinal();
                 mSwitchTitle.refreshPos(temp);
             } catch (Exception e) {

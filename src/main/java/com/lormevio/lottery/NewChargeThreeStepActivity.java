@@ -24,7 +24,7 @@ import com.lormevio.lottery.user.fragment.UserCenterFragment;
 import com.lormevio.net.ApiRequest;
 import com.lormevio.net.ChargeRoutingRequest;
 import com.lormevio.net.RechargeErrorReportRequest;
-import com.lormevio.security.encrypt.StringEncryptor;
+import com.lormevio.security.crypto.StringEncryptor;
 import com.lormevio.ui.PopTextDialog;
 import com.lormevio.ui.TwoButtonDialog;
 import com.lormevio.utils.AppConfig;
@@ -126,7 +126,7 @@ public class NewChargeThreeStepActivity extends BaseActivity implements View.OnC
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         // The decoded info is a JSON order. Its no_order is kept as the fallback
                         // order number for when the payment result omits it.
-                        JSONObject jo = YinTongJsonUtils.toJsonObject((String) msg.obj);
+                        JSONObject jo = YinTongJsonUtils.parse((String) msg.obj);
                         mLLDingdanhao = jo.optString("no_order");
                         YinTongPayHandler yinTongPayHandler = new YinTongPayHandler(mLLHandler, NewChargeThreeStepActivity.this);
                         //连连支付
@@ -292,7 +292,7 @@ public class NewChargeThreeStepActivity extends BaseActivity implements View.OnC
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(Utility.isMobileNumber(s.toString())){
+                if(Utility.isFullMatchOne(s.toString())){
                     mSubmit.setBackgroundResource(R.drawable.btn_bank_confirm_selector);
                 }else{
                     mSubmit.setBackgroundResource(R.drawable.login_submit_disable);
@@ -530,7 +530,7 @@ public class NewChargeThreeStepActivity extends BaseActivity implements View.OnC
                 if ("1001".equals(umpResultCode) || "00060723".equals(umpResultCode)
                         || "00060792".equals(umpResultCode)
                         || "00060794".equals(umpResultCode)) {
-                    Utility.showConfirmDialog(this, "提示", data.getStringExtra(
+                    Utility.showDialogAndStart(this, "提示", data.getStringExtra(
                             "umpResultMessage"), true, sucIntent);
                     return;
                 }
@@ -931,7 +931,7 @@ public class NewChargeThreeStepActivity extends BaseActivity implements View.OnC
 
                 hideLoadingProgress();
                 String resultInfo = (String) msg.obj;
-                JSONObject jsonObject = YinTongJsonUtils.toJsonObject(resultInfo);
+                JSONObject jsonObject = YinTongJsonUtils.parse(resultInfo);
                 String retCode = jsonObject.optString("ret_code");
                 String retMsg = jsonObject.optString("ret_msg");
                 String dingdannum = jsonObject.optString("no_order");
@@ -992,7 +992,7 @@ public class NewChargeThreeStepActivity extends BaseActivity implements View.OnC
                     if ("1006".equals(retCode) || "1900".equals(retCode) || "1901".equals(retCode)
                             || "9700".equals(retCode) || "9701".equals(retCode) || "9702".equals(retCode)
                             || "9703".equals(retCode) || "9704".equals(retCode)) {
-                        Utility.showConfirmDialog(NewChargeThreeStepActivity.this, "提示", retMsg, true, inte);
+                        Utility.showDialogAndStart(NewChargeThreeStepActivity.this, "提示", retMsg, true, inte);
                         return;
                     }
 

@@ -265,7 +265,7 @@ public class NewForgetPwdActivity extends BaseActivity implements View.OnClickLi
 
                 int maxLen = getResources().getInteger(R.integer.max_phonenum);
                 if (str.replace(" ", "").length() > maxLen) {
-                    str = str.substring(0, maxLen + numDiff).trim();
+                    str = str.substring(0, maxLen + numDiff1).trim();
                 }
                 if(str.replace(" ", "").length() == 11 && mEtUserName.getText().length()>0){
                     mConfirm.setEnabled(true);

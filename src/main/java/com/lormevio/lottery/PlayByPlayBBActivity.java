@@ -148,8 +148,8 @@ public class PlayByPlayBBActivity extends BaseActivity implements AppBarLayout.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.play_by_play_bb_activity);
 		mConfig = AppConfig.getInstance(this);
-		mDisplayOptions = new DisplayImageOptions.Builder().c(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).a(false)
+		mDisplayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 		initView();
 		// Must follow initView, because processExtraData passes the item id to fragments that
@@ -599,7 +599,7 @@ public class PlayByPlayBBActivity extends BaseActivity implements AppBarLayout.O
 
 				break;
 			// Only the entry whose match id equals mItemId is applied, so mItemId must be non-null
-			// here. Scores in this message read host - guest.
+			// here. Scores are shown guest - host, as message 176 shows them.
 			case 148: {
 
 				ArrayList<MatchStatus2> mMatchstatus = (ArrayList<MatchStatus2>) msg.obj;
@@ -613,10 +613,10 @@ public class PlayByPlayBBActivity extends BaseActivity implements AppBarLayout.O
 							if (!TextUtils.isEmpty(item.getHostScore())
 									&& !TextUtils
 											.isEmpty((item.getGuestScore()))) {
-								mMatchData.setText(item.getHostScore() + " - "
-										+ item.getGuestScore());
-								mTbifen.setText(item.getHostScore() + " - "
-										+ item.getGuestScore());
+								mMatchData.setText(item.getGuestScore() + " - "
+										+ item.getHostScore());
+								mTbifen.setText(item.getGuestScore() + " - "
+										+ item.getHostScore());
 							}
 							// These are the codes that getStatus maps to a quarter or to overtime.
 							// Only they show the running indicator.

@@ -83,14 +83,14 @@ public class QiLeCaiLotteryActivity extends LotteryBuyBaseActivity implements Vi
         registerReceiver(mNetChangedListener, filter);
         handleIntent(getIntent());
         // Runs after handleIntent, so a valid tab extra overrides the page chosen there. The name
-        // must match a constant of Utility.LOTTERYTAB01, and its ordinal is used as the page
+        // must match a constant of Utility.LOTTERYTAB02, and its ordinal is used as the page
         // index.
         String tab = getIntent().getStringExtra("PAGEJUMP_TAB_POS");
         if (!TextUtils.isEmpty(tab)) {
             try {
                 // valueOf throws for an unknown name; the empty catch then leaves the current page
                 // unchanged.
-                int ordinal = Utility.LOTTERYTAB01.valueOf(tab).ordinal();
+                int ordinal = Utility.LOTTERYTAB02.valueOf(tab).ordinal();
                 mSwitchTitle.refreshPos(ordinal);
             } catch (Exception e) {
             }

@@ -360,7 +360,7 @@ public class QuickLoginSetNameActivity extends BaseActivity implements
 			Utility.setZfbLogin(QuickLoginSetNameActivity.this, false);
 			Utility.setWeixinLogin(QuickLoginSetNameActivity.this, false);
 			// 如果打开了推送标签才做请求
-			boolean awardFlag = mSharedPreferences.getBoolean(USER_AWARD_AUTO_PUSH, true);
+			boolean awardFlag = AppConfig.getInstance(QuickLoginSetNameActivity.this).isAwardAutoPush();
 			if (awardFlag) {
 				Utility.updatePushTags(AppConfig.getInstance(QuickLoginSetNameActivity.this)
 						.getUserName(), QuickLoginSetNameActivity.this);
@@ -447,7 +447,7 @@ public class QuickLoginSetNameActivity extends BaseActivity implements
 					Utility.setZfbLogin(QuickLoginSetNameActivity.this, true);
 					Utility.setWeixinLogin(QuickLoginSetNameActivity.this, false);
 					// 如果打开了推送标签才做请求
-					if (mSharedPreferences.getBoolean(USER_AWARD_AUTO_PUSH, true)) {
+					if (AppConfig.getInstance(QuickLoginSetNameActivity.this).isAwardAutoPush()) {
 						Utility.updatePushTags(userName, QuickLoginSetNameActivity.this);
 					}
 					

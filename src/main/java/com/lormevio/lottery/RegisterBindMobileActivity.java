@@ -214,7 +214,7 @@ public class RegisterBindMobileActivity extends BaseActivity implements
 			mGetSmsRunnable.cancel();
 		}
 
-		String url = AppConfig.getInstance(this).getSmsVCodeUrl();
+		String url = AppConfig.getInstance(this).getSendSmsUrl();
 		mGetSmsRunnable = new GetSmsRunnable(this, mHandler, url, tel, code,mode,null);
 
 		if (!TextUtils.isEmpty(code)) {
@@ -245,7 +245,7 @@ public class RegisterBindMobileActivity extends BaseActivity implements
 		}
 		// 请求验证码图片
 		String url = AppConfig.getInstance(this)
-				.getYzmImageUrl();
+				.getImgUrl();
 		mImgProgressBar.setVisibility(View.VISIBLE);
 		mYzmThread = new YzmImageThread(this, mHandler,
 				url);
@@ -298,7 +298,7 @@ public class RegisterBindMobileActivity extends BaseActivity implements
 	 * 保存获取验证码的时间、获取次数！
 	 */
 	private void savaGetVCodeCountAndTime() {
-		AppConfig.getInstance(this).saveGetVCodeCountAndTime();
+		AppConfig.getInstance(this).recordSmsCodeRequest();
 	}
 	
 	/**
@@ -307,7 +307,7 @@ public class RegisterBindMobileActivity extends BaseActivity implements
 	 * @return
 	 */
 	private boolean isNeedShowBitmapVCode() {
-		return AppConfig.getInstance(this).isNeedShowBitmapVCode();
+		return AppConfig.getInstance(this).isSmsCodeLimited();
 	}
 	
 	/*** 输入过程中改变 **/
@@ -403,7 +403,7 @@ public class RegisterBindMobileActivity extends BaseActivity implements
 				String withoutBlankStr = resultStr.replace(" ", "");
 				if (withoutBlankStr.length() > maxPhoneNumLength) {
 					resultStr = resultStr.substring(0, maxPhoneNumLength
-							+ spaceCount).trim();
+							+ spaceCountNew).trim();
 				}
 				// Submit is enabled only at exactly 11 digits.
 				if (resultStr.replace(" ", "").length() == 11) {

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lormevio.data.BonusOptimizeInfo;
 import com.lormevio.data.DingDanFBDetailInfo;
 import com.lormevio.data.ZhiFuData;
 import com.lormevio.data.ActivityNameMapper;
@@ -137,7 +138,7 @@ public class ShendanDetailActivity extends BaseActivity implements View.OnClickL
 				if (mProgressDialog != null && mProgressDialog.isShowing()){
 					mProgressDialog.dismiss();
 				}				
-				ArrayList<DingDanFBDetailInfo> list = (ArrayList<DingDanFBDetailInfo>) msg.obj;
+				ArrayList<BonusOptimizeInfo> list = (ArrayList<BonusOptimizeInfo>) msg.obj;
 				if(mResultListFragment != null){
 					mResultListFragment.updateJJYHList(list, false);
 				}					

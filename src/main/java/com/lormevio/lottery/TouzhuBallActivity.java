@@ -466,8 +466,7 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 		if(LOTTERY_TYPE_BASKETBALL.equals(mLotteryMes)){
 			mIsAllchouseHasDanguan=intent.getBooleanExtra(LOTTERY_ALL_DANGUAN_SALE, false);
 			type = 1;
-			// Positions 0 to 4 each map to a lottery code; any other position leaves mLotteryType
-			// unchanged.
+			// Each position maps to a lottery code; 5 (单关-混投) is the 单关 game 74.
 			switch(BBFragment.POS){
 			case 0:
 				mLotteryType = "94";
@@ -483,6 +482,9 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 				break;
 			case 4:
 				mLotteryType = "71";
+				break;
+			case 5:
+				mLotteryType = "74";
 				break;
 			}
 		}else if(LOTTERY_TYPE_GYJ.equals(mLotteryMes)){
@@ -508,7 +510,7 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 			gid="71";
 		}
 		if (beiShuCtrlEnabled) {
-			String lotteryId = qsbsControl.getLotteryId(gid);
+			String lotteryId = qsbsControl.getVersionKey(gid);
 			String playType = qsbsControl.resolvePlayType(gid, initPlayType());
 			String betType = "BS";
 			ArrayList<LotteryBeiShuLimit> beiShuLimits = qsbsControl
@@ -1472,7 +1474,7 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 				Logger.info(TAG, "最小理论奖金"+mTempMinMoney);
 			}
 		}
-		result=OrderRequestBuilder.buildOrderUrl(this, mLotteryType, "", String.valueOf(mBeishu), betCode,mPrice*mBeishu,Boolean.valueOf(false),"", "", 0, 0, 0, 0, 0, null, is2X1,mMaxRange,payStr);
+		result=OrderRequestBuilder.buildJingcaiOrder(this, mLotteryType, "", String.valueOf(mBeishu), betCode,mPrice*mBeishu,Boolean.valueOf(false),"", "", 0, 0, 0, 0, 0, null, is2X1,mMaxRange,payStr);
 		// The built URL carries upay=0, which is switched to upay=1 here.
 		return result.replace("upay=0", "upay=1");
 	}
@@ -1712,6 +1714,7 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 					}
 					break;
 				case 4:
+				case 5:
 					BasketBallDanCodeParser bsChuanCodeParserT=new BasketBallDanCodeParser();
 					
 					try {
@@ -1952,7 +1955,7 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 					mFreePositions.add(1);
 					mGuoguanAdapter.resetData(new String[] { "单关",
 							"2串1" }, new String[] { GUOGUAN_FREE[0] }, new String[] { GUOGUAN_FREE[0] });
-					max=1;
+					max=2;
 				} else {
 					mFreePositions.clear();
 					mMultiPosition = -1;
@@ -2486,7 +2489,7 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 		// at 5 times gives 1.85 * 2 * 5 = 18.50. The "#.00" pattern drops a leading zero, so 0.5
 		// formats as ".50".
 		mMaxRange=df.format(mMaxMoney * 2 * mBeishu);
-		if(mMinMoney!=Float.MAX_VALUE){
+		if(mMinMoney!=Double.MAX_VALUE){
 			message.obj=df.format(mMinMoney * 2 * mBeishu)+"~"+mMaxRange;
 		}else{
 			message.obj=""+mMaxRange;

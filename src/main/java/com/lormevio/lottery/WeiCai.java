@@ -11,7 +11,7 @@ import com.lormevio.utils.CrashReporter;
 import com.lormevio.utils.Logger;
 import com.lormevio.utils.Utility;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.e;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
 
@@ -100,22 +100,22 @@ public class WeiCai extends MultiDexApplication {
     }
 
     private static void initImageLoader(Context context) {
-        File file = com.nostra13.universalimageloader.utils.d.a(context, "imageloader/Cache");
+        File file = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, "imageloader/Cache");
         // Uses up to MAX_THREAD (3) loader threads. LIFO serves the newest requests first, and
         // cache files go under "imageloader/Cache".
-        e.a_2 config = new e.a_2(context)
-                .a(MAX_THREAD)
-                .b(MAX_THREAD)
-                .a()
-                .a(new com.nostra13.universalimageloader.cache.memory.a.c(MAX_CACHE))
-                .c(MAX_CACHE)// 缓存大小
-                .d(MAX_DISK_CACHE)
-                .a(QueueProcessingType.LIFO)
-                .a(new com.nostra13.universalimageloader.cache.disc.a.b(file))
-                .a(com.nostra13.universalimageloader.core.c.t())
-                .a(new AppImageDownloader(context, 15000, 60000));
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(MAX_THREAD)
+                .threadPriority(MAX_THREAD)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(MAX_CACHE))
+                .memoryCacheSize(MAX_CACHE)// 缓存大小
+                .diskCacheSize(MAX_DISK_CACHE)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(file))
+                .defaultDisplayImageOptions(com.nostra13.universalimageloader.core.DisplayImageOptions.createSimple())
+                .imageDownloader(new AppImageDownloader(context, 15000, 60000));
         // Installs the built configuration into the loader singleton.
-        com.nostra13.universalimageloader.core.d.a().a(config.b());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config.build());
     }
 
     @Override

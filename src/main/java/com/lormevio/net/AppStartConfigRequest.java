@@ -74,7 +74,7 @@ public class AppStartConfigRequest extends NetworkRunnable {
                     // 备用域名列表
                     String backupDomains = parser.getAttributeValue(null, "sites");
                     if (!TextUtils.isEmpty(backupDomains)) {
-                        getUserConfig().getPreferences().edit().putString("backRouteDomain", backupDomains).apply();
+                        getUserConfig().getUserPrefs().edit().putString("backRouteDomain", backupDomains).apply();
                     }
                 }
             }

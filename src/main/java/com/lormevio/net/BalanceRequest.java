@@ -60,7 +60,7 @@ public class BalanceRequest extends NetworkRunnable {
                         code = parser.getAttributeValue(null, "code");
                         desc = parser.getAttributeValue(null, "desc");
                         cmResult.code = Integer.parseInt(code);
-                        cmResult.desc = desc;
+                        cmResult.message = desc;
                     } else if("row".equals(typeName)){
                         String accmoney = parser.getAttributeValue(null, "accmoney");
                         String deductmoney = parser.getAttributeValue(null, "deductmoney");
@@ -71,7 +71,7 @@ public class BalanceRequest extends NetworkRunnable {
                         deductInfo.deductMoney = deductmoney;
                         deductInfo.rate = rate;
                         deductInfo.tkDesc = tkdesc;
-                        cmResult.deductInfo = deductInfo;
+                        cmResult.data = deductInfo;
                     }
                     break;
                 }

@@ -147,6 +147,13 @@ public abstract class CachedHttpTask implements Runnable {
 		return running.get();
 	}	
 
+	// The screens ask under these names too.
+	public boolean isStarted() { return isRunning(); }
+
+	public boolean isLoading() { return isRunning(); }
+
+	public boolean isActive() { return isRunning(); }
+
 	public boolean shouldRetry() {
 		return false;
 	}
@@ -166,6 +173,17 @@ public abstract class CachedHttpTask implements Runnable {
 	public void enqueue() {
 		ExecutorManager.getInstance().submit(this);
 	}
+
+	// The screens start a request under these names too.
+	public void execute() { enqueue(); }
+
+	public void start() { enqueue(); }
+
+	public void startRequest() { enqueue(); }
+
+	public void sendRequest() { enqueue(); }
+
+	public void cancel() { onCancelled(); }
 
 	/**
 	 * Adds the stored validator under its request header. Nothing is added when there is no entry
@@ -401,7 +419,7 @@ public abstract class CachedHttpTask implements Runnable {
 				if (statusCode == 200) {
 					onResponseReceived(response);
 
-					responseStream = Utility.getContentStream(response.getEntity());
+					responseStream = Utility.getUngzippedContent(response.getEntity());
 
 					// A cacheable body is read fully into a string so it can be both stored and
 					// parsed. It is stored only when the response has the header for the current

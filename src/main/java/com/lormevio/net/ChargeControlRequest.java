@@ -21,7 +21,7 @@ public class ChargeControlRequest extends ApiRequest {
 	
 	@Override
 	 protected void parseBody(XmlPullParser parser,String code,String desc) throws XmlPullParserException, IOException {
-		// Any code other than "0" changes no config and sends no message.
+		// Any code other than "0" changes no config.
 		if("0".equals(code)) {
 			int eventType = parser.getEventType();
 			while(XmlPullParser.END_DOCUMENT != eventType) {
@@ -58,6 +58,9 @@ public class ChargeControlRequest extends ApiRequest {
 			if (handler != null) {
 				handler.sendEmptyMessage(176);
 			}
+		} else if (getHandler() != null) {
+			// Another code also ends the wait of a first start, which would else stay on the splash.
+			getHandler().sendEmptyMessage(176);
 		}
 	}
 }

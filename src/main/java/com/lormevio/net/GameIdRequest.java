@@ -16,8 +16,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Posts a target id and game id. The raw body is always passed on with what 102, without looking
- * at errorCode, so the handler must read the body itself.
+ * Posts a target id and game id. The reply's desc is passed on with what 102 when the code is "0",
+ * and with what 103 otherwise.
  */
 public class GameIdRequest extends ApiRequest {
 	
@@ -70,7 +70,7 @@ public class GameIdRequest extends ApiRequest {
 			throws XmlPullParserException, IOException {
 		super.parseBody(parser, errorCode, body);
 		Message m = Message.obtain();
-		m.what = 102;
+		m.what = "0".equals(errorCode) ? 102 : 103;
 		m.obj = body;
 		getHandler().sendMessage(m);
 	}

@@ -53,17 +53,17 @@ public class HomeInfoRequest extends ApiRequest {
 					String trycode = parser.getAttributeValue(null, "trycode");
 					String wins = parser.getAttributeValue(null, "wins");
 
-					homeinfo.setCycount(cycount);
+					homeinfo.setBetNum(cycount);
 					homeinfo.setDay(day);
-					homeinfo.setPools(pools);
+					homeinfo.setTotalPool(pools);
 					homeinfo.setGid(gid);
 					homeinfo.setJj(jj);
 					// An empty or absent trycode leaves the HomeInfo's own trycode value
 					// untouched.
 					if (!TextUtils.isEmpty(trycode)) {
-						homeinfo.setTrycode(trycode);
+						homeinfo.setTrialNum(trycode);
 					}
-					homeinfo.setWins(wins);
+					homeinfo.setWinNum(wins);
 					Logger.verbose("HomeInfoRunnable", homeinfo.toString());
 					homeinfoList.add(homeinfo);
 				} else if ("rows".equals(tagName)) {

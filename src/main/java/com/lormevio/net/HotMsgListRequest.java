@@ -80,7 +80,7 @@ public class HotMsgListRequest extends ApiRequest {
 				}
 			} else {
 				Logger.verbose("HotMsgListRunnable", "before get inputStream");
-				responseStream = Utility.getContentStream(response.getEntity());
+				responseStream = Utility.getUngzippedContent(response.getEntity());
 				CacheStore.save(getContext(), responseStream, url + gid + "page" + pageNumber);
 			}
 

@@ -79,10 +79,10 @@ public class LotteryResultRequest extends ApiRequest{
 			int size = results.size();
 			item = results.get(hunanIndex).copy();
 			item.setGid("81");
-			// A gid 80 row that is not last gets its copy right after it. If it is the only row,
-			// the copy is appended.
+			// A gid 80 row that is not last gets its copy right after it, a last one right before
+			// it. If it is the only row, the copy is appended.
 			if(hunanIndex >= size-1 && hunanIndex -1 >= 0){
-				results.add(hunanIndex-1, item);
+				results.add(hunanIndex, item);
 			}else if(hunanIndex < size-1 && hunanIndex +1 <= size){
 				results.add(hunanIndex + 1, item);
 			}else{

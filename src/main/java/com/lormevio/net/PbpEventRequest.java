@@ -50,14 +50,14 @@ public class PbpEventRequest extends ApiRequest{
 				if("row".equals(tag)){
 					PBPEvent event = new PBPEvent();
 					String pn = parser.getAttributeValue(null, "pn");
-					event.setPn(pn);
+					event.setContent(pn);
 					String time = parser.getAttributeValue(null, "time");
-					event.setTime(time);
+					event.setTimeText(time);
 					// Named eventType1 because eventType is the parser's loop variable.
 					String eventType1 = parser.getAttributeValue(null, "eventType");
-					event.setEventType(eventType1);
+					event.setEventCode(eventType1);
 					String teamType = parser.getAttributeValue(null, "teamType");
-					event.setTeamType(teamType);
+					event.setTeamFlag(teamType);
 					events.add(event);
 				}
 				break;

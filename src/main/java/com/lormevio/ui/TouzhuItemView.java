@@ -53,7 +53,7 @@ public class TouzhuItemView extends RelativeLayout{
 			SpannableStringBuilder strBuilder = new SpannableStringBuilder(sb.toString());
 			// 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
 			strBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dan_bg_color)), 0, len, 34);
-			strBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.number_color_red)), len+1, sb.length(), 34);
+			strBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.number_color_red)), len, sb.length(), 34);
 			
 			mBallNumber.setText(strBuilder);
 		

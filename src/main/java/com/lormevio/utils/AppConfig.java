@@ -71,6 +71,19 @@ public class AppConfig {
         editor.commit();
     }
 
+    /**
+     * 上一次快捷登录的用户名，换用户时用来删除旧的推送TAG。
+     */
+    public String getOldUserName() {
+        return userPrefs.getString("old_username", "");
+    }
+
+    public void setQuickLoginUserName(String userName) {
+        SharedPreferences.Editor editor = userPrefs.edit();
+        editor.putString("old_username", userName);
+        editor.commit();
+    }
+
     public boolean isMoneyVisible() {
         return userPrefs.getBoolean("user_money_visible", true);
     }
@@ -138,6 +151,17 @@ public class AppConfig {
             imei = appStartPrefs.getString("device_imei", "");
         }
         return imei;
+    }
+
+    /**
+     * 设备标识（Base64），登录时上传。
+     */
+    public String getDeviceId() {
+        return appStartPrefs.getString("device_id", "");
+    }
+
+    public void setDeviceId(String deviceId) {
+        appStartPrefs.edit().putString("device_id", deviceId).apply();
     }
 
     public void setImei(String imei) {
@@ -548,6 +572,10 @@ public class AppConfig {
 
     public String getRechargeRoutingUrl() {// 获取充值方式
         return resolveDomain() + "/user/recharge_routing.go";
+    }
+
+    public String getChargeConfigUrl() {// 充值方式的限额、费率
+        return resolveDomain() + "/user/charge_config.go";
     }
 
     public String getAddMoneyUrl() {// 充值

@@ -66,8 +66,8 @@ public final class NetErrorUtil {
                 String source = appConfig.getSourceKey();
                 String osVersion = appConfig.getOsVersion();
                 String operatorType = NetworkInfoUtil.getOperatorType(context);
-                String netWorkType = NetworkInfoUtil.getNetworkType(context);
-                String[] data = Utility.getIpInfo();
+                String netWorkType = Utility.getNetworkType(context);
+                String[] data = Utility.getIpAndCity();
                 // A record needs both the IP and the city; without them nothing is stored.
                 if (data == null || TextUtils.isEmpty(data[0]) || TextUtils.isEmpty(data[1])) {
                     Logger.info("NetErrorUtil", "没有获取的ip和城市名！");

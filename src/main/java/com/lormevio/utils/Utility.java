@@ -245,6 +245,13 @@ public final class Utility {
     }
 
     /**
+     * 同isNetworkAvailable
+     */
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /**
      * 读取输入流返回字符串
      * @param is 输入流
      */
@@ -466,6 +473,13 @@ public final class Utility {
             e.printStackTrace();
         }
         return versionName;
+    }
+
+    /**
+     * 请求参数appversion使用的版本号（versionCode）
+     */
+    public static String getAppVersion(Context context) {
+        return String.valueOf(getVersionCode(context));
     }
 
     /**
@@ -1410,6 +1424,13 @@ public final class Utility {
         return result;
     }
 
+    /**
+     * 同combination，组合数C(n, m)
+     */
+    public static int countCombinations(int n, int m) {
+        return combination(n, m);
+    }
+
     public static String getFormattedCurrentTime(Context context) {
         SimpleDateFormat timeFormat = new SimpleDateFormat(context.getString(R.string.time_fortmat));
         long currentTime = System.currentTimeMillis();
@@ -1506,6 +1527,13 @@ public final class Utility {
     }
 
     /**
+     * 同dpToPxInt
+     */
+    public static int dip2px(Context context, float dp) {
+        return dpToPxInt(context, dp);
+    }
+
+    /**
      * 获取当前的Apptype
      */
 
@@ -1524,8 +1552,8 @@ public final class Utility {
     public static void showPopupWithAnimation(
             View parent, PopupWindow window, View bgAnimView, View contentAnimView
     ) {
-        ViewHelper.a(bgAnimView, 0f);
-        ViewHelper.a(contentAnimView, 0f);
+        ViewHelper.setAlpha(bgAnimView, 0f);
+        ViewHelper.setAlpha(contentAnimView, 0f);
         window.showAtLocation(parent, Gravity.CENTER, 0, 0);
         //动画
         int duration;
@@ -1537,19 +1565,19 @@ public final class Utility {
         }
 
         Animator fadeIn1 = ObjectAnimator.ofFloat(bgAnimView, "alpha", 0f, 1f);
-        fadeIn1.a(55);
-        fadeIn1.b(duration);
+        fadeIn1.setStartDelay(55);
+        fadeIn1.setDuration(duration);
 
         Animator pbScaleXIn = ObjectAnimator.ofFloat(contentAnimView, "scaleX", 0.9f, 1f);
         Animator pbScaleYIn = ObjectAnimator.ofFloat(contentAnimView, "scaleY", 0.9f, 1f);
         Animator contentFadeIn = ObjectAnimator.ofFloat(contentAnimView, "alpha", 0f, 1);
-        pbScaleXIn.b(110);
-        pbScaleYIn.b(110);
-        contentFadeIn.b(110);
+        pbScaleXIn.setDuration(110);
+        pbScaleYIn.setDuration(110);
+        contentFadeIn.setDuration(110);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(pbScaleXIn, pbScaleYIn, fadeIn1, contentFadeIn);
-        animatorSet.a();
+        animatorSet.playTogether(pbScaleXIn, pbScaleYIn, fadeIn1, contentFadeIn);
+        animatorSet.start();
     }
 
     /**
@@ -2357,9 +2385,9 @@ public final class Utility {
                 //check again
                 if (lqLogoOptions == null) {
                     DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                    builder.a(true).c(true).b(R.drawable.default_team_logo_lq)
-                            .d(R.drawable.default_team_logo_lq);
-                    lqLogoOptions = builder.a();
+                    builder.resetViewBeforeLoading(true).cacheOnDisk(true).showImageOnLoading(R.drawable.default_team_logo_lq)
+                            .showImageOnFail(R.drawable.default_team_logo_lq);
+                    lqLogoOptions = builder.build();
                 }
             }
             return lqLogoOptions;
@@ -2377,9 +2405,9 @@ public final class Utility {
                 //check again
                 if (zqLogoOptions == null) {
                     DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                    builder.a(true).c(true).b(R.drawable.default_team_logo_zq)
-                            .d(R.drawable.default_team_logo_zq);
-                    zqLogoOptions = builder.a();
+                    builder.resetViewBeforeLoading(true).cacheOnDisk(true).showImageOnLoading(R.drawable.default_team_logo_zq)
+                            .showImageOnFail(R.drawable.default_team_logo_zq);
+                    zqLogoOptions = builder.build();
 
                 }
             }
@@ -2744,7 +2772,7 @@ public final class Utility {
         if (!TextUtils.isEmpty(kefutip)) {
             tipInfo.setText(kefutip);
         }
-        ObjectAnimator.ofFloat(dialogView, "alpha", 0f, 0f, 1f).a_(250L).a();
+        ObjectAnimator.ofFloat(dialogView, "alpha", 0f, 0f, 1f).setDuration(250L).start();
 
         View textView = dialogView.findViewById(R.id.tipdialog_online);
         textView.setOnClickListener(new View.OnClickListener() {

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The identity-card check that the binding screen runs before it sends a number. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // WeiCai does not compile yet
 public class IdCardUtilsTest {
 
 	@Test

@@ -17,13 +17,13 @@ import com.lormevio.net.WXLoginTask;
 import com.lormevio.utils.AppConfig;
 import com.lormevio.utils.DialogUtils;
 import com.lormevio.utils.Utility;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
@@ -163,7 +163,7 @@ public class WXEntryActivity extends WXCallbackActivity implements
 				record.setPassword("");
 				record.setType(0);
 				record.setTime(System.currentTimeMillis());
-				recordControl.save(record);
+				recordControl.saveRecord(record);
 				
 				// The broadcasts and finish() run only when the dialog is dismissed, so the
 				// activity stays up until then.

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.brinetec.android.plugin.d.ResourceHelper;
+import com.brinetec.android.plugin.util.ResourceHelper;
 
 /**
  * Gets one position fix and stores it three ways: in the static lastLocation, in preferences, and
@@ -37,7 +37,7 @@ public class LocationHelper {
 	public static void saveLocationCookie(String latlon) {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		cookieManager.setCookie(RuntimeConfig.getServerUrl(),
+		cookieManager.setCookie(BrinetecConfig.getServerUrl(),
 				"PPI_location="+latlon);
 		CookieSyncManager.getInstance().sync();
 	}
@@ -51,9 +51,9 @@ public class LocationHelper {
 	 * value that can't be parsed throws NumberFormatException.
 	 */
 	public static GeoPoint loadSavedLocation(Context context) {
-		String latitude = ResourceHelper.getPreference(context, RuntimeConfig.getPrefsName(),
+		String latitude = ResourceHelper.getString(context, BrinetecConfig.getPreferenceName(),
 				"brinetecLat", null);
-		String longtitude = ResourceHelper.getPreference(context, RuntimeConfig.getPrefsName(),
+		String longtitude = ResourceHelper.getString(context, BrinetecConfig.getPreferenceName(),
 				"brinetecLon", null);
 		GeoPoint location = null;
 		if (latitude != null && longtitude != null) {
@@ -166,9 +166,9 @@ public class LocationHelper {
 	}
 	
 	private void saveLocation(GeoPoint location) {
-		ResourceHelper.putPreference(this.context, RuntimeConfig.getPrefsName(),
+		ResourceHelper.putString(this.context, BrinetecConfig.getPreferenceName(),
 				"brinetecLat", Double.toString(location.latitude));
-		ResourceHelper.putPreference(this.context, RuntimeConfig.getPrefsName(),
+		ResourceHelper.putString(this.context, BrinetecConfig.getPreferenceName(),
 				"brinetecLon", Double.toString(location.longitude));
 	}
 	

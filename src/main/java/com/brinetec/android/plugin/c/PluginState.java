@@ -1,5 +1,8 @@
 package com.brinetec.android.plugin.c;
 
+import java.security.SecureRandom;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.brinetec.android.plugin.d.Base64Codec;
@@ -21,6 +24,7 @@ public class PluginState {
 	private static String channelCode;
 	private static JSONObject requestJson;
 	private static JSONObject responseJson;
+	private static JSONObject config;
 	
 	public static void clearState() {
 		PluginState.appId = null;
@@ -31,6 +35,34 @@ public class PluginState {
 		PluginState.orderNo = null;
 		PluginState.keyBytes = null;
 		PluginState.channelCode = null;
+		PluginState.config = null;
+	}
+	
+	/**
+	 * The configuration in force: PluginConfig.DEFAULT_CONFIG_JSON until the server's values are
+	 * put into the returned object.
+	 */
+	public static JSONObject getConfig() {
+		if (config == null) {
+			try {
+				config = new JSONObject(PluginConfig.DEFAULT_CONFIG_JSON);
+			} catch (JSONException e) {
+				config = new JSONObject();
+			}
+		}
+		return config;
+	}
+	
+	/**
+	 * The session's 3DES key in Base64. A new random 24-byte key is made when none is held.
+	 */
+	public static String getDesKey() {
+		if (keyBytes == null) {
+			byte[] key = new byte[24];
+			new SecureRandom().nextBytes(key);
+			keyBytes = key;
+		}
+		return encodeKeyToBase64();
 	}
 	
 	public static String getAppId() {

@@ -42,7 +42,7 @@ public class CrashQueryOrderRequest implements RequestProvider
 			}
 			catch(JSONException e){}
 		}
-		request.setReadTimeout(clientTradeOutTime);
+		request.setSocketTimeout(clientTradeOutTime);
 	}
 	
 	/**

@@ -39,7 +39,7 @@ public class ExitSessionRequest implements ResponseCallback, RequestProvider
 			}
 			catch(JSONException e){}
 		}
-		request.setReadTimeout(clientTradeOutTime);
+		request.setSocketTimeout(clientTradeOutTime);
 	}
 	
 	@Override

@@ -52,7 +52,7 @@ public class PluginInitRequest implements RequestProvider
 			}
 			catch(JSONException e){}
 		}
-		request.setReadTimeout(clientTradeOutTime);
+		request.setSocketTimeout(clientTradeOutTime);
 	}
 	
 	/**

@@ -14,7 +14,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.brinetec.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.ContentBody;
 
 /**
  * 文件上传
@@ -26,7 +27,7 @@ public class UploadRequest implements RequestProvider
 	
 	private List<NameValuePair> params;
 	private Map<String, File> files;
-	private Map<String, ByteArrayBody> binaryParts;
+	private Map<String, ContentBody> binaryParts;
 	
 	/**
 	 * 请求地址
@@ -48,14 +49,14 @@ public class UploadRequest implements RequestProvider
 			}
 			catch(JSONException e){}
 		}
-		request.setReadTimeout(clientTradeOutTime);
+		request.setSocketTimeout(clientTradeOutTime);
 
 		params = new ArrayList<NameValuePair>();
 		files = new HashMap<String, File>();
-		binaryParts = new HashMap<String, ByteArrayBody>();
+		binaryParts = new HashMap<String, ContentBody>();
 		request.setParams(params);
 		request.setFiles(files);
-		request.setBinaryParts(binaryParts);
+		request.setContentBodies(binaryParts);
 	}
 	
 	public void addFile(String key, File file)

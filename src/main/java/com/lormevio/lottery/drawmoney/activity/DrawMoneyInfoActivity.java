@@ -19,9 +19,9 @@ import com.lormevio.lottery.drawmoney.request.BindingBankCardInfoRequest;
 import com.lormevio.lottery.drawmoney.util.BankUtil;
 import com.lormevio.net.ApplyForPermissionRequest;
 import com.lormevio.net.ChangeBankCardInfoRequest;
-import com.lormevio.utils.ConfigManager;
-import com.lormevio.utils.DialogUtil;
-import com.lormevio.utils.LogUtil;
+import com.lormevio.utils.AppConfig;
+import com.lormevio.utils.DialogUtils;
+import com.lormevio.utils.Logger;
 import com.lormevio.utils.Utility;
 
 public class DrawMoneyInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -133,9 +133,9 @@ public class DrawMoneyInfoActivity extends BaseActivity implements View.OnClickL
         mBindingInfo = (IDBankBindingInfo) intent.getParcelableExtra("bindingBankCardInfo");
 
         // 鉴权开关
-        authSwitch = ConfigManager.getInstance(getApplicationContext()).getAuthSwitch();
+        authSwitch = AppConfig.getInstance(getApplicationContext()).getAuthSwitch();
         // Only "1" counts as on. Any other value, null included, is off and hides the phone row.
-        LogUtil.info("鉴权开关(0-关；1-开)---->" + authSwitch + "---->"
+        Logger.info("鉴权开关(0-关；1-开)---->" + authSwitch + "---->"
                 + ("1".equals(authSwitch) ? "开" : "关"));
     }
 
@@ -163,7 +163,7 @@ public class DrawMoneyInfoActivity extends BaseActivity implements View.OnClickL
             showToast("未获取到信息，请稍后再试");
             return;
         }
-        LogUtil.debug("银行卡信息：" + mBindingInfo);
+        Logger.debug("银行卡信息：" + mBindingInfo);
         // The state icon and buttons come from the intent's state and type, not from the info
         // itself.
         setBankCardState();
@@ -379,7 +379,7 @@ public class DrawMoneyInfoActivity extends BaseActivity implements View.OnClickL
             case 2:
             case 3:
             case 4:
-                DialogUtil.showAlertDialog(this, "提示", "无法修改:" + mApplyForResponseMsg, "知道了");
+                DialogUtils.showAlertDialog(this, "提示", "无法修改:" + mApplyForResponseMsg, "知道了");
                 break;
         }
     }
@@ -394,7 +394,7 @@ public class DrawMoneyInfoActivity extends BaseActivity implements View.OnClickL
                 refreshDrawMoney = true;
                 mBindingInfo = (IDBankBindingInfo) data.getParcelableExtra("bindingBankCardInfo");
                 setBindingInfo(mBindingInfo);
-                LogUtil.debug("银行卡信息已修改成功，页面信息已刷新");
+                Logger.debug("银行卡信息已修改成功，页面信息已刷新");
             }
         }
     }
@@ -402,7 +402,7 @@ public class DrawMoneyInfoActivity extends BaseActivity implements View.OnClickL
     private void loadBindingBankCardInfo() {
         if (Utility.isNetworkConnected(this)) {
             showLoadingProgress();
-            new BindingBankCardInfoRequest(this, mHandler, ConfigManager.getInstance(this).getBindingBankCardInfoUrl())
+            new BindingBankCardInfoRequest(this, mHandler, AppConfig.getInstance(this).getNewQueryIdBankBindingUrl())
                     .enqueue();
         } else {
             showToast(getString(R.string.network_not_connected));
@@ -412,7 +412,7 @@ public class DrawMoneyInfoActivity extends BaseActivity implements View.OnClickL
     private void loadChangeBankCardInfo() {
         if (Utility.isNetworkConnected(this)) {
             showLoadingProgress();
-            String url = ConfigManager.getInstance(this).getChangeBankCardInfoUrl();
+            String url = AppConfig.getInstance(this).getQueryChangeBindBankCardUrl();
             new ChangeBankCardInfoRequest(this, mHandler, url)
                     .enqueue();
         } else {
@@ -423,7 +423,7 @@ public class DrawMoneyInfoActivity extends BaseActivity implements View.OnClickL
     private void checkApplyForPermission() {
         if (Utility.isNetworkConnected(this)) {
             showLoadingProgress();
-            String url = ConfigManager.getInstance(this).getApplyForPermissionUrl();
+            String url = AppConfig.getInstance(this).getCheckApplyEligibleUrl();
             new ApplyForPermissionRequest(this, mHandler, url).enqueue();
         } else {
             showToast(getString(R.string.network_not_connected));

@@ -90,9 +90,10 @@ public class RechargeRequest extends BaseNetRequest {
         RechargeChannelPrefs.saveRechargeMoney(amount);
         Message message = Message.obtain();
         String channelUrl, billInfo;
-        // Types "5" to "14" post the payParam URL as what 200. Any other type still sends a
-        // message, with what left at 0 and no obj.
+        // Types "2" and "5" to "14" post the payParam URL as what 200. Any other type still
+        // sends a message, with what left at 0 and no obj.
         switch (payType) {
+            case "2":
             case "5":
             case "6":
             case "7":

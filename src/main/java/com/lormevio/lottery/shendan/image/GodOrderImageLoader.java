@@ -18,9 +18,9 @@ public class GodOrderImageLoader {
      */
     public static DisplayImageOptions buildDisplayOptions() {
         return new DisplayImageOptions.Builder()
-                .a(R.drawable.ic_default_header).c(R.drawable.ic_default_header).d(R.drawable.ic_default_header)
-                .a(true)
-                .b(true)
+                .showStubImage(R.drawable.ic_default_header).showImageForEmptyUri(R.drawable.ic_default_header).showImageOnFail(R.drawable.ic_default_header)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
                 .build();
     }
 

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 /**
  * 此类用来处理下拉刷新
  */

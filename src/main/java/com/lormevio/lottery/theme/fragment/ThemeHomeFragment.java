@@ -102,7 +102,7 @@ public class ThemeHomeFragment extends BaseFragment implements BottomTabOnclickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HomeGridData gridData = (HomeGridData) parent.getItemAtPosition(position);
                 if (gridData != null) {
-                    Utility.openWebPage(getContext(), gridData.getLinkUrl(), gridData.getTitle());
+                    Utility.gotoPageById(getContext(), gridData.getLinkUrl(), gridData.getTitle());
                 }
             }
         });

@@ -88,7 +88,7 @@ public class ThemeSettingFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.setting_service_rl:
                 String kefuUrl = AppConfig.getInstance(getContext()).getKefuUrl();
-                Utility.openServiceUrl(getActivity(), kefuUrl);
+                Utility.openInBrowser(getActivity(), kefuUrl);
                 break;
             case R.id.setting_news_rl:
                 gotoMessagePage();

@@ -150,7 +150,7 @@ public class ThemeWebViewFragment extends BaseFragment implements BottomTabOncli
             sb.append("from=android");
             sb.append("&");
         }
-        Utility.appendUrlParams(getContext(),sb);
+        Utility.appendCommonParams(getContext(),sb);
         mUrl = sb.toString();
         Logger.d(TAG, mUrl);
     }

@@ -45,7 +45,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     // Only a String payload is used as the page URL; any other obj is dropped.
                     if (msg.obj != null && msg.obj instanceof String) {
                         String url = msg.obj.toString();
-                        Utility.openWebPage(AboutUsActivity.this, url, "功能介绍");
+                        Utility.gotoPageById(AboutUsActivity.this, url, "功能介绍");
                     }
                     break;
                 default:
@@ -105,7 +105,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.aboutus_service_phone_rl:
-                Utility.callServicePhone(this);
+                Utility.dialServicePhone(this);
                 break;
             case R.id.label_center:
                 finish();

@@ -74,9 +74,9 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         t = (TextView) findViewById(R.id.debug_version_code);
         t.setText(format("版本号：%d", 511));
         t = (TextView) findViewById(R.id.debug_source);
-        t.setText(format("source：%s", Utility.getChannel(this, true)));
+        t.setText(format("source：%s", Utility.getChannelInfo(this, true)));
         t = (TextView) findViewById(R.id.debug_channel);
-        t.setText(format("渠道：%s", Utility.getChannel(this, false)));
+        t.setText(format("渠道：%s", Utility.getChannelInfo(this, false)));
         t = (TextView) findViewById(R.id.debug_recharge_open);
         t.setText(format("充值开关：%s", mConfig.isChargeControlOn() ? "开启" : "关闭"));
 

@@ -177,7 +177,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         } else {
                             showToast(getString(R.string.friendly_error_toast));
                         }
-                        if (msg.obj.toString().equals(2)) {
+                        if ("2".equals(msg.obj.toString())) {
                             hideLoadingProgress();
                             showToast(getString(R.string.login_failed));
                         }
@@ -227,10 +227,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     // not from the config name used for the push tag.
                     UserCenterFragment.needRefresh = true;
                     String zfb_username = mConfig.getUserName();
-                    Utility.setAlipayLoggedIn(getActivity(), true);
-                    Utility.setThirdPartyLoggedIn(getActivity(), false);
+                    Utility.setZfbLogin(getActivity(), true);
+                    Utility.setWeixinLogin(getActivity(), false);
                     // if push is turned on, a tag will be registered
-                    if (mConfig.isPushEnabled()) {
+                    if (mConfig.isAwardAutoPush()) {
                         refreshPushTag(zfb_username); //注册推送TAG
                     }
                     Logger.debug(TAG, "usrename :" + zfb_username);
@@ -313,7 +313,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     hideLoadingProgress();
                     // The pending flag is cleared on every failure. This case expects a non-null
                     // msg.obj; an empty message shows no toast and logs no event.
-                    Utility.setQuickLoginPending(getActivity(), false);
+                    Utility.setPasswordNotSet(getActivity(), false);
                     if (!TextUtils.isEmpty(msg.obj.toString())) {
                         showToast(msg.obj.toString());
                         HashMap<String, String> map = new HashMap<>();
@@ -332,12 +332,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * must still hold the submitted values when this runs.
      */
     private void dealLoginSuccess(String userName) {
-        if (mConfig.isPushEnabled()) {
+        if (mConfig.isAwardAutoPush()) {
             refreshPushTag(userName);
         }
-        Utility.setAlipayLoggedIn(getActivity(), false);
-        Utility.setQuickLoginPending(getActivity(), false);
-        Utility.setThirdPartyLoggedIn(getActivity(), false);
+        Utility.setZfbLogin(getActivity(), false);
+        Utility.setPasswordNotSet(getActivity(), false);
+        Utility.setWeixinLogin(getActivity(), false);
         // 广播通知刷新购彩中心数据
         getActivity().sendBroadcast(new Intent("ACTION_NEED_REFRESH_ALL_BUYCENTER_DATA"));
         // 更新用户信息
@@ -523,10 +523,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 if (getAvailMemoryInfo() - vmMax > 300 && (vmMax - vmMemory) > 80) {
                     Logger.warn(TAG, "可以执行动画！");
                     set1 = getAnimator();
-                    set2 = set1.h();
-                    set3 = set1.h();
-                    set4 = set1.h();
-                    set5 = set1.h();
+                    set2 = set1.clone();
+                    set3 = set1.clone();
+                    set4 = set1.clone();
+                    set5 = set1.clone();
                     setAnimatorSet(set1, ballimg1, 1);
                     setAnimatorSet(set2, ballimg2, 2);
                     setAnimatorSet(set3, ballimg3, 3);
@@ -546,8 +546,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void setAnimatorSet(AnimatorSet set, View view, int delay) {
         set.setTarget(view);
         // The value passed is delay * 500, so balls 1 to 5 get 500, 1000, 1500, 2000 and 2500.
-        set.a(delay * 500);
-        set.a();
+        set.setStartDelay(delay * 500);
+        set.start();
     }
 
     /**
@@ -556,11 +556,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void cancleAnimator() {
         // A set is null when the animation was skipped or the other first-login layout was used,
         // so each one is checked before use.
-        if (set1 != null && set1.d()) set1.b();
-        if (set2 != null && set2.d()) set2.b();
-        if (set3 != null && set3.d()) set3.b();
-        if (set4 != null && set4.d()) set4.b();
-        if (set5 != null && set5.d()) set5.b();
+        if (set1 != null && set1.isRunning()) set1.cancel();
+        if (set2 != null && set2.isRunning()) set2.cancel();
+        if (set3 != null && set3.isRunning()) set3.cancel();
+        if (set4 != null && set4.isRunning()) set4.cancel();
+        if (set5 != null && set5.isRunning()) set5.cancel();
     }
 
     private AnimatorSet getAnimator() {
@@ -570,23 +570,23 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // The target is null here; setAnimatorSet binds each set to its ball view before it
         // starts.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(null, "scaleX", values);
-        scaleX.a_(9100);
-        scaleX.a(-1);
-        scaleX.b(2);
+        scaleX.setDuration(9100);
+        scaleX.setRepeatCount(-1);
+        scaleX.setRepeatMode(2);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(null, "scaleY", new float[]{1f, 1.05f, 1f, 0.95f, 1f});
-        scaleY.a_(8900);
-        scaleY.a(-1);
-        scaleY.b(2);
+        scaleY.setDuration(8900);
+        scaleY.setRepeatCount(-1);
+        scaleY.setRepeatMode(2);
         //平移
         ObjectAnimator translationX = ObjectAnimator.ofFloat(null, "translationX", new float[]{1f, 20f, 1f, -20, 1f});
         ObjectAnimator translationY = ObjectAnimator.ofFloat(null, "translationY", new float[]{1f, 20f, 1f, -20, 1f});
-        translationX.a_(10000);
-        translationX.a(-1);
-        translationX.b(2);
-        translationY.a_(9700);
-        translationY.a(-1);
-        translationY.b(2);
-        animatorSet.a(scaleX, scaleY, translationX, translationY);
+        translationX.setDuration(10000);
+        translationX.setRepeatCount(-1);
+        translationX.setRepeatMode(2);
+        translationY.setDuration(9700);
+        translationY.setRepeatCount(-1);
+        translationY.setRepeatMode(2);
+        animatorSet.playTogether(scaleX, scaleY, translationX, translationY);
         return animatorSet;
     }
 
@@ -684,7 +684,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             if (actionPo == 0) {
                                 startActivity(new Intent(getActivity(), NewForgetPwdActivity.class));
                             } else if (actionPo == 1) {
-                                Utility.contactCustomerService(getActivity(), mConfig.getCustomerServiceInfo());
+                                Utility.showCustomerServiceDialog(getActivity(), mConfig.getKefuPhoneDisplay());
                             }
                         }
                     }, "忘记密码", "联系客服");
@@ -701,7 +701,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 mQuickLoginThread = null;
             }
             mQuickLoginThread = new SignedAuthRequest(getActivity(), mHandler,
-                    mConfig.getQuickLoginUrl());
+                    mConfig.getZfbAuthInfoUrl());
             mQuickLoginThread.enqueue();
         }
     }
@@ -731,7 +731,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 mLoginRunnable = null;
                 showLoadingProgress();
 
-                String localPwd = mConfig.getPassword();
+                String localPwd = mConfig.getUserPwd();
                 String deviceID = mConfig.getDeviceId();
                 // A password equal to the stored one, which loadUserInfo puts back into the field,
                 // is sent with needEnc false. Any other typed password is sent with needEnc true.
@@ -754,7 +754,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     private void loadUserInfo() {
         String usrName = mConfig.getUserName();
-        String pwd = mConfig.getPassword();
+        String pwd = mConfig.getUserPwd();
         Logger.debug(TAG, "USER ID:" + usrName);
         if (!TextUtils.isEmpty(usrName)) {
             // The watcher is detached while the saved name is filled in. Its name branch would
@@ -816,13 +816,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // pwd and pwdshwo are built the same way, from the trimmed password with the salt
             // appended. The history record is saved before the empty check; only the config update
             // depends on it.
-            String oldpwd = mConfig.getPassword();
+            String oldpwd = mConfig.getUserPwd();
             String newPwd = mUsrPwd.getText().toString().trim();
             String usrName = mUsrName.getText().toString().trim();
-            String pwd = Utility.encrypt(
+            String pwd = Utility.md5Digest(
                     mUsrPwd.getText().toString().trim() + "PASSWORD_SALT_PLACEHOLDER",
                     false);
-            String pwdshwo = Utility.encrypt(
+            String pwdshwo = Utility.md5Digest(
                     mUsrPwd.getText().toString().trim() + "PASSWORD_SALT_PLACEHOLDER",
                     false);
             // 存表
@@ -837,7 +837,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 // The account is saved to config only when the typed password differs from the
                 // stored one. The user name is updated either way.
                 if (!newPwd.equals(oldpwd)) {
-                    mConfig.saveAccount(usrName, pwd, pwdshwo);
+                    mConfig.saveUserCredentials(usrName, pwd, pwdshwo);
                 }
                 mConfig.setUserName(usrName);
             }
@@ -845,7 +845,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         } else {
             // Without a login, the stored password is cleared and the name is recorded with empty
             // password fields as type 0.
-            mConfig.clearPassword();
+            mConfig.clearUserPwd();
             String usrName = mUsrName.getText().toString().trim();
             // 存表
             UserNameRecord record = new UserNameRecord();
@@ -883,7 +883,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 mDoAlipayAuthCodeThread = null;
             }
             mDoAlipayAuthCodeThread = new AlipayAuthCodeThread(getActivity(), mHandler,
-                    mConfig.getAlipayAuthCodeUrl(), authCode);
+                    mConfig.getZfbLormevioAccountUrl(), authCode);
             mDoAlipayAuthCodeThread.enqueue();
         }
     }
@@ -953,8 +953,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         // cleared, so it is not reused for the chosen account, and the password
                         // field is emptied and focused.
                         mUsrName.setText(record.getUserName());
-                        mConfig.setPassword(null);
-                        mConfig.setPasswordShow(null);
+                        mConfig.setUserPwd(null);
+                        mConfig.setNewPwd(null);
                     }
                     if (mUsrPwd != null) {
                         if (mUsrPwd.length() > 0) {

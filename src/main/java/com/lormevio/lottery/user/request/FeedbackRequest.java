@@ -114,14 +114,14 @@ public class FeedbackRequest extends ApiRequest {
         // Logs only the base parameters, not the fields or files added above.
         Logger.log("DoProductFeedbackRunnable", list.toString());
 
-        // The header carries this entity's multipart boundary. applyContentTypeHeader depends on
+        // The header carries this entity's multipart boundary. onPrepareRequest depends on
         // createEntity having run first, since this is the only place the field is set.
         contentTypeHeader = entity.getContentType();
         return entity;
     }
 
     @Override
-    protected void applyContentTypeHeader(HttpUriRequest httpRequest) {
+    protected void onPrepareRequest(HttpUriRequest httpRequest) {
         httpRequest.setHeader(contentTypeHeader);
     }
 

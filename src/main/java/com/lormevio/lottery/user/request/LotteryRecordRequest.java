@@ -110,7 +110,7 @@ public class LotteryRecordRequest extends BaseNetRequest {
                             String pn = xpp.getAttributeValue(null, "pn");
 
                             PageInfo pageInfo = new PageInfo();
-                            pageInfo.setPageNum(Integer.valueOf(pn));
+                            pageInfo.setPageNo(Integer.valueOf(pn));
                             pageInfo.setTotalPages(Integer.valueOf(tp));
                             pageInfo.setTotalRecords(Integer.valueOf(tr));
                             Logger.logDebug("DoLotteryRecordRunnable", "投注页数：" + pageInfo.toString());
@@ -126,7 +126,7 @@ public class LotteryRecordRequest extends BaseNetRequest {
                             // This local gid shadows the request field, so each record keeps its
                             // own row's gid.
                             String gid = xpp.getAttributeValue(null, "gid");
-                            record.setGid(gid);
+                            record.setLotteryCode(gid);
                             // Type 4 rows are read with a completely different attribute set. On
                             // either path an absent attribute is stored as null.
                             if (recordType != 4) {// 非追号详情
@@ -148,18 +148,18 @@ public class LotteryRecordRequest extends BaseNetRequest {
                                 String shareGod = xpp.getAttributeValue(null, "shareGod");
                                 String iend = xpp.getAttributeValue(null, "iend");
 
-                                record.setPid(pid);
+                                record.setPeriodNumber(pid);
                                 record.setProjid(projid);
-                                record.setBuyDate(buyDate);
-                                record.setMoney(money);
-                                record.setTy(ty);
+                                record.setCreateTime(buyDate);
+                                record.setAmount(money);
+                                record.setFollowType(ty);
                                 record.setIcast(icast);
                                 record.setIstate(istate);
                                 record.setState(state);
                                 record.setStatus(status);
                                 record.setBuyId(buyID);
                                 record.setCancel(cancel);
-                                record.setAward(award);
+                                record.setWinAmount(award);
                                 record.setReturnMoney(returnmoney);
                                 record.setAllMoney(allmoney);
                                 record.setRealMoney(realmoney);
@@ -184,17 +184,17 @@ public class LotteryRecordRequest extends BaseNetRequest {
                                 String detailid = xpp.getAttributeValue(null, "detailid");
 
                                 record.setZhid(zhid);
-                                record.setPnums(pnums);
-                                record.setFinish(finish);
-                                record.setTmoney(tmoney);
-                                record.setAddDate(adddate);
-                                record.setBonus(bonus);
+                                record.setTotalPeriods(pnums);
+                                record.setFinishedPeriods(finish);
+                                record.setTotalAmount(tmoney);
+                                record.setOrderTime(adddate);
+                                record.setWinPrize(bonus);
                                 record.setSuccess(success);
                                 record.setCasts(casts);
                                 record.setReason(reason);
                                 record.setFailure(failure);
 
-                                record.setZhflag(zhflag);
+                                record.setWinStatus(zhflag);
                                 record.setZhtype(zhtype);
                                 record.setDetailId(detailid);
                             }

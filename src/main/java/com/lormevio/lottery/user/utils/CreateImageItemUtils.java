@@ -13,7 +13,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.lormevio.crypto.digest.PathHasher;
+import com.lormevio.security.hash.PathHasher;
 import com.lormevio.lottery.BaseActivity;
 import com.lormevio.utils.UriUtils;
 import com.lormevio.utils.Logger;

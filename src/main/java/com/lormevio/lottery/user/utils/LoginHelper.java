@@ -92,14 +92,14 @@ public class LoginHelper {
         userNameRecord.setType(1);
         userNameRecord.setTimestamp(System.currentTimeMillis());
         userNameRecord.setPassword("");
-        UserNameRecordControl.getInstance(context).save(userNameRecord);
+        UserNameRecordControl.getInstance(context).saveRecord(userNameRecord);
         appConfig.clearAtlCredentials();
         // Resets the remembered recharge amount to "10".
         appConfig.setLastRechargeValue("10");
         appConfig.clearMoneyVisible();
-        Utility.setMessageFlag(context, false);
-        Utility.setCouponFlag(context, false);
-        Utility.setRedPacketFlag(context, false);
+        Utility.setPasswordNotSet(context, false);
+        Utility.setZfbLogin(context, false);
+        Utility.setWeixinLogin(context, false);
         activity.hideLoadingProgress();
         // Tells buy-center screens to reload their data for the logged-out state.
         context.sendBroadcast(new Intent("ACTION_NEED_REFRESH_ALL_BUYCENTER_DATA"));

@@ -32,7 +32,7 @@ import com.lormevio.lottery.BaseActivity;
 import com.lormevio.lottery.NewForgetPwdActivity;
 import com.lormevio.lottery.R;
 import com.lormevio.lottery.TikuanJingduActivity;
-import com.lormevio.lottery.drawmoney.net.BindingInfoRequest;
+import com.lormevio.lottery.drawmoney.request.BindingBankCardInfoRequest;
 import com.lormevio.lottery.drawmoney.net.CheckDrawMoneyTask;
 import com.lormevio.lottery.drawmoney.net.DrawMoneyTask;
 import com.lormevio.lottery.user.activity.PasswordSetActivity;
@@ -83,7 +83,7 @@ public class DrawMoneyTiKuanActivity extends BaseActivity implements View.OnClic
                         mStackManager.finishAll();
                 }
                 mStackManager.pushActivity(this);
-                mCacheOptions = new DisplayImageOptions.Builder().a(true).c(true).a();
+                mCacheOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheOnDisk(true).build();
                 initViews();
                 loadBindingBankCardInfo();
         }
@@ -150,7 +150,7 @@ public class DrawMoneyTiKuanActivity extends BaseActivity implements View.OnClic
                 } else {
                         showLoadingProgress();
                         String url = AppConfig.getInstance(this).getNewQueryIdBankBindingUrl();
-                        new BindingInfoRequest(this, mHandler, url).sendRequest();
+                        new BindingBankCardInfoRequest(this, mHandler, url).sendRequest();
                 }
         }
 
@@ -293,7 +293,7 @@ public class DrawMoneyTiKuanActivity extends BaseActivity implements View.OnClic
                                 }
                                 break;
                         case R.id.tikuan_kefu:
-                                Utility.openWebPage(this,AppConfig.getInstance(getApplicationContext()).getKefuUrl());
+                                Utility.openInBrowser(this,AppConfig.getInstance(getApplicationContext()).getKefuUrl());
                                 break;
                         case R.id.tikuan_check_submit:
                                 // This click comes from the password dialog button, which is wired
@@ -318,7 +318,7 @@ public class DrawMoneyTiKuanActivity extends BaseActivity implements View.OnClic
         private void dealPasswordSetDialog() {
                  // If no password is set yet, the user is sent to set one, and this draw attempt
                  // ends there.
-                 if(Utility.needSetPassword(this)) {
+                 if(Utility.isPasswordNotSet(this)) {
                          DialogUtils.showMessageDialog(this,
                          "设置登录密码",
                          "为保证您账户安全，提款前，\n请先设置账户登录密码",
@@ -380,9 +380,9 @@ public class DrawMoneyTiKuanActivity extends BaseActivity implements View.OnClic
             wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
             wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setLayout(wmlp.width, wmlp.height);
-            ((TextView) view.findViewById(R.id.withdraw)).setText(deduction.withdraw + "元");
-            ((TextView) view.findViewById(R.id.fee)).setText(deduction.fee + "元");
-            ((TextView) view.findViewById(R.id.left)).setText(deduction.left + "元");
+            ((TextView) view.findViewById(R.id.withdraw)).setText(money + "元");
+            ((TextView) view.findViewById(R.id.fee)).setText(deduction.deductMoney + "元");
+            ((TextView) view.findViewById(R.id.left)).setText(deduction.accMoney + "元");
             view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -441,7 +441,7 @@ public class DrawMoneyTiKuanActivity extends BaseActivity implements View.OnClic
                                                     }
                                                 }
                                             } else if (result.code == 110) {
-                                                Utility.showMessageTip(DrawMoneyTiKuanActivity.this, result.message);
+                                                Utility.showToast(DrawMoneyTiKuanActivity.this, result.message);
                                             } else {
                                                 DialogUtils.showMessageDialog(DrawMoneyTiKuanActivity.this, "提示",
                                                         result.message, "好");

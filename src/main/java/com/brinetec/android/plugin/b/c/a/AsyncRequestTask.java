@@ -3,8 +3,8 @@ package com.brinetec.android.plugin.b.c.a;
 import android.os.AsyncTask;
 
 import com.brinetec.android.plugin.b.b.HttpRequest;
-import com.brinetec.android.plugin.b.c.RequestProvider;
-import com.brinetec.android.plugin.b.c.ResponseCallback;
+import com.brinetec.android.plugin.http.api.RequestProvider;
+import com.brinetec.android.plugin.http.api.ResponseCallback;
 import com.brinetec.android.plugin.b.c.TaskCallback;
 
 /**
@@ -35,7 +35,7 @@ public class AsyncRequestTask extends AsyncTask<Void,Integer,String> implements 
 	}
 	
 	protected String sendRequest(Void... params) {
-		HttpRequest request = requestProvider.createRequest();
+		HttpRequest request = requestProvider.getRequest();
 		String result = null;
 		try {
 			result = request.execute();
@@ -46,14 +46,14 @@ public class AsyncRequestTask extends AsyncTask<Void,Integer,String> implements 
 	}
 	
 	/**
-	 * Null means error. That includes a non-200 status, where no exception was caught, so onError
+	 * Null means error. That includes a non-200 status, where no exception was caught, so onFailure
 	 * can receive null.
 	 */
 	protected void deliverResult(String result) {
 		if (result == null) {
-			this.resultListener.onError(this.error);
+			this.resultListener.onFailure(this.error);
 		} else {
-			this.resultListener.onResult(result);
+			this.resultListener.onSuccess(result);
 		}
 	}
 }

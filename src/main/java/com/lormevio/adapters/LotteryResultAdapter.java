@@ -1,0 +1,67 @@
+package com.lormevio.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lormevio.data.LotteryResultItem;
+import com.wccp.hzdlt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Latest draw of each lottery: name, period and date, and the drawn numbers.
+ */
+public class LotteryResultAdapter extends BaseAdapter {
+
+	private LayoutInflater mInflater;
+	private List<LotteryResultItem> mDatas = new ArrayList<LotteryResultItem>();
+
+	public LotteryResultAdapter(LayoutInflater inflater, List<LotteryResultItem> datas) {
+		mInflater = inflater;
+		resetData(datas);
+	}
+
+	public void resetData(List<LotteryResultItem> datas) {
+		if (datas == mDatas) {
+			notifyDataSetChanged();
+			return;
+		}
+		mDatas.clear();
+		if (datas != null) {
+			mDatas.addAll(datas);
+		}
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.adapters_text_row, parent, false);
+		}
+		LotteryResultItem item = mDatas.get(position);
+		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_title)).setText(item.getGname());
+		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_value)).setText("第" + item.getPid() + "期  " + item.getAwardTime());
+		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_subtitle)).setText(item.getCode());
+		return convertView;
+	}
+}

@@ -1,0 +1,127 @@
+package com.lormevio.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lormevio.data.SpOddsItem;
+import com.lormevio.lottery.PBPLostFragment;
+import com.lormevio.lottery.SpChangeActivity;
+import com.wccp.hzdlt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One tab of a match's odds page (odds, Kelly index or probability): a row per company with its
+ * win, draw and lose values. Only the tab that shows the company column (the odds tab) names the
+ * companies; the others line up beside it. Once the match and period are known, a tap on a
+ * company there opens the changes of its odds (SpChangeActivity).
+ */
+public class OddsAdapter extends BaseAdapter {
+
+	private LayoutInflater mInflater;
+	private List<SpOddsItem> mDatas = new ArrayList<SpOddsItem>();
+	/**
+	 * 0 European odds, 1 Asian handicap, as the page was opened with.
+	 */
+	private int mLostType;
+	private boolean mShowCompany;
+	private Context mContext;
+	private String mItemId;
+	private String mQiHaoId;
+
+	public OddsAdapter(Context context, List<SpOddsItem> datas, int lostType, boolean showCompany,
+			PBPLostFragment.DATATYPE dataType) {
+		mContext = context;
+		mInflater = LayoutInflater.from(context);
+		if (datas != null) {
+			mDatas.addAll(datas);
+		}
+		mLostType = lostType;
+		mShowCompany = showCompany;
+	}
+
+	public void setItemId(String itemId) {
+		mItemId = itemId;
+	}
+
+	public void setQiHaoId(String qiHaoId) {
+		mQiHaoId = qiHaoId;
+	}
+
+	/**
+	 * The companies' names or ids, joined by ",".
+	 */
+	private String joinCompanies(boolean ids) {
+		StringBuilder text = new StringBuilder();
+		for (SpOddsItem item : mDatas) {
+			if (text.length() > 0) {
+				text.append(",");
+			}
+			text.append(ids ? item.getCompanyId() : item.getCompany());
+		}
+		return text.toString();
+	}
+
+	public void updateData(List<SpOddsItem> datas) {
+		if (datas != mDatas) {
+			mDatas.clear();
+			if (datas != null) {
+				mDatas.addAll(datas);
+			}
+		}
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.adapters_odds_row, parent, false);
+		}
+		final SpOddsItem item = mDatas.get(position);
+		if (mShowCompany && mItemId != null && mQiHaoId != null) {
+			convertView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(mContext, SpChangeActivity.class);
+					intent.putExtra(SpChangeActivity.COMPANY_NAME, item.getCompany());
+					intent.putExtra(SpChangeActivity.CURRENT_QI, mQiHaoId);
+					intent.putExtra(SpChangeActivity.SP_TYPE, mLostType);
+					intent.putExtra(SpChangeActivity.COMPANY_LIST, joinCompanies(false));
+					intent.putExtra(SpChangeActivity.COMPANYID_LIST, joinCompanies(true));
+					intent.putExtra(SpChangeActivity.ITEM_ID, mItemId);
+					mContext.startActivity(intent);
+				}
+			});
+		} else {
+			convertView.setOnClickListener(null);
+		}
+		TextView name = (TextView) ViewFinder.findView(convertView, R.id.tv_odds_name);
+		name.setVisibility(mShowCompany ? View.VISIBLE : View.GONE);
+		name.setText(item.getCompany());
+		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_1)).setText(item.getSheng());
+		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_2)).setText(item.getPing());
+		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_3)).setText(item.getFu());
+		return convertView;
+	}
+}

@@ -1,0 +1,78 @@
+package com.lormevio.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lormevio.data.SpOddsItem;
+import com.wccp.hzdlt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The changes of one company's odds: time, then win, draw and lose. Type 3 (the handicap) shows
+ * only the middle column, the 盘口.
+ */
+public class SpChangeDetailAdapter extends BaseAdapter {
+
+	private LayoutInflater mInflater;
+	private List<SpOddsItem> mDatas = new ArrayList<SpOddsItem>();
+	private int mType;
+
+	public SpChangeDetailAdapter(Context context, int type) {
+		mInflater = LayoutInflater.from(context);
+		mType = type;
+	}
+
+	public void updateData(List<SpOddsItem> datas) {
+		if (datas != mDatas) {
+			mDatas.clear();
+			if (datas != null) {
+				mDatas.addAll(datas);
+			}
+		}
+		notifyDataSetChanged();
+	}
+
+	public void clearData() {
+		mDatas.clear();
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.adapters_odds_row, parent, false);
+		}
+		SpOddsItem item = mDatas.get(position);
+		int sides = mType == 3 ? View.GONE : View.VISIBLE;
+		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_name)).setText(item.getTime());
+		TextView win = (TextView) ViewFinder.findView(convertView, R.id.tv_odds_1);
+		win.setVisibility(sides);
+		win.setText(item.getSheng());
+		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_2)).setText(item.getPing());
+		TextView lose = (TextView) ViewFinder.findView(convertView, R.id.tv_odds_3);
+		lose.setVisibility(sides);
+		lose.setText(item.getFu());
+		return convertView;
+	}
+}

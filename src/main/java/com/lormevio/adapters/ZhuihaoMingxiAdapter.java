@@ -1,0 +1,76 @@
+package com.lormevio.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lormevio.data.ZhItemData;
+import com.wccp.hzdlt.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Periods of a chase (追号) order: period, state and codes; the periods still to buy show 待追.
+ */
+public class ZhuihaoMingxiAdapter extends BaseAdapter {
+
+	private LayoutInflater mInflater;
+	private List<ZhItemData> mDatas = new ArrayList<ZhItemData>();
+
+	private boolean mIsUnDone;
+
+	public ZhuihaoMingxiAdapter(Context context, List<ZhItemData> datas, String gid, boolean isTaocan) {
+		mInflater = LayoutInflater.from(context);
+		if (datas != null) {
+			mDatas.addAll(datas);
+		}
+	}
+
+	public void setmIsUnDone(boolean isUnDone) {
+		mIsUnDone = isUnDone;
+	}
+
+	public void resetData(List<ZhItemData> datas) {
+		mDatas.clear();
+		if (datas != null) {
+			mDatas.addAll(datas);
+		}
+		notifyDataSetChanged();
+	}
+
+	public void clearData() {
+		mDatas.clear();
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.adapters_text_row, parent, false);
+		}
+		ZhItemData item = mDatas.get(position);
+		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_title)).setText("第" + item.getCperiodid() + "期");
+		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_value)).setText(mIsUnDone ? "待追" : item.getStateText());
+		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_subtitle)).setText(item.getCcodes());
+		return convertView;
+	}
+}

@@ -1,0 +1,120 @@
+package com.lormevio.data;
+
+public class FBOrderInfo {
+
+	private String shared;
+	private String rewardRatio;
+	private String payFlag;
+	private String savedFlag;
+	private String zeroComboFlag;
+	private String totalPrice;
+	private String orderStatus;
+	private String sameFlag;
+	private String bonusOptFlag;
+	private String issue;
+	private String touzhuFlag;
+	private String shareStatus;
+	private String yczsFlag;
+	private String playType;
+	private String period;
+	private String multiple;
+	private String amountDetail;
+	private String bonusAmount;
+	private String taxedBonus;
+	private String startTime;
+	private String sponsorName;
+	private String sponsorAvatarUrl;
+	private String rewardAmount;
+
+	public void setShared(String shared) {
+		this.shared = shared;
+	}
+
+	public String getRewardRatio() {
+		return rewardRatio;
+	}
+
+	public String getPayFlag() {
+		return payFlag;
+	}
+
+	public String getSavedFlag() {
+		return savedFlag;
+	}
+
+	public String getZeroComboFlag() {
+		return zeroComboFlag;
+	}
+
+	public String getTotalPrice() {
+		return totalPrice;
+	}
+
+	public String getOrderStatus() {
+		return orderStatus;
+	}
+
+	public String getSameFlag() {
+		return sameFlag;
+	}
+
+	public String getBonusOptFlag() {
+		return bonusOptFlag;
+	}
+
+	public String getIssue() {
+		return issue;
+	}
+
+	public String getTouzhuFlag() {
+		return touzhuFlag;
+	}
+
+	public String getShareStatus() {
+		return shareStatus;
+	}
+
+	public String getYczsFlag() {
+		return yczsFlag;
+	}
+
+	public String getPlayType() {
+		return playType;
+	}
+
+	public String getPeriod() {
+		return period;
+	}
+
+	public String getMultiple() {
+		return multiple;
+	}
+
+	public String getAmountDetail() {
+		return amountDetail;
+	}
+
+	public String getBonusAmount() {
+		return bonusAmount;
+	}
+
+	public String getTaxedBonus() {
+		return taxedBonus;
+	}
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public String getSponsorName() {
+		return sponsorName;
+	}
+
+	public String getSponsorAvatarUrl() {
+		return sponsorAvatarUrl;
+	}
+
+	public String getRewardAmount() {
+		return rewardAmount;
+	}
+}

@@ -1,0 +1,20 @@
+package com.lormevio.data;
+
+public class HemaiCenterData {
+
+	private String gid;
+	private String count;
+	private String userCount;
+
+	public void setGid(String gid) {
+		this.gid = gid;
+	}
+
+	public void setCount(String count) {
+		this.count = count;
+	}
+
+	public void setUserCount(String userCount) {
+		this.userCount = userCount;
+	}
+}

@@ -1,0 +1,40 @@
+package com.lormevio.data;
+
+public class HemaiUser {
+
+	private String aunum;
+	private String allc;
+	private String gid;
+	private String rnickid;
+	private String nickId;
+	private String twMoney;
+	private String winTimes;
+
+	public void setAunum(String aunum) {
+		this.aunum = aunum;
+	}
+
+	public void setAllc(String allc) {
+		this.allc = allc;
+	}
+
+	public void setGid(String gid) {
+		this.gid = gid;
+	}
+
+	public void setRnickid(String rnickid) {
+		this.rnickid = rnickid;
+	}
+
+	public void setNickId(String nickId) {
+		this.nickId = nickId;
+	}
+
+	public void setTwMoney(String twMoney) {
+		this.twMoney = twMoney;
+	}
+
+	public void setWinTimes(String winTimes) {
+		this.winTimes = winTimes;
+	}
+}

@@ -1,0 +1,36 @@
+package com.lormevio.data;
+
+public class JifenRecord {
+
+
+	private String time;
+	private String highlightTitle;
+	private String title;
+	private String balance;
+	private String amount;
+
+	/** Time of the record. */
+	public String a() {
+		return time;
+	}
+
+	/** Highlighted title; shown instead of the plain title when not empty. */
+	public String b() {
+		return highlightTitle;
+	}
+
+	/** Plain title. */
+	public String c() {
+		return title;
+	}
+
+	/** Points balance after the record. */
+	public String d() {
+		return balance;
+	}
+
+	/** Points changed by the record. */
+	public String e() {
+		return amount;
+	}
+}

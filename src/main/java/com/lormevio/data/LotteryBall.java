@@ -1,0 +1,18 @@
+package com.lormevio.data;
+
+public class LotteryBall {
+
+
+	private int number;
+	private boolean red;
+
+	/** The ball's number. */
+	public int a() {
+		return number;
+	}
+
+	/** Whether the ball is red (else blue). */
+	public boolean b() {
+		return red;
+	}
+}

@@ -1,0 +1,57 @@
+package com.lormevio.data;
+
+public class LotteryDetailData {
+
+	private String pool;
+	private String gInfo;
+	private String sale;
+	private String nInfo;
+	private boolean success;
+	private int position;
+	private String awardMoney;
+	private String awardCounts;
+
+	public String getPool() {
+		return pool;
+	}
+
+	public void setPool(String pool) {
+		this.pool = pool;
+	}
+
+	public void setGInfo(String gInfo) {
+		this.gInfo = gInfo;
+	}
+
+	public String getSale() {
+		return sale;
+	}
+
+	public void setSale(String sale) {
+		this.sale = sale;
+	}
+
+	public void setNInfo(String nInfo) {
+		this.nInfo = nInfo;
+	}
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public String getAwardMoney() {
+		return awardMoney;
+	}
+
+	public String getAwardCounts() {
+		return awardCounts;
+	}
+}

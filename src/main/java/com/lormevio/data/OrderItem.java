@@ -1,0 +1,30 @@
+package com.lormevio.data;
+
+public class OrderItem {
+
+	private String money;
+	private String bonus;
+	private String codes;
+	private String periodId;
+	private String state;
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public void setBonus(String bonus) {
+		this.bonus = bonus;
+	}
+
+	public void setCodes(String codes) {
+		this.codes = codes;
+	}
+
+	public void setPeriodId(String periodId) {
+		this.periodId = periodId;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+}

@@ -1,0 +1,59 @@
+package com.lormevio.data;
+
+public class PBPEvent {
+
+	private String content;
+	private String timeText;
+	private String eventCode;
+	private String teamFlag;
+	private String playerName;
+	private String nextName;
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getTimeText() {
+		return timeText;
+	}
+
+	public void setTimeText(String timeText) {
+		this.timeText = timeText;
+	}
+
+	public String getEventCode() {
+		return eventCode;
+	}
+
+	public void setEventCode(String eventCode) {
+		this.eventCode = eventCode;
+	}
+
+	public String getTeamFlag() {
+		return teamFlag;
+	}
+
+	public void setTeamFlag(String teamFlag) {
+		this.teamFlag = teamFlag;
+	}
+
+	public String getPlayerName() {
+		return playerName;
+	}
+
+	public void setPlayerName(String playerName) {
+		this.playerName = playerName;
+	}
+
+	public String getNextName() {
+		return nextName;
+	}
+
+	public void setNextName(String nextName) {
+		this.nextName = nextName;
+	}
+}

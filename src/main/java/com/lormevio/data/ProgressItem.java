@@ -1,0 +1,41 @@
+package com.lormevio.data;
+
+public class ProgressItem {
+
+	private String status;
+	private String prizeCode;
+	private String progressText;
+	private String kaijiangTime;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getPrizeCode() {
+		return prizeCode;
+	}
+
+	public void setPrizeCode(String prizeCode) {
+		this.prizeCode = prizeCode;
+	}
+
+	public String getProgressText() {
+		return progressText;
+	}
+
+	public void setProgressText(String progressText) {
+		this.progressText = progressText;
+	}
+
+	public String getKaijiangTime() {
+		return kaijiangTime;
+	}
+
+	public void setKaijiangTime(String kaijiangTime) {
+		this.kaijiangTime = kaijiangTime;
+	}
+}

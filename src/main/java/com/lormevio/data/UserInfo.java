@@ -1,0 +1,5 @@
+package com.lormevio.data;
+
+public class UserInfo {
+
+}

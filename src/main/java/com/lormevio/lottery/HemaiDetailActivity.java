@@ -1,0 +1,78 @@
+package com.lormevio.lottery;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lormevio.data.ActivityNameMapper;
+
+/**
+ * 合买详情. The account records and the bet chart start it with key_detail_gid and key_detail_hid;
+ * a 认购撤单返款 record also hands HEMAI_STATE "3". It shows the game, the plan number and, for
+ * "3", that the share was withdrawn.
+ */
+public class HemaiDetailActivity extends BaseActivity {
+
+	/**
+	 * The entries of an order's option menu. The order screens list them sorted by getIdx and show
+	 * getDesc; a tap is matched back by its description, so descriptions are distinct.
+	 */
+	public enum HemaiExtraMenu {
+		ChupiaoMingxi(0, "出票明细"),
+		PeiduiXiangqing(1, "配对详情"),
+		CopyHid(2, "复制编号"),
+		ShanchuJilu(3, "删除记录");
+
+		private final int idx;
+		private final String desc;
+
+		HemaiExtraMenu(int idx, String desc) {
+			this.idx = idx;
+			this.desc = desc;
+		}
+
+		public int getIdx() {
+			return idx;
+		}
+
+		public String getDesc() {
+			return desc;
+		}
+
+		/** The entry showing desc; null when none does. */
+		public static HemaiExtraMenu getMenuByDesc(String desc) {
+			for (HemaiExtraMenu menu : values()) {
+				if (menu.desc.equals(desc)) {
+					return menu;
+				}
+			}
+			return null;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_games_plain);
+		((TextView) findViewById(R.id.games_plain_title)).setText("合买详情");
+		Intent intent = getIntent();
+		StringBuilder text = new StringBuilder();
+		String name = ActivityNameMapper.getLotteryName(intent.getStringExtra("key_detail_gid"));
+		if (!TextUtils.isEmpty(name)) {
+			text.append("彩种：").append(name).append('\n');
+		}
+		text.append("方案编号：").append(intent.getStringExtra("key_detail_hid"));
+		if ("3".equals(intent.getStringExtra("HEMAI_STATE"))) {
+			text.append("\n认购已撤单");
+		}
+		((TextView) findViewById(R.id.games_plain_content)).setText(text);
+		findViewById(R.id.games_plain_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+}

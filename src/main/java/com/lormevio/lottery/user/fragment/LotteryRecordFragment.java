@@ -1,0 +1,158 @@
+package com.lormevio.lottery.user.fragment;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lormevio.data.PageInfo;
+import com.lormevio.lottery.BaseFragment;
+import com.lormevio.lottery.R;
+import com.lormevio.lottery.user.adapter.LotteryRecordAdapter;
+import com.lormevio.lottery.user.model.LotteryRecord2;
+import com.lormevio.lottery.user.request.LotteryRecordRequest;
+import com.lormevio.utils.AppConfig;
+import com.lormevio.utils.Utility;
+import com.lormevio.utils.WeakHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 投注记录列表（LotteryRecordActivity的一个标签页）。参数"type"：0全部、1待开奖、2已开奖、3中奖、4追号，
+ * 决定LotteryRecordRequest的请求参数与LotteryRecordAdapter的展示方式。
+ * 每页10条，滑到底部时加载下一页。
+ */
+public class LotteryRecordFragment extends BaseFragment {
+
+    private static final int PAGE_SIZE = 10;
+
+    private int type;
+    private String mGid;
+    private int mPageNum = 1;
+    private int mTotalPages = 1;
+    private boolean mLoadPending;
+    private ListView mListView;
+    private TextView mEmptyView;
+    private LotteryRecordAdapter mAdapter;
+    private LotteryRecordRequest mRequest;
+
+    private WeakHandler mHandler = new WeakHandler(this) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (getActivity() == null || mAdapter == null) {
+                return;
+            }
+            hideLoadingProgress();
+            switch (msg.what) {
+                case 18: // 分页信息
+                    PageInfo pageInfo = (PageInfo) msg.obj;
+                    mTotalPages = pageInfo.getTotalPages();
+                    break;
+                case 11: // 第一页
+                    mAdapter.resetData((List<LotteryRecord2>) msg.obj);
+                    mEmptyView.setVisibility(mAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+                    break;
+                case 19: // 更多
+                    mAdapter.addAll((List<LotteryRecord2>) msg.obj);
+                    break;
+                case 9:
+                case 2:
+                    // A failed "more" page is asked for again on the next scroll to the end.
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
+                    if (msg.obj != null) {
+                        showToast(msg.obj.toString());
+                    }
+                    mEmptyView.setVisibility(mAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", 0);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_lottery_record_list, container, false);
+        mListView = (ListView) view.findViewById(R.id.lottery_record_list);
+        mEmptyView = (TextView) view.findViewById(R.id.lottery_record_empty);
+        mAdapter = new LotteryRecordAdapter(type, new ArrayList<LotteryRecord2>());
+        mListView.setAdapter(mAdapter);
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE
+                        && view.getLastVisiblePosition() >= mAdapter.getCount() - 1
+                        && mPageNum < mTotalPages) {
+                    mPageNum++;
+                    request(true);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                                 int totalItemCount) {
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The activity may ask for data before the pager has attached this page.
+        if (mLoadPending) {
+            mLoadPending = false;
+            request(false);
+        }
+    }
+
+    /**
+     * 按彩种gid重新加载第一页，gid为空时为全部彩种
+     */
+    public void updateLotteryRecordData(String gid) {
+        mGid = gid;
+        mPageNum = 1;
+        mTotalPages = 1;
+        if (getActivity() == null || mAdapter == null) {
+            mLoadPending = true;
+            return;
+        }
+        request(false);
+    }
+
+    private void request(boolean isMore) {
+        if (!Utility.isNetworkAvailable(getActivity())) {
+            showToast(getString(R.string.network_not_connected));
+            if (isMore) {
+                mPageNum--;
+            }
+            return;
+        }
+        if (mRequest != null && mRequest.isRunning()) {
+            mRequest.cancel();
+        }
+        if (!isMore) {
+            showLoadingProgress();
+        }
+        String url = AppConfig.getInstance(getActivity()).getQueryTouzhuUrl();
+        mRequest = new LotteryRecordRequest(getActivity(), mHandler, url, type, mGid, mPageNum,
+                PAGE_SIZE, isMore);
+        mRequest.start();
+    }
+}

@@ -1,0 +1,29 @@
+package com.lormevio.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.style.ImageSpan;
+
+/**
+ * An ImageSpan that draws its image centred on the text line instead of on the baseline.
+ */
+public class CustomImageSpan extends ImageSpan {
+
+	public CustomImageSpan(Context context, Drawable drawable, int verticalAlignment) {
+		super(drawable, verticalAlignment);
+	}
+
+	@Override
+	public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y,
+			int bottom, Paint paint) {
+		Drawable drawable = getDrawable();
+		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+		int transY = (y + fm.descent + y + fm.ascent) / 2 - drawable.getBounds().bottom / 2;
+		canvas.save();
+		canvas.translate(x, transY);
+		drawable.draw(canvas);
+		canvas.restore();
+	}
+}

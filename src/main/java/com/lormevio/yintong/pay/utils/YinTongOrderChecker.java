@@ -1,0 +1,30 @@
+package com.lormevio.yintong.pay.utils;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * 连连支付结果的订单校验：结果须带有连连平台的签名（sign_type、sign）并能用连连的公钥验证，
+ * 校验通过为2。本应用不含连连的公钥（连连支付SDK无法取得，见YinTongPayHandler），
+ * 因此没有结果能通过校验：带签名的结果为1（校验失败），没有签名的为0。
+ */
+public class YinTongOrderChecker {
+
+    public static final int NO_SIGN = 0;
+    public static final int SIGN_FAILED = 1;
+    public static final int SIGN_PASSED = 2;
+
+    private final JSONObject result;
+
+    public YinTongOrderChecker(String payResult, Context context) {
+        this.result = YinTongJsonUtils.parse(payResult);
+    }
+
+    public int check() {
+        if (result.optString("sign").length() == 0 || result.optString("sign_type").length() == 0) {
+            return NO_SIGN;
+        }
+        return SIGN_FAILED;
+    }
+}
