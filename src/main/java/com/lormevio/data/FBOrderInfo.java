@@ -1,5 +1,7 @@
 package com.lormevio.data;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public class FBOrderInfo {
 
 	private String shared;
@@ -116,5 +118,34 @@ public class FBOrderInfo {
 
 	public String getRewardAmount() {
 		return rewardAmount;
+	}
+
+	/** An order as the rows tag of the order view gives it: each field from its attribute. */
+	public static FBOrderInfo read(XmlPullParser parser) {
+		FBOrderInfo info = new FBOrderInfo();
+		info.shared = parser.getAttributeValue(null, "shared");
+		info.rewardRatio = parser.getAttributeValue(null, "rewardRatio");
+		info.payFlag = parser.getAttributeValue(null, "payFlag");
+		info.savedFlag = parser.getAttributeValue(null, "savedFlag");
+		info.zeroComboFlag = parser.getAttributeValue(null, "zeroComboFlag");
+		info.totalPrice = parser.getAttributeValue(null, "totalPrice");
+		info.orderStatus = parser.getAttributeValue(null, "orderStatus");
+		info.sameFlag = parser.getAttributeValue(null, "sameFlag");
+		info.bonusOptFlag = parser.getAttributeValue(null, "bonusOptFlag");
+		info.issue = parser.getAttributeValue(null, "issue");
+		info.touzhuFlag = parser.getAttributeValue(null, "touzhuFlag");
+		info.shareStatus = parser.getAttributeValue(null, "shareStatus");
+		info.yczsFlag = parser.getAttributeValue(null, "yczsFlag");
+		info.playType = parser.getAttributeValue(null, "playType");
+		info.period = parser.getAttributeValue(null, "period");
+		info.multiple = parser.getAttributeValue(null, "multiple");
+		info.amountDetail = parser.getAttributeValue(null, "amountDetail");
+		info.bonusAmount = parser.getAttributeValue(null, "bonusAmount");
+		info.taxedBonus = parser.getAttributeValue(null, "taxedBonus");
+		info.startTime = parser.getAttributeValue(null, "startTime");
+		info.sponsorName = parser.getAttributeValue(null, "sponsorName");
+		info.sponsorAvatarUrl = parser.getAttributeValue(null, "sponsorAvatarUrl");
+		info.rewardAmount = parser.getAttributeValue(null, "rewardAmount");
+		return info;
 	}
 }

@@ -8,8 +8,6 @@ public class LotteryDetailData {
 	private String nInfo;
 	private boolean success;
 	private int position;
-	private String awardMoney;
-	private String awardCounts;
 
 	public String getPool() {
 		return pool;
@@ -47,11 +45,13 @@ public class LotteryDetailData {
 		this.position = position;
 	}
 
+	/** The prize per bet of each tier, comma-separated: the ginfo read. */
 	public String getAwardMoney() {
-		return awardMoney;
+		return gInfo;
 	}
 
+	/** The winning bets of each tier, comma-separated: the ninfo read. */
 	public String getAwardCounts() {
-		return awardCounts;
+		return nInfo;
 	}
 }

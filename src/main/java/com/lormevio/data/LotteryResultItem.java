@@ -8,7 +8,6 @@ public class LotteryResultItem {
 	private String code;
 	private String awardTime;
 	private String tryCode;
-	private String lotteryId;
 
 	public String getPid() {
 		return pid;
@@ -58,8 +57,9 @@ public class LotteryResultItem {
 		this.tryCode = tryCode;
 	}
 
+	/** The lottery's id: the same value as the gid. */
 	public String getLotteryId() {
-		return lotteryId;
+		return gid;
 	}
 
 
@@ -72,7 +72,6 @@ public class LotteryResultItem {
 		item.code = code;
 		item.awardTime = awardTime;
 		item.tryCode = tryCode;
-		item.lotteryId = lotteryId;
 		return item;
 	}
 }

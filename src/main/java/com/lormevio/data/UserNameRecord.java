@@ -7,9 +7,7 @@ public class UserNameRecord {
 	private String password;
 	private long loginTime;
 	private String passwordShow;
-	private long timestamp;
 	private String typeName;
-	private long time;
 
 	public String getUserName() {
 		return userName;
@@ -52,7 +50,7 @@ public class UserNameRecord {
 	}
 
 	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+		this.loginTime = timestamp;
 	}
 
 	public String getTypeName() {
@@ -64,6 +62,6 @@ public class UserNameRecord {
 	}
 
 	public void setTime(long time) {
-		this.time = time;
+		this.loginTime = time;
 	}
 }

@@ -1364,7 +1364,8 @@ public class DingDanFBDetailActivity extends BaseActivity implements View.OnClic
 		}
 		for (int i = 0; i < detail.size(); i++) {
 
-			result.append(detail.get(i).getMid());
+			// The header row has no mid: it adds nothing.
+			result.append(TextUtils.isEmpty(detail.get(i).getMid()) ? "" : detail.get(i).getMid());
 			// No comma follows the last mid or an empty mid.
 			if (i != detail.size() - 1 && !TextUtils.isEmpty(detail.get(i).getMid())) {
 				result.append(",");

@@ -45,7 +45,7 @@ public class NewZhuiHaoItemDetailFragment extends BaseFragment implements XListV
         // hasInit marks that the views exist. updateEmptyViewVisibility returns early until then.
         hasInit = true;
 
-        if (misUnDone == false){
+        if (misUnDone){
             //设置空视图
             doneEmptyView.setAllHintText(R.string.empty_nozhuihao_taocan_data_dai,0);
         }else{

@@ -29,6 +29,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class MatchDetailRequest extends ApiRequest {
 
 	private String gameId, hallId, extendType;
+	private Object mInfo;
 
 	public MatchDetailRequest(Context context, Handler handler, String apiUrl,
 			String gameId, String hallId, String extendType) {
@@ -36,6 +37,11 @@ public class MatchDetailRequest extends ApiRequest {
 		this.gameId = gameId;
 		this.hallId = hallId;
 		this.extendType = extendType;
+	}
+
+	/** What message 61 carries for the rows tag that the parser is on: here the record. */
+	protected Object readInfo(XmlPullParser parser, MatchRecord record) {
+		return record;
 	}
 
 	@Override
@@ -213,7 +219,7 @@ public class MatchDetailRequest extends ApiRequest {
 					// handler may receive it twice.
 					Message m = Message.obtain();
 					m.what = 61;
-					m.obj = mRecord;
+					m.obj = mInfo = readInfo(parser, mRecord);
 					getHandler().sendMessage(m);
 				} else 
 					if ("matchs".equals(parser.getName())) {
@@ -352,7 +358,7 @@ public class MatchDetailRequest extends ApiRequest {
 						mRecord.setGg(sGg);
 						Message m = Message.obtain();
 						m.what = 61;
-						m.obj = mRecord;
+						m.obj = mInfo;
 						getHandler().sendMessage(m);
 					}
 				} else if ("jindu".equals(parser.getName())) { //获取方案进度信息

@@ -61,9 +61,9 @@ public final class OrderRequestBuilder {
     }
 
     /**
-     * 一注号码的投注码：前区（胆码在"$"前）、"|"后区，号码以","分隔，最后是玩法码（如":1:1"）。
+     * 一注号码的投注码：前区（胆码在"$"前）、"|"后区，号码以","分隔，最后是玩法码（如":1:1"，大乐透追加为其追加玩法码）。
      */
-    static String recordCode(LotteryRecord record) {
+    static String recordCode(LotteryRecord record, boolean zhuijia) {
         String front = TextUtils.isEmpty(record.getFirstCodes()) ? record.getNumbers() : record.getFirstCodes();
         if (front == null) {
             front = "";
@@ -89,17 +89,21 @@ public final class OrderRequestBuilder {
         if (!TextUtils.isEmpty(back)) {
             code.append('|').append(back.trim());
         }
-        String playCode = playType == null ? null : ActivityNameMapper.getPlayCode(playType);
+        String playCode = playType == null ? null : ActivityNameMapper.getPlayCode(zhuijia ? playType + "zhuijia" : playType);
+        if (playCode == null && ActivityNameMapper.getPlayName(record.getGid()) != null) {
+            // 排列五、七星彩、七乐彩只有一种玩法，记录中是玩法类型（如"common"），玩法码为":1:1"
+            playCode = ":1:1";
+        }
         if (playCode != null) {
             code.append(playCode);
         }
         return code.toString().replaceAll("\\s+", ",");
     }
 
-    private static String recordsCode(LotteryRecordControl control, String gid) {
+    private static String recordsCode(LotteryRecordControl control, String gid, boolean zhuijia) {
         ArrayList<String> codes = new ArrayList<String>();
         for (LotteryRecord record : control.getRecords(gid)) {
-            codes.add(recordCode(record));
+            codes.add(recordCode(record, zhuijia));
         }
         return TextUtils.join(";", codes);
     }
@@ -120,7 +124,7 @@ public final class OrderRequestBuilder {
             append(url, "qnum", qiCount);
             append(url, "zflag", zhongjiangStop ? 1 : 0);
         }
-        append(url, "codes", recordsCode(control, gid));
+        append(url, "codes", recordsCode(control, gid, zhuijia));
         append(url, "muli", muli);
         append(url, "money", money);
         if (zhuijia) {

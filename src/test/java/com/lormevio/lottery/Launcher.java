@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,7 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>lottery.domain: the back end, written as the PREFS_DOMAIN setting (with NOT_CHANGE_DOMAIN,
  * as DebugActivity does); default http://localhost:8080.</li>
  * <li>lottery.returningUser=true: the device has reached the main screen before (has_jump_main),
- * so the splash does not wait for the back end's charge-control reply.</li>
+ * so the splash does not wait for the back end's charge-control reply. Without it the start is
+ * a first one, which waits for that reply: with no back end the splash shows the app's
+ * request-error dialog and stays.</li>
  * <li>lottery.screenshot: the PNG file; default target/launcher/screen.png.</li>
  * <li>lottery.timeout: seconds to wait for MainActivity; default 60.</li>
  * </ul>
@@ -115,8 +116,7 @@ public class Launcher {
         if (mController.get() instanceof MainActivity) {
             // The first data of the main screen (or its error handling) comes in.
             for (int i = 0; i < 3000 / STEP_MS; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-                Thread.sleep(STEP_MS);
+                frame();
             }
         } else {
             System.out.println("MainActivity did not show within " + timeout + " s");
@@ -124,11 +124,20 @@ public class Launcher {
         report();
     }
 
-    /** Runs the main looper a step, answers a permission prompt, follows the screens started. */
-    private void step(Application app) throws Exception {
+    /**
+     * One step of the device: the main looper and the real clock run STEP_MS (background requests
+     * run in real time), then the screen on top draws a frame, so scrolls and animations go on.
+     */
+    private void frame() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-        // Background requests run in real time.
         Thread.sleep(STEP_MS);
+        draw(mController.get().getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A frame, then answers a permission prompt and follows the screens started. */
+    private void step(Application app) throws Exception {
+        frame();
 
         Activity top = mController.get();
         ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
@@ -146,6 +155,10 @@ public class Launcher {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             ComponentName component = next.getComponent();
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // The permission prompt, answered above.
+                continue;
+            }
             if (component == null || !component.getPackageName().equals(app.getPackageName())) {
                 System.out.println("Leaves the app (not followed): " + next);
                 continue;
@@ -182,14 +195,7 @@ public class Launcher {
 
         File file = new File(System.getProperty("lottery.screenshot", "target/launcher/screen.png")).getAbsoluteFile();
         file.getParentFile().mkdirs();
-        if (root.getWidth() == 0 || root.getHeight() == 0) {
-            DisplayMetrics metrics = top.getResources().getDisplayMetrics();
-            root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(root);
         OutputStream out = new FileOutputStream(file);
         try {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -197,6 +203,12 @@ public class Launcher {
             out.close();
         }
         System.out.println("Screenshot: " + file);
+    }
+
+    private static Bitmap draw(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static void printTexts(View view, String indent) {
