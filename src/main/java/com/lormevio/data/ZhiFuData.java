@@ -82,6 +82,10 @@ public class ZhiFuData implements Serializable {
 		this.mMulti = mMulti;
 	}
 
+	public String getmWrate() {
+		return mWrate;
+	}
+
 	public void setmWrate(String mWrate) {
 		this.mWrate = mWrate;
 	}

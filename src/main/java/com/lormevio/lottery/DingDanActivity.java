@@ -1548,6 +1548,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 				params.put("hid", mZhifuData.getmHid());
 				params.put("money", mZhifuData.getmMoney());
 				params.put("muli", mZhifuData.getmMulti());
+				params.put("wrate", mZhifuData.getmWrate());
 				if (hongbaoId != null && hongbaoMoney != null) {
 					params.put("cupacketid", hongbaoId);
 					params.put("redpacket_money", hongbaoMoney);

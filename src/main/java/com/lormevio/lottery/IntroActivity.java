@@ -532,13 +532,15 @@ public class IntroActivity extends BaseActivity implements PremissionCallbackLis
                 Logger.info(TAG, "pageid: " + data.getQueryParameter("pageid"));
                 Logger.info(TAG, "extend: " + data.getQueryParameter("extend"));
             } else {
-                mGid = intent.getStringExtra(LORMEVIO_GID);
-                mPlay = intent.getStringExtra(LORMEVIO_GID_PLAY);
+                String gid = intent.getStringExtra(LORMEVIO_GID);
+                String play = intent.getStringExtra(LORMEVIO_GID_PLAY);
                 String mContent = intent.getStringExtra(LORMEVIO_CONTENT);
                 // All three extras must be non-empty. They are removed before use so the same
-                // intent is never recorded twice.
-                if (!TextUtils.isEmpty(mGid) && !TextUtils.isEmpty(mPlay)
+                // intent is never recorded twice, and a repeated call keeps mGid and mPlay.
+                if (!TextUtils.isEmpty(gid) && !TextUtils.isEmpty(play)
                         && !TextUtils.isEmpty(mContent)) {
+                    mGid = gid;
+                    mPlay = play;
                     intent.removeExtra(LORMEVIO_GID);
                     intent.removeExtra(LORMEVIO_GID_PLAY);
                     intent.removeExtra(LORMEVIO_CONTENT);

@@ -1839,7 +1839,6 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 		Logger.info("balltest", "MatchCountChange:" + selectedMatches);
 		updateData();
 		mMatchAdd.setText("添加赛事(已选" + selectedMatches + "场)");
-		mTouzhuAdapter.setDanSize(mSelectedGuoguan);		
 		String lastGuoGuan =mSelectedGuoguan;
 		Logger.info("balltest", "old guoguan="+mSelectedGuoguan);
 		// resetGuoguanData has already replaced mSelectedGuoguan with a default way. It returns
@@ -1899,6 +1898,8 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 		if(!lastGuoGuan.equals(mSelectedGuoguan)){
 			showToast("过关方式已发生变化");
 		}
+		// The 胆 count follows the way left after the reset, so the code stays valid.
+		mTouzhuAdapter.setDanSize(mSelectedGuoguan);
 		setGuoguanText();
 		setGuoGuan();
 	}

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Subscribes an amount of a joint-purchase project, optionally paid in part with a red packet.
- * The result goes out as BetTask's does: what 9 with {code, hid, desc, null}.
+ * Code "0" goes out as what 40 with {code, hid, desc, null}; any other code as what 41 with desc.
  */
 public class HemaiRengouRequest extends NetworkRunnable {
 
@@ -54,9 +54,10 @@ public class HemaiRengouRequest extends NetworkRunnable {
 			}
 			eventType = parser.next();
 		}
+		// DingDanActivity reads a subscription's result as 40 (done) and 41 (failed, with desc).
 		Message msg = Message.obtain();
-		msg.what = 9;
-		msg.obj = messages;
+		msg.what = "0".equals(code) ? 40 : 41;
+		msg.obj = "0".equals(code) ? messages : desc;
 		getHandler().sendMessage(msg);
 	}
 }

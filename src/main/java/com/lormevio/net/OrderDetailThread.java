@@ -10,9 +10,9 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Loads one self-bought order (gid, hid) from the order view: a MatchDetailRequest with no extend
- * type, reporting order info (an FBOrderInfo read from the rows tag), bet rows, progress and bonus-optimisation rows as its messages
- * 61, 62, 70, 78, 79 and 106. Whether the screen was opened from the chart only changes the
- * screen's menus, not the query.
+ * type, reporting order info (an FBOrderInfo read from the rows tag), bet rows, progress and
+ * bonus-optimisation rows as its messages 61, 62, 70, 78, 79 and 106. Whether the screen was
+ * opened from the chart only changes the screen's menus, not the query.
  */
 public class OrderDetailThread extends MatchDetailRequest {
 

@@ -204,6 +204,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private void resetHeaderHeight() {
 		int height = mHeaderView.getVisibleHeight();
 		if (height == 0) {
+			// A refresh that ends before the header has begun to open stops its opening slide.
+			if (mScrollBack == SCROLLBACK_HEADER && !mPullRefreshing) {
+				mScroller.forceFinished(true);
+			}
 			return;
 		}
 		if (mPullRefreshing && height <= mHeaderView.getContentHeight()) {

@@ -338,10 +338,13 @@ public class IdentityCardBindingActivity extends BaseActivity implements View.On
             @Override
             public void onDismiss(DialogInterface dialog) {
                 UserCenterFragment.needRefresh = true;
-                UserCenterFragment.userCenterInfo.setRealName(fullName);
-                // The cached user info keeps the ID number in its StringEncryptor.encrypt form.
-                // gotoSuccessPage passes the plain number.
-                UserCenterFragment.userCenterInfo.setIdCard(StringEncryptor.encrypt(idCard));
+                // Entered from the recharge screen before "我的" ever loaded there is no cached info.
+                if (UserCenterFragment.userCenterInfo != null) {
+                    UserCenterFragment.userCenterInfo.setRealName(fullName);
+                    // The cached user info keeps the ID number in its StringEncryptor.encrypt form.
+                    // gotoSuccessPage passes the plain number.
+                    UserCenterFragment.userCenterInfo.setIdCard(StringEncryptor.encrypt(idCard));
+                }
                 sendBroadcast(new Intent("com.lormevio.action.BIND_IDSUCCESS_ACTION"));
                 // Branch order sets priority: the first matching entry flag wins, and mBindType is
                 // looked at only when none match. Every branch ends by finishing this activity.

@@ -1,0 +1,192 @@
+package com.lormevio.lottery;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lormevio.testing.Backend;
+import com.lormevio.utils.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    private Backend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.resetSingletons(AppConfig.class);
+        app = RuntimeEnvironment.getApplication();
+        backend = new Backend().pointAppAt(app);
+        // live scores come from the data domain, which the start-up reply sets
+        app.getSharedPreferences("AppStartInfo", 0).edit().putString("data_domain", backend.url()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** C1: a basketball match's header, its live score updates, and following it. */
+    @Test
+    public void basketballMatchShowsScoreAndFollows() throws Exception {
+        AppConfig.getInstance(app).saveAtlCredentials("token", "app1");
+        backend.reply("/zlk/basketScore.go", "<Resp code=\"0\" desc=\"\"><row zid=\"9\" hn=\"洛杉矶湖人队\" gn=\"凯尔特人\""
+                + " hsc=\"50\" gsc=\"48\" status=\"13\" follow=\"false\" live=\"0\" mtime=\"2026-01-05 08:00:00\"/></Resp>");
+        backend.reply("/lqjsbf/change/change.xml", "<rows><row id=\"I9\" hs=\"52\" gs=\"48\" state=\"14\" stype=\"0\" mt=\"05:12\"/></rows>");
+        ActivityController<PlayByPlayBBActivity> controller = Robolectric.buildActivity(PlayByPlayBBActivity.class,
+                PlayByPlayBBActivity.getStartIntent(app, "I9", "Q1", "S1", "M9")).setup();
+        PlayByPlayBBActivity activity = controller.get();
+        TextView host = (TextView) activity.findViewById(R.id.host_name);
+        TextView score = (TextView) activity.findViewById(R.id.match_data);
+        assertTrue(Backend.runUntil(() -> "洛杉矶湖人".equals(host.getText().toString())
+                && "48 - 52".equals(score.getText().toString())));
+        assertEquals("凯尔特人", ((TextView) activity.findViewById(R.id.guest_name)).getText().toString());
+        Backend.Request asked = backend.last("/zlk/basketScore.go");
+        assertEquals("I9", asked.form.get("id"));
+        assertEquals("Q1", asked.form.get("qc"));
+
+        View star = activity.findViewById(R.id.guanzhu);
+        assertEquals(View.VISIBLE, star.getVisibility());
+        star.performClick();
+        assertTrue(Backend.runUntil(() -> backend.last("/zlk/matchFollow.go") != null));
+        Backend.Request follow = backend.last("/zlk/matchFollow.go");
+        assertEquals("M9", follow.form.get("id"));
+        assertEquals("1", follow.form.get("ftype"));
+        controller.pause().stop().destroy();
+    }
+
+    /** C6: the text live of a football match: its header minute and score, and the events. */
+    @Test
+    public void textLiveShowsHeaderAndEvents() throws Exception {
+        backend.reply("/zlk/jsbf/livematch/20260105/123.json", "{\"team1Name\":\"主队\",\"team2Name\":\"客队\",\"score\":\"1-0\","
+                + "\"statusCode\":\"1\",\"phrases\":[{\"Time\":\"12'\",\"type\":\"1\",\"Text\":\"主队进球\"},"
+                + "{\"Time\":\"30'\",\"type\":\"2\",\"Text\":\"客队黄牌\"},{\"Time\":\"31'\",\"type\":\"2\",\"Text\":\"\"}]}");
+        backend.reply("/qtjsbf/jc/onerounddata/555.xml", "<rows><row hn=\"主队\" gn=\"客队\" hs=\"1\" gs=\"0\" state=\"1\""
+                + " mt=\"2026-01-05 20:00:00\" rst=\"2026-01-05 20:00:00\" nt=\"2026-01-05 20:32:00\"/></rows>");
+        Intent intent = new Intent(app, LiveBroadcastActivity.class).putExtra("date", "20260105").putExtra("id", "123")
+                .putExtra("gid", "70").putExtra("itemid", "555");
+        ActivityController<LiveBroadcastActivity> controller = Robolectric.buildActivity(LiveBroadcastActivity.class, intent).setup();
+        LiveBroadcastActivity activity = controller.get();
+        ListView events = (ListView) activity.findViewById(R.id.list);
+        TextView minute = (TextView) activity.findViewById(R.id.time);
+        assertTrue(Backend.runUntil(() -> events.getAdapter().getCount() == 2 && "32'".equals(minute.getText().toString())));
+        assertEquals("1-0", ((TextView) activity.findViewById(R.id.score)).getText().toString());
+        assertEquals("主队", ((TextView) activity.findViewById(R.id.hostteam)).getText().toString());
+        assertTrue(ResultsTest.texts(events.getAdapter().getView(1, null, events)).contains("客队黄牌"));
+        controller.pause().stop().destroy();
+    }
+
+    /** C8: a team's fixtures, asked for by the team id. */
+    @Test
+    public void teamFixturesListMatches() throws Exception {
+        backend.reply("/trade/queryteam.go", "<rows><row mname=\"英超\" mt=\"2026-01-03\" hn=\"甲队\" gn=\"乙队\" hs=\"2\" gs=\"2\" htid=\"T7\" gtid=\"T8\"/>"
+                + "<row mname=\"英超\" mt=\"2026-01-10\" hn=\"丙队\" gn=\"甲队\" hs=\"0\" gs=\"1\" htid=\"T9\" gtid=\"T7\"/></rows>");
+        FightActivity activity = Robolectric.buildActivity(FightActivity.class,
+                new Intent(app, FightActivity.class).putExtra(FightActivity.MATCH_TID, "T7")).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.list01);
+        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 2));
+        assertTrue(backend.last("/trade/queryteam.go").query.startsWith("tid=T7"));
+        assertTrue(ResultsTest.texts(list.getAdapter().getView(0, null, list)).contains("甲队 VS 乙队\n2:2"));
+        activity.findViewById(R.id.quxiao).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** E1: the announcements, a tap opening one in the web screen. */
+    @Test
+    public void announcementsOpenInWebScreen() throws Exception {
+        backend.reply("/gonggao/list_1_1.xml", "<rows><row ntitle=\"停售通知\" ndate=\"1767600000\" arcurl=\"/gonggao/1.html\"/></rows>");
+        NewsMsgActivity activity = Robolectric.buildActivity(NewsMsgActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.news_list);
+        assertTrue(Backend.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        assertTrue(ResultsTest.texts(list.getAdapter().getView(0, null, list)).contains("停售通知"));
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(backend.url() + "/gonggao/1.html", next.getStringExtra("key_dingdan_chongzhi_wap_url"));
+    }
+
+    /** C5: one company's odds changes; picking another company loads its own. */
+    @Test
+    public void oddsChangesFollowThePickedCompany() throws Exception {
+        backend.reply("/trade/sptrend.go", "<Resp code=\"0\" desc=\"\"><row cn=\"威廉\" time=\"01-05 10:00\" h=\"1.80\" d=\"3.20\" a=\"4.50\"/>"
+                + "<row cn=\"威廉\" time=\"01-05 12:00\" h=\"1.75\" d=\"3.30\" a=\"4.70\"/></Resp>");
+        PlayByPlayActivity.mGid = "70";
+        Intent intent = new Intent(app, SpChangeActivity.class).putExtra(SpChangeActivity.SP_TYPE, 1)
+                .putExtra(SpChangeActivity.CURRENT_QI, "Q1").putExtra(SpChangeActivity.COMPANY_NAME, "威廉")
+                .putExtra(SpChangeActivity.COMPANY_LIST, "澳门,威廉").putExtra(SpChangeActivity.COMPANYID_LIST, "3,7")
+                .putExtra(SpChangeActivity.ITEM_ID, "I5");
+        SpChangeActivity activity = Robolectric.buildActivity(SpChangeActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.sp_list);
+        assertTrue(Backend.runUntil(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        assertEquals("did=I5&cid=7&pid=Q1&type=1&gid=70", backend.last("/trade/sptrend.go").query);
+        assertTrue(ResultsTest.texts(list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list)).contains("1.75"));
+
+        ListView companies = (ListView) activity.findViewById(R.id.company_list);
+        companies.getAdapter().getView(0, null, companies).performClick();
+        assertTrue(Backend.runUntil(() -> backend.last("/trade/sptrend.go").query.contains("cid=3&")));
+    }
+
+    /** D1: the forecasts list of every lottery, refreshed by the refresh broadcast. */
+    @Test
+    public void forecastsLoadAndRefreshOnBroadcast() throws Exception {
+        backend.reply("/trade/forecast.go", "<Resp code=\"0\" desc=\"\"><row ntitle=\"周一001 主胜\" description=\"看好主队\""
+                + " ndate=\"01-05\" zan=\"3\" gid=\"70\" arcurl=\"/f/1.html\"/><pagelist totalpage=\"2\" pageno=\"1\" totalsize=\"12\"/></Resp>");
+        ForecastActivity activity = Robolectric.buildActivity(ForecastActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.hotmsg_list);
+        assertTrue(Backend.runUntil(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
+        assertTrue(ResultsTest.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("周一001 主胜"));
+        Backend.Request asked = backend.last("/trade/forecast.go");
+        assertEquals("1", asked.form.get("pn"));
+        assertEquals(null, asked.form.get("gid"));
+
+        backend.reply("/trade/forecast.go", "<Resp code=\"-1\" desc=\"\"/>");
+        int before = backend.requests().size();
+        app.sendBroadcast(new Intent(FragmentForecast.REFRESH_ACTION));
+        assertTrue(Backend.runUntil(() -> "暂无预测数据".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(backend.requests().size() > before);
+    }
+
+    /** C2: the basketball odds tab lists companies; a company row opens its odds history. */
+    @Test
+    public void basketballOddsOpenOneCompanysHistory() throws Exception {
+        backend.reply("/mobile/ya/I9.xml", "<rows><row pid=\"11\" pName=\"威廉希尔\" o3=\"1.90\" o1=\"-5.5\" o0=\"1.92\""
+                + " n3=\"1.85\" n1=\"-6.5\" n0=\"1.95\" ntime=\"01-05 09:00\"/></rows>");
+        backend.reply("/mobile/detail/yz/I9_11.xml", "<rows><row pid=\"11\" pName=\"威廉希尔\" o3=\"1.90\" o1=\"-5.5\" o0=\"1.92\""
+                + " n3=\"1.88\" n1=\"-6.0\" n0=\"1.93\" ntime=\"01-05 08:00\"/><row pid=\"11\" pName=\"威廉希尔\""
+                + " n3=\"1.85\" n1=\"-6.5\" n0=\"1.95\" ntime=\"01-05 09:00\"/></rows>");
+        ActivityController<PlayByPlayBBActivity> controller = Robolectric.buildActivity(PlayByPlayBBActivity.class,
+                PlayByPlayBBActivity.getStartIntent(app, "I9", "Q1", "S1", "M9")).setup();
+        PlayByPlayBBActivity activity = controller.get();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(3);
+        ListView odds = (ListView) activity.findViewById(R.id.odd_list);
+        assertTrue(Backend.runUntil(() -> odds.getAdapter().getCount() - odds.getFooterViewsCount() == 1));
+        View row = odds.getAdapter().getView(0, null, odds);
+        assertTrue(ResultsTest.texts(row).contains("威廉希尔"));
+        row.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        assertEquals(PbpBBOddsDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        PbpBBOddsDetailActivity detail = Robolectric.buildActivity(PbpBBOddsDetailActivity.class, next).setup().get();
+        ListView history = (ListView) detail.findViewById(R.id.sp_list);
+        assertTrue(Backend.runUntil(() -> history.getCount() - history.getHeaderViewsCount() - history.getFooterViewsCount() == 2));
+        assertEquals("威廉希尔", ((TextView) detail.findViewById(R.id.company_name)).getText().toString());
+    }
+}

@@ -1,0 +1,282 @@
+package com.lormevio.lottery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lormevio.data.LotteryRecord;
+import com.lormevio.database.DbHelper;
+import com.lormevio.database.LotteryDescControl;
+import com.lormevio.database.LotteryQiShuBeiShuControl;
+import com.lormevio.database.LotteryRecordControl;
+import com.lormevio.database.LotteryResultControl;
+import com.lormevio.lottery.user.activity.NewLoginActivity;
+import com.lormevio.testing.Backend;
+import com.lormevio.utils.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Number-game betting: pick balls on a game's screen, the bet list, and paying an own bet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NumberBettingTest {
+
+	private Application app;
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.resetSingletons(AppConfig.class, DbHelper.class, LotteryRecordControl.class,
+				LotteryResultControl.class, LotteryQiShuBeiShuControl.class, LotteryDescControl.class);
+		app = RuntimeEnvironment.getApplication();
+		backend = new Backend().pointAppAt(app);
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	/** Opens a game's screen on its buy page (FLAG_NEEDTOUZHU, as the bet list and deep links ask). */
+	private <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("FLAG_NEEDTOUZHU", true))
+				.setup().get();
+	}
+
+	/** Taps the balls of the area-th ball area (numbers as shown). */
+	private static void pick(Activity activity, int area, int... numbers) {
+		ViewGroup areas = (ViewGroup) activity.findViewById(R.id.number_buy_balls);
+		ViewGroup grid = (ViewGroup) areas.getChildAt(area * 2 + 1);
+		for (int n : numbers) {
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				TextView ball = (TextView) grid.getChildAt(i);
+				if (Integer.parseInt(ball.getText().toString()) == n) {
+					ball.performClick();
+				}
+			}
+		}
+	}
+
+	private static String count(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.number_buy_count)).getText().toString();
+	}
+
+	/** Taps 选好了 and returns the screen it opens. */
+	private static Intent confirm(Activity activity) {
+		activity.findViewById(R.id.number_buy_confirm).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The game list's cell titled {@code title}. */
+	private static View cell(MoreLotteryActivity list, String title) {
+		ListView rows = (ListView) list.findViewById(R.id.morelottery_list);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			for (int[] ids : new int[][] { { R.id.title_first, R.id.first }, { R.id.title_second, R.id.second } }) {
+				TextView name = (TextView) row.findViewById(ids[0]);
+				if (name != null && title.equals(name.getText().toString())) {
+					return row.findViewById(ids[1]);
+				}
+			}
+		}
+		throw new AssertionError("no cell " + title);
+	}
+
+	@Test
+	public void gameListOpensTheGameOrItsSavedBets() {
+		MoreLotteryActivity list = Robolectric.buildActivity(MoreLotteryActivity.class).setup().get();
+		cell(list, "双色球").performClick();
+		assertNull("sales paused", shadowOf(app).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		AppConfig.getInstance(app).setChargeControl(true);
+		cell(list, "双色球").performClick();
+		assertEquals(DoubleChromosphereActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		LotteryRecord saved = new LotteryRecord();
+		saved.setGid("01");
+		LotteryRecordControl.getInstance(app).addRecord(saved);
+		cell(list, "双色球").performClick();
+		Intent bets = shadowOf(app).getNextStartedActivity();
+		assertEquals(TouzhuActivity.class.getName(), bets.getComponent().getClassName());
+		assertEquals("01", bets.getStringExtra("key_type"));
+	}
+
+	@Test
+	public void doubleColourBallPickGoesThroughTheBetListToPaymentOrLogin() {
+		DoubleChromosphereActivity screen = open(DoubleChromosphereActivity.class);
+		pick(screen, 0, 1, 5, 9, 12, 20, 28, 33);
+		pick(screen, 1, 16);
+		assertEquals("共7注 14元", count(screen));
+
+		TouzhuActivity list = Robolectric.buildActivity(TouzhuActivity.class, confirm(screen)).setup().get();
+		LotteryRecord record = (LotteryRecord) ((ListView) list.findViewById(R.id.touzhu_list)).getAdapter().getItem(0);
+		assertEquals("01 05 09 12 20 28 33|16", record.getFirstCodes() + "|" + record.getThirdCodes());
+		((TextView) list.findViewById(R.id.touzhu_beishu)).setText("2");
+		((TextView) list.findViewById(R.id.touzhu_qishu)).setText("3");
+		assertEquals("共7注 2倍 3期 84元", ((TextView) list.findViewById(R.id.touzhu_total)).getText().toString());
+
+		list.findViewById(R.id.touzhu_confirm).performClick();
+		Intent login = shadowOf(list).getNextStartedActivity();
+		assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(20, login.getIntExtra("login_source", 0));
+
+		logIn();
+		list.findViewById(R.id.touzhu_confirm).performClick();
+		Intent pay = shadowOf(list).getNextStartedActivity();
+		assertEquals(DingDanActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("01", pay.getStringExtra("key_type"));
+		assertEquals(20, pay.getIntExtra("key_dingdan_source", 0));
+		assertEquals(7, pay.getIntExtra("touzhu_total_zhu", 0));
+		assertEquals("2", pay.getStringExtra("touzhu_total_bei"));
+		assertEquals(3, pay.getIntExtra("touzhu_total_qi", 0));
+		assertEquals(84, pay.getIntExtra("touzhu_total_price", 0));
+		assertTrue(pay.getBooleanExtra("touzhu_zhong_stop", false));
+	}
+
+	@Test
+	public void tooFewRedBallsAreRefused() {
+		DoubleChromosphereActivity screen = open(DoubleChromosphereActivity.class);
+		pick(screen, 0, 1, 2, 3, 4, 5);
+		pick(screen, 1, 1);
+		assertEquals("共0注 0元", count(screen));
+		assertNull(confirm(screen));
+		assertTrue(ShadowToast.showedToast("请至少选择6个红球"));
+		assertFalse(LotteryRecordControl.getInstance(app).hasRecords("01"));
+	}
+
+	/** Chooses the play in the title menu (0 普通, 1 胆拖). */
+	private void play(Activity screen, int position) {
+		screen.findViewById(R.id.commen_header_label).performClick();
+		((AdapterView<?>) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, position, position);
+	}
+
+	@Test
+	public void bigLotteryBankerAndLegsPickCanBeEditedFromTheBetList() {
+		BigLotteryActivity screen = open(BigLotteryActivity.class);
+		play(screen, 1);
+		pick(screen, 0, 1, 2);
+		pick(screen, 1, 3, 4, 5, 6, 7);
+		pick(screen, 2, 1);
+		pick(screen, 3, 2, 3, 4);
+		// C(5, 3) front legs x C(3, 1) back legs
+		assertEquals("共30注 60元", count(screen));
+		TouzhuActivity list = Robolectric.buildActivity(TouzhuActivity.class, confirm(screen)).setup().get();
+
+		ListView rows = (ListView) list.findViewById(R.id.touzhu_list);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		BigLotteryActivity edit = Robolectric.buildActivity(BigLotteryActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		play(edit, 0);
+		play(edit, 1);
+		assertEquals("共30注 60元", count(edit));
+		pick(edit, 1, 8);
+		assertNotNull(confirm(edit));
+		List<LotteryRecord> saved = LotteryRecordControl.getInstance(app).getRecords("50");
+		assertEquals(1, saved.size());
+		LotteryRecord record = saved.get(0);
+		assertEquals("bldantuo 60 01 02|03 04 05 06 07 08|01|02 03 04", record.getPlayType() + " " + record.getBetCount()
+				+ " " + record.getFirstCodes() + "|" + record.getSecondCodes() + "|" + record.getThirdCodes() + "|"
+				+ record.getFourthCodes());
+	}
+
+	@Test
+	public void sevenHappyCountsAllThirtyNumbers() {
+		QiLeCaiLotteryActivity screen = open(QiLeCaiLotteryActivity.class);
+		for (int n = 1; n <= 30; n++) {
+			pick(screen, 0, n);
+		}
+		// C(30, 7)
+		assertEquals("共2035800注 4071600元", count(screen));
+	}
+
+	@Test
+	public void arrangeFiveCountsTheProductOfThePlaces() {
+		Arrange5Activity screen = open(Arrange5Activity.class);
+		pick(screen, 0, 1, 2);
+		pick(screen, 1, 3);
+		pick(screen, 2, 4);
+		pick(screen, 3, 5);
+		pick(screen, 4, 6, 7, 8);
+		assertEquals("共6注 12元", count(screen));
+
+		assertNotNull(confirm(screen));
+		LotteryRecord record = LotteryRecordControl.getInstance(app).getRecords("52").get(0);
+		assertEquals("1 2|3|4|5|6 7 8 (6)", record.getFirstCodes() + " (" + record.getBetCount() + ")");
+	}
+
+	private void logIn() {
+		app.getSharedPreferences("Userinfo", 0).edit().putString("ATL_TOKEN", "token")
+				.putString("ATL_APPID", "appid").commit();
+	}
+
+	/** Picks 七乐彩 numbers, pays from the bet list and taps confirm on the pay screen. */
+	private DingDanActivity payForSevenHappyPick(String orderReply) throws Exception {
+		logIn();
+		AppConfig.getInstance(app).setChargeControl(true);
+		backend.reply("/user/prepare4Pay.go", "<Resp code=\"0\" desc=\"\"><usermoney usermoney=\"100\"/>"
+				+ "<szc pid=\"2026147\"/><buycount mobbind=\"1\" idcardbind=\"1\" bankcardbind=\"1\" buycount=\"1\"/></Resp>")
+				.reply("/trade/ckversion.go", "<Resp code=\"0\" desc=\"\"/>")
+				.reply("/trade/pcast.go", orderReply);
+		QiLeCaiLotteryActivity screen = open(QiLeCaiLotteryActivity.class);
+		pick(screen, 0, 1, 2, 3, 4, 5, 6, 7);
+		TouzhuActivity list = Robolectric.buildActivity(TouzhuActivity.class, confirm(screen)).setup().get();
+		list.findViewById(R.id.touzhu_confirm).performClick();
+
+		final DingDanActivity pay = Robolectric.buildActivity(DingDanActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		assertTrue(Backend.runUntil(() -> "100.0".equals(
+				((TextView) pay.findViewById(R.id.dingdan_user_yue)).getText().toString())));
+		pay.findViewById(R.id.dingdan_confirm).performClick();
+		return pay;
+	}
+
+	@Test
+	public void payingAnOwnBetSendsTheOrderAndShowsSuccess() throws Exception {
+		DingDanActivity pay = payForSevenHappyPick("<Resp code=\"0\" desc=\"成功\"><result projid=\"QL001\"/></Resp>");
+		assertTrue(Backend.runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
+
+		Backend.Request order = backend.last("/trade/pcast.go");
+		assertEquals("07", order.form.get("gid"));
+		assertEquals("2026147", order.form.get("pid"));
+		assertEquals("01,02,03,04,05,06,07:1:1", order.form.get("codes"));
+		assertEquals("2", order.form.get("money"));
+		Intent success = shadowOf(pay).getNextStartedActivity();
+		assertEquals(PurchaseSuccessActivity.class.getName(), success.getComponent().getClassName());
+		assertEquals("QL001", success.getStringExtra("key_detail_hid"));
+		assertFalse(LotteryRecordControl.getInstance(app).hasRecords("07"));
+	}
+
+	@Test
+	public void refusedPaymentKeepsThePicks() throws Exception {
+		DingDanActivity pay = payForSevenHappyPick("<Resp code=\"2\" desc=\"余额不足\"/>");
+
+		assertTrue(Backend.runUntil(() -> ShadowToast.showedToast("余额不足")));
+		assertNull(shadowOf(pay).getNextStartedActivity());
+		assertTrue(LotteryRecordControl.getInstance(app).hasRecords("07"));
+	}
+}

@@ -1,0 +1,229 @@
+package com.lormevio.lottery;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lormevio.testing.Backend;
+import com.lormevio.utils.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    private static final String ORDER = "<Resp code=\"0\" desc=\"\">"
+            + "<rows payFlag=\"0\" savedFlag=\"3\" orderStatus=\"2\" totalPrice=\"20\" multiple=\"10\""
+            + " playType=\"1\" issue=\"2串1\" touzhuFlag=\"true\"/>"
+            + "<row id=\"m1\" name=\"周一001\" hn=\"主一\" gn=\"客一\" ccodes=\"SPF|3\" hs=\"2\" gs=\"1\"/>"
+            + "<row id=\"m2\" name=\"周一002\" hn=\"主二\" gn=\"客二\" ccodes=\"SPF|0\" hs=\"0\" gs=\"0\"/>"
+            + "</Resp>";
+
+    private Backend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.resetSingletons(AppConfig.class);
+        app = RuntimeEnvironment.getApplication();
+        backend = new Backend().pointAppAt(app).reply("/trade/qview.go", ORDER);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private DingDanFBDetailActivity openOrder() throws Exception {
+        Intent intent = new Intent(app, DingDanFBDetailActivity.class)
+                .putExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_GID, "70")
+                .putExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_HID, "HM0001")
+                .putExtra("HEMAI_BUYID", "B77");
+        final DingDanFBDetailActivity activity = Robolectric.buildActivity(DingDanFBDetailActivity.class, intent)
+                .setup().get();
+        assertTrue(Backend.runUntil(() -> "20元(10倍) ".equals(
+                ((TextView) activity.findViewById(R.id.dingdan_detail_totaljine)).getText().toString())));
+        return activity;
+    }
+
+    /** B1 + B6 + B3: the order loads from the order view; its footer opens its matches' scores; it can be bought again. */
+    @Test
+    public void orderDetailShowsOrderAndOpensScoresOfItsMatches() throws Exception {
+        DingDanFBDetailActivity activity = openOrder();
+        Backend.Request sent = backend.last("/trade/qview.go");
+        assertEquals("70", sent.form.get("gid"));
+        assertEquals("HM0001", sent.form.get("hid"));
+        assertEquals("编号：HM0001", ((TextView) activity.findViewById(R.id.dingdan_detail_bianhao)).getText().toString());
+
+        View scores = activity.findViewById(R.id.dingdan_detail_mingxi);
+        assertNotNull(scores);
+        scores.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScoreRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m1,m2", next.getStringExtra("SOURCE_FROM_RECORD_PIDS"));
+        assertEquals("70", next.getStringExtra("SOURCE_GID"));
+        assertEquals("过关方式:2串1;倍数:10倍",
+                ((TextView) activity.findViewById(R.id.dingdan_detail_guoguan)).getText().toString());
+
+        // B3: 继续购买 opens the order's lottery
+        activity.findViewById(R.id.dingdan_continue).performClick();
+        assertEquals(LotteryFootballActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** B2: a saved, payable order is paid after the odds-change check finds no change. */
+    @Test
+    public void savedOrderPaysAfterOddsCheck() throws Exception {
+        backend.reply("/trade/qview.go", ORDER.replace("payFlag=\"0\" savedFlag=\"3\"", "payFlag=\"1\" savedFlag=\"-1\""));
+        backend.reply("/trade/spchangecheck.go", "<Resp code=\"0\" desc=\"\"/>");
+        DingDanFBDetailActivity activity = openOrder();
+        TextView pay = (TextView) activity.findViewById(R.id.dingdan_share);
+        assertEquals("立即支付", pay.getText().toString());
+        pay.performClick();
+        assertTrue(Backend.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Backend.Request check = backend.last("/trade/spchangecheck.go");
+        assertEquals("HM0001", check.form.get("hid"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DingDanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("HM0001", next.getStringExtra(DingDanActivity.LOTTERY_HID));
+        assertEquals(20, next.getIntExtra("touzhu_total_price", 0));
+        assertEquals(25, next.getIntExtra("key_dingdan_source", 0));
+    }
+
+    /** B1 progress + B5: a settled order shows its bonus before and after tax, and its ticket detail. */
+    @Test
+    public void settledOrderShowsTaxedBonusAndTicketDetail() throws Exception {
+        backend.reply("/trade/qview.go", ORDER.replace("payFlag=", "bonusAmount=\"1000\" taxedBonus=\"800\" payFlag=")
+                .replace("</Resp>", "<jindu node=\"3\" percent=\"100\" paint=\"已派奖\" kjtime=\"\"/></Resp>"));
+        DingDanFBDetailActivity activity = openOrder();
+        TextView bonus = (TextView) activity.findViewById(R.id.dingdan_detail_jiangjin);
+        assertTrue(Backend.runUntil(() -> "1000元(税后奖金800元)".equals(bonus.getText().toString())));
+        pickMenu(activity, "出票明细");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChupiaoMingxiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("HM0001", next.getStringExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_HID));
+    }
+
+    /** B4: a refused delete shows 删除失败 and keeps the screen; a granted one closes it and tells the records. */
+    @Test
+    public void deleteRecordFailsThenSucceeds() throws Exception {
+        DingDanFBDetailActivity activity = openOrder();
+        backend.reply("/trade/hidebuyrecord.go", "<Resp code=\"1\" desc=\"记录不存在\"/>");
+        confirmDelete(activity);
+        assertTrue(Backend.runUntil(() -> shown(ShadowDialog.getLatestDialog()).contains("删除失败")));
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("记录不存在"));
+        assertFalse(activity.isFinishing());
+        Backend.Request sent = backend.last("/trade/hidebuyrecord.go");
+        assertEquals("B77", sent.form.get("bid"));
+        assertEquals("70", sent.form.get("gid"));
+
+        backend.reply("/trade/hidebuyrecord.go", "<Resp code=\"0\" desc=\"删除成功\"/>");
+        confirmDelete(activity);
+        assertTrue(Backend.runUntil(activity::isFinishing));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "RECORD_REFRESH_ACTION".equals(i.getAction())));
+    }
+
+    /** B8: a god order's follow bar prices the chosen multiple and, once logged in, pays the follow. */
+    @Test
+    public void godOrderFollowBarPricesAndStartsPayment() throws Exception {
+        backend.reply("/trade/sharedproj.go", "<Resp code=\"0\" desc=\"\"><rows nickid=\"zhang\" hideNickid=\"z***\""
+                + " progress=\"0\" mulity=\"true\" minMoney=\"2\" expectRoi=\"150%\" minRatio=\"2\" maxRatio=\"9\""
+                + " followNum=\"4\" visible=\"false\" extendtype=\"1\" endtime=\"2026-01-05 12:00:00\"/></Resp>");
+        Intent intent = new Intent(app, ShendanDetailActivity.class).putExtra("key_detail_gid", "70")
+                .putExtra("key_detail_hid", "HM9").putExtra("FLAG_HIDE_NICK_NAME", "z***");
+        ShendanDetailActivity activity = Robolectric.buildActivity(ShendanDetailActivity.class, intent).setup().get();
+        TextView followers = (TextView) activity.findViewById(R.id.shendan_user_count);
+        assertTrue(Backend.runUntil(() -> "(4)".equals(followers.getText().toString())));
+        assertEquals("HM9", backend.last("/trade/sharedproj.go").form.get("hid"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shendan_touzhu).getVisibility());
+
+        ((TextView) activity.findViewById(R.id.shendan_beishu)).setText("3");
+        assertEquals("共3倍6元\n预计奖金9.00元",
+                ((TextView) activity.findViewById(R.id.shendan_touzhu_jine)).getText().toString());
+        View follow = activity.findViewById(R.id.shendan_touzhu_genmai);
+        follow.performClick();
+        assertEquals(com.lormevio.lottery.user.activity.NewLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AppConfig.getInstance(app).saveAtlCredentials("token", "app1");
+        follow.performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DingDanActivity.class.getName(), pay.getComponent().getClassName());
+        com.lormevio.data.ZhiFuData data = (com.lormevio.data.ZhiFuData)
+                pay.getSerializableExtra("com.lormevio.actin.ZHIFU_TYPE_SHENDAN");
+        assertEquals("HM9", data.getmHid());
+        assertEquals("6", data.getmMoney());
+        assertEquals("3", data.getmMulti());
+    }
+
+    /** B9: a chase plan lists its done (flag 44) and pending (flag 45) periods, and its state. */
+    @Test
+    public void chasePlanListsDoneAndPendingPeriods() throws Exception {
+        backend.reply("/trade/newpinfo.go", "<Resp code=\"0\" desc=\"\"><rows tp=\"1\" tr=\"2\" ps=\"10\" pn=\"1\" isnext=\"0\"/>"
+                + "<titlerow reason=\"1\"/><row czhid=\"1\" cperiodid=\"2026001\" icmoney=\"2\" istate=\"1\"/>"
+                + "<row czhid=\"2\" cperiodid=\"2026002\" icmoney=\"2\" istate=\"1\"/></Resp>");
+        Intent intent = new Intent(app, NewZhuiHaoItemDetailActivity.class).putExtra("key_gid", "01")
+                .putExtra("key_hid", "ZH42").putExtra("key_state", "?").putExtra("key_total_money", "4")
+                .putExtra("key_total_qi", "2");
+        NewZhuiHaoItemDetailActivity activity = Robolectric.buildActivity(NewZhuiHaoItemDetailActivity.class, intent)
+                .setup().get();
+        java.util.List<android.support.v4.app.Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        assertTrue(Backend.runUntil(() -> rows(pages.get(0)) == 2 && rows(pages.get(1)) == 2));
+        java.util.Set<String> flags = new java.util.HashSet<>();
+        for (Backend.Request r : backend.requests()) {
+            assertEquals("ZH42", r.form.get("tid"));
+            flags.add(r.form.get("flag"));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("44", "45")), flags);
+        assertTrue(((TextView) activity.findViewById(R.id.orders_info)).getText().toString().contains("状态：已完成"));
+    }
+
+    private static int rows(android.support.v4.app.Fragment page) {
+        ListView list = page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.xlistview);
+        return list == null || list.getAdapter() == null ? -1
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Picks 删除记录 from the header menu and confirms it. */
+    private void confirmDelete(Activity activity) {
+        pickMenu(activity, "删除记录");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+    }
+
+    private void pickMenu(Activity activity, String item) {
+        activity.findViewById(R.id.header_option).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListView items = (ListView) popup.getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(items.getAdapter().getItem(i))) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    private static String shown(android.app.Dialog dialog) {
+        return ResultsTest.texts(dialog.getWindow().getDecorView());
+    }
+}

@@ -1,0 +1,223 @@
+package com.lormevio.lottery;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lormevio.adapters.LotteryResultBallBDAdapter;
+import com.lormevio.adapters.LotteryResultBasketBallAdapter;
+import com.lormevio.data.LotteryResultItem;
+import com.lormevio.data.LotteryResultItem2;
+import com.lormevio.database.LotteryResultControl;
+import com.lormevio.testing.Backend;
+import com.lormevio.utils.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultsTest {
+
+    private Backend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.resetSingletons(AppConfig.class, LotteryResultControl.class);
+        app = RuntimeEnvironment.getApplication();
+        backend = new Backend().pointAppAt(app);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** A2: the draw list refreshes on open; a tapped row opens its lottery on the draw tab. */
+    @Test
+    public void resultListShowsLatestDrawsAndOpensLottery() throws Exception {
+        backend.reply("lottery_results2.xml", "<rows salegame=\"01,50,80\">"
+                + "<row gid=\"01\" pid=\"2026001\" gname=\"双色球\" code=\"01,02,03,04,05,06|07\" awardtime=\"2026-01-01\"/>"
+                + "<row gid=\"80\" pid=\"26001\" gname=\"胜负彩\" code=\"3,1,0\" awardtime=\"2026-01-02\"/>"
+                + "<row gid=\"50\" pid=\"26002\" gname=\"大乐透\" code=\"01,02,03,04,05|06,07\" awardtime=\"2026-01-03\"/>"
+                + "</rows>");
+        LotteryResultActivity activity = Robolectric.buildActivity(LotteryResultActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lottery_list);
+        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() >= 5));
+        // header row, then 01, 80, its 81 copy, 50
+        String[] gids = {"01", "80", "81", "50"};
+        for (int i = 0; i < gids.length; i++) {
+            assertEquals(gids[i], ((LotteryResultItem) list.getAdapter().getItem(i + 1)).getGid());
+        }
+        assertEquals("01,50,80", app.getSharedPreferences("Userinfo", 0).getString("sale_lottery_gid", null));
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoubleChromosphereActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(LotteryResultActivity.FOCUS_KAIJIANG, false));
+    }
+
+    /** A1: the main screen's 开奖结果 tab lists the draws of the lotteries on sale (not 58) and opens one. */
+    @Test
+    public void finderTabListsDrawsOnSale() throws Exception {
+        backend.reply("lottery_results2.xml", "<rows salegame=\"50,58\">"
+                + "<row gid=\"01\" pid=\"2026001\" gname=\"双色球\" code=\"1\"/>"
+                + "<row gid=\"58\" pid=\"2026101\" gname=\"快乐扑克3\" code=\"2\"/>"
+                + "<row gid=\"50\" pid=\"26002\" gname=\"大乐透\" code=\"3\"/></rows>");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+        assertTrue(Backend.runUntil(() -> {
+            ListView list = (ListView) activity.findViewById(R.id.lottery_list);
+            return list != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+        }));
+        ListView list = (ListView) activity.findViewById(R.id.lottery_list);
+        assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("大乐透"));
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BigLotteryActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(LotteryResultActivity.FOCUS_KAIJIANG, false));
+    }
+
+    /** LotteryResultRequest: the 80 row gets an 81 copy beside it, before it when 80 comes last. */
+    @Test
+    public void lastSfcRowGetsItsRenjiuCopyBeforeIt() throws Exception {
+        backend.reply("lottery_results2.xml", "<rows salegame=\"\">"
+                + "<row gid=\"01\" pid=\"1\" gname=\"a\" code=\"1\"/><row gid=\"80\" pid=\"26001\" gname=\"b\" code=\"3,1,0\"/></rows>");
+        app.getSharedPreferences("Userinfo", 0).edit().putString("sale_lottery_gid", "01,80").commit();
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        com.lormevio.net.ExecutorManager.getInstance().submit(new com.lormevio.net.LotteryResultRequest(app, handler,
+                AppConfig.getInstance(app).getLotteryResultsUrl()));
+        assertTrue(Backend.runUntil(() -> LotteryResultControl.getInstance(app).getAllResults().size() == 3));
+        java.util.List<LotteryResultItem> saved = LotteryResultControl.getInstance(app).getAllResults();
+        assertEquals("01", saved.get(0).getGid());
+        assertEquals("81", saved.get(1).getGid());
+        assertEquals("26001", saved.get(1).getPid());
+        assertEquals("80", saved.get(2).getGid());
+        // an empty sale list keeps the one stored before
+        assertEquals("01,80", app.getSharedPreferences("Userinfo", 0).getString("sale_lottery_gid", null));
+    }
+
+    /** A3: a number lottery's draw history, its newest draw opened to pool, sales and prize tiers. */
+    @Test
+    public void drawHistoryOpensNewestDrawWithPrizeTiers() throws Exception {
+        backend.reply("/trade/list.go", "<rows pn=\"1\" tp=\"1\" tr=\"2\" ps=\"20\">"
+                + "<row pid=\"2026002\" atime=\"2026-01-04\" acode=\"01,02,03,04,05,06|07\" trycode=\"\"/>"
+                + "<row pid=\"2026001\" atime=\"2026-01-02\" acode=\"07,08,09,10,11,12|13\" trycode=\"\"/></rows>");
+        backend.reply("/trade/detail.go", "<rows gpool=\"100\" gsale=\"350\" ginfo=\"5000000,200000\" ninfo=\"2,50\"/>");
+        Intent intent = new Intent(app, DoubleChromosphereActivity.class).putExtra(LotteryResultActivity.FOCUS_KAIJIANG, true);
+        Activity activity = Robolectric.buildActivity(DoubleChromosphereActivity.class, intent).setup().get();
+        final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expand_lv_lottery_result);
+        // the newest draw opens by itself and fetches its detail
+        assertTrue(Backend.runUntil(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() == 2 && backend.last("/trade/detail.go") != null));
+        assertEquals("01", query(backend.last("/trade/list.go"), "gid"));
+        final ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertTrue(Backend.runUntil(() -> texts(adapter.getChildView(0, 0, true, null, list)).contains("二等奖")));
+        assertEquals("2026002", query(backend.last("/trade/detail.go"), "pid"));
+        String child = texts(adapter.getChildView(0, 0, true, null, list));
+        assertTrue(child, child.startsWith("350\n100\n") && child.contains("一等奖\n2\n5,000,000\n二等奖\n50\n200,000"));
+    }
+
+    /** A4: a day's football results; the play menu switches the outcome shown. */
+    @Test
+    public void footballResultsFollowThePlayMenu() throws Exception {
+        backend.reply("/trade/list.go", "<rows did=\"2026-01-05\"><row mid=\"1\" mn=\"主队\" sn=\"客队\" ms=\"2\" ss=\"1\""
+                + " hms=\"0\" hss=\"1\" lose=\"-1\" mname=\"周一001\" mt=\"01-05 20:00\"/></rows>");
+        Intent intent = new Intent(app, LotteryFootballActivity.class).putExtra(LotteryResultActivity.FOCUS_KAIJIANG, true);
+        LotteryFootballActivity activity = Robolectric.buildActivity(LotteryFootballActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_lottery_result_ball);
+        assertTrue(Backend.runUntil(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
+        int row = list.getHeaderViewsCount();
+        assertEquals("70", query(backend.last("/trade/list.go"), "gid"));
+        assertTrue(texts(list).contains("2026-01-05   周一"));
+        assertTrue(texts(list.getAdapter().getView(row, null, list)).contains("主队  2:1  客队"));
+        assertTrue(texts(list.getAdapter().getView(row, null, list)).contains("胜\n"));
+        activity.onMenuSelected(1, null);
+        assertTrue(texts(list.getAdapter().getView(row, null, list)).contains("让球平"));
+        activity.onMenuSelected(4, null);
+        assertTrue(texts(list.getAdapter().getView(row, null, list)).contains("负胜"));
+    }
+
+    /** The result adapters work out each play from the scores: basketball 让分/大小分/胜分差, 北单 handicap and 上下单双. */
+    @Test
+    public void sportsOutcomesFromScoresAndLines() {
+        ListView parent = new ListView(app);
+        LotteryResultBasketBallAdapter bb = new LotteryResultBasketBallAdapter(LayoutInflater.from(app),
+                rows(item("100", "93", "-7.5", "190.5")));
+        assertTrue(texts(bb.getView(0, null, parent)).contains("客  93:100  主"));
+        String[] expected = {"主胜", "让分主负", "大分", "主胜6-10"};
+        LotteryResultBasketBallAdapter.SORT_WAY[] ways = LotteryResultBasketBallAdapter.SORT_WAY.values();
+        for (int i = 0; i < ways.length; i++) {
+            bb.setSortWay(ways[i]);
+            assertTrue(ways[i].name(), texts(bb.getView(0, null, parent)).contains(expected[i] + "\n"));
+        }
+        LotteryResultBallBDAdapter bd = new LotteryResultBallBDAdapter(LayoutInflater.from(app), rows(item("2", "1", "-1", null)));
+        assertTrue(texts(bd.getView(0, null, parent)).contains("平\n"));
+        bd.setSortWay(LotteryResultBallBDAdapter.SORT_WAY_BD.shangxiadanshuang);
+        assertTrue(texts(bd.getView(0, null, parent)).contains("上单\n"));
+        bd.setSortWay(LotteryResultBallBDAdapter.SORT_WAY_BD.shengfuguoguan);
+        assertTrue(texts(bd.getView(0, null, parent)).contains("负\n"));
+    }
+
+    private static LotteryResultItem2 item(String host, String guest, String lose, String total) {
+        LotteryResultItem2 item = new LotteryResultItem2();
+        item.setMn("主");
+        item.setSn("客");
+        item.setMs(host);
+        item.setSs(guest);
+        item.setLose(lose);
+        item.setZclose(total);
+        return item;
+    }
+
+    private static java.util.List<LotteryResultItem2> rows(LotteryResultItem2 item) {
+        return new java.util.ArrayList<>(java.util.Collections.singletonList(item));
+    }
+
+    private static String query(Backend.Request request, String name) {
+        for (String pair : request.query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ListView && ((ListView) view).getChildCount() == 0 && ((ListView) view).getAdapter() != null) {
+            // a list inside a list row that has not been laid out: its rows as the list would make them
+            for (int i = 0; i < ((ListView) view).getAdapter().getCount(); i++) {
+                collect(((ListView) view).getAdapter().getView(i, null, (ListView) view), out);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package com.lormevio.lottery;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lormevio.testing.Backend;
+import com.lormevio.utils.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sports betting jobs: pick matches on a buy page, confirm, pay. */
+@RunWith(RobolectricTestRunner.class)
+public class SportsBettingTest {
+
+    private static final String FB_ROW = "<row itemid=\"%s\" name=\"周一00%s\" mname=\"英超\" hn=\"主%s\""
+            + " gn=\"客%s\" et=\"2030-01-01 20:00\" close=\"-1\" isale=\"1,1,1,1,1\""
+            + " spf=\"1.50,3.20,5.00\" rqspf=\"2.60,3.10,2.40\"/>";
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.resetSingletons(AppConfig.class);
+        backend = new Backend().pointAppAt(RuntimeEnvironment.getApplication());
+        FbBuycenterFragment.mSelectedMatches.clear();
+        FbBuycenterFragment.mSeletcedMatchIds.clear();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String rows(String format, String... ids) {
+        StringBuilder xml = new StringBuilder("<Resp code=\"0\"><rows>");
+        for (String id : ids) {
+            xml.append(String.format(format, id, id, id, id));
+        }
+        return xml.append("</rows></Resp>").toString();
+    }
+
+    /** Opens a buy page and waits for its list to hold rows. */
+    private static ListView openList(Activity activity) throws Exception {
+        final ListView list = (ListView) activity.findViewById(R.id.sports_buy_list);
+        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() > 0));
+        return list;
+    }
+
+    /** Taps a match and ticks the options at the given positions of its dialog. */
+    private static void pick(ListView list, int match, int... options) {
+        list.performItemClick(null, match, match);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        for (int option : options) {
+            dialog.getListView().performItemClick(null, option, option);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** J6 + J10 + J11: two 混投 matches, confirm, 2串1 with its price, payment, 奖金优化. */
+    @Test
+    public void footballTwoMatchesGoToConfirmAndPayment() throws Exception {
+        backend.reply("/new_jczq_hh.xml", rows(FB_ROW, "001", "002"))
+                .reply("/hmzhremind.go", "<Resp code=\"0\" desc=\"\"/>");
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlCredentials("t", "a");
+        Activity buy = Robolectric.buildActivity(LotteryFootballActivity.class,
+                new Intent().putExtra("key_type", "70")).setup().get();
+        ListView list = openList(buy);
+        pick(list, 0, 0, 1); // 胜, 平
+        buy.findViewById(R.id.sports_buy_confirm).performClick();
+        assertEquals("请至少选择2场比赛", ShadowToast.getTextOfLatestToast());
+        pick(list, 1, 2);    // 负
+        assertEquals("已选2场比赛", text(buy, R.id.sports_buy_count));
+        buy.findViewById(R.id.sports_buy_confirm).performClick();
+        Intent next = shadowOf(buy).getNextStartedActivity();
+        assertEquals(TouzhuBallActivity.class.getName(), next.getComponent().getClassName());
+
+        final Activity confirm = Robolectric.buildActivity(TouzhuBallActivity.class, next).setup().get();
+        assertEquals("2串1", text(confirm, R.id.touzhu_edit_qi));
+        assertTrue(Backend.runUntil(() -> text(confirm, R.id.touzhu_total_zhu).equals("共2注")));
+        // 2 bets at the default multiple 5
+        assertEquals("合计 20 元", text(confirm, R.id.touzhu_total_price));
+
+        confirm.findViewById(R.id.touzhu_confirm).performClick();
+        assertTrue(Backend.runUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null));
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(DingDanActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("HH|001>SPF=3/1,002>SPF=0|2*1", pay.getStringExtra("jingcai_touzhu_info"));
+        assertEquals(20, pay.getIntExtra("touzhu_total_price", 0));
+        assertEquals("70", backend.last("/hmzhremind.go").form.get("gid"));
+
+        // J11: 奖金优化 takes the single N串1 way, the multiple and bets x multiple
+        confirm.findViewById(R.id.touzhu_jiangjinyouhua_btn).performClick();
+        Intent optimize = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(BonusOptimizeActivity.class.getName(), optimize.getComponent().getClassName());
+        assertEquals(2, optimize.getIntExtra(TouzhuBallActivity.KEY_CHUANG, 0));
+        assertEquals(10, optimize.getIntExtra(TouzhuBallActivity.KEY_ZHUSHU, 0));
+
+        ((TextView) confirm.findViewById(R.id.touzhu_edit_bei)).setText("100000");
+        assertEquals("最大投注99999倍", ShadowToast.getTextOfLatestToast());
+        assertEquals("99999", text(confirm, R.id.touzhu_edit_bei));
+    }
+
+    /** J7: two basketball matches in 混投, one play each, make one 2串1 bet. */
+    @Test
+    public void basketballMixedGoesToConfirm() throws Exception {
+        backend.reply("/full_jclq_hh.xml", rows("<row itemid=\"%s\" name=\"周二%s\" hn=\"主%s\" gn=\"客%s\""
+                + " isale=\"0,0,0,0\" sf=\"1.80,1.90\" dxf=\"1.70,2.00\"/>", "301", "302"));
+        Activity buy = Robolectric.buildActivity(BasketBallActivity.class,
+                new Intent().putExtra("key_type", "71")).setup().get();
+        ListView list = openList(buy);
+        pick(list, 0, 0); // 主胜
+        pick(list, 1, 3); // 小分
+        assertEquals("{301=SF=3, 302=DXF=0}", new java.util.TreeMap<>(BBFragment.SELECTED_MATCHES_ID).toString());
+        buy.findViewById(R.id.sports_buy_confirm).performClick();
+        Intent next = shadowOf(buy).getNextStartedActivity();
+        assertEquals(TouzhuBallActivity.LOTTERY_TYPE_BASKETBALL, next.getStringExtra(TouzhuBallActivity.LOTTERY_TYPE));
+        final Activity confirm = Robolectric.buildActivity(TouzhuBallActivity.class, next).setup().get();
+        assertTrue(Backend.runUntil(() -> text(confirm, R.id.touzhu_total_zhu).equals("共1注")));
+    }
+
+    /** J6 单关 + J14: one match, a stake per outcome of two plays, even stakes only, then payment. */
+    @Test
+    public void footballDanguanWithStakes() throws Exception {
+        backend.reply("/new_jczq_hh.xml", rows(FB_ROW, "001"));
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlCredentials("t", "a");
+        Activity buy = Robolectric.buildActivity(LotteryFootballActivity.class,
+                new Intent().putExtra("key_type", "73")).setup().get();
+        pick(openList(buy), 0, 0, 3); // 胜, 让胜
+        buy.findViewById(R.id.sports_buy_confirm).performClick();
+        Intent next = shadowOf(buy).getNextStartedActivity();
+        assertEquals(FbDanguanTouzhuActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity ticket = Robolectric.buildActivity(FbDanguanTouzhuActivity.class, next).setup().get();
+        // 10 yuan an outcome by default; the award range is stake times odds
+        assertEquals("共20元  理论奖金：15.00~26.00元", text(ticket, R.id.fb_danguan_total));
+        ((TextView) ticket.findViewById(R.id.fb_danguan_all_stake)).setText("3");
+        ticket.findViewById(R.id.fb_danguan_all_set).performClick();
+        assertEquals("投注金额必须为偶数", ShadowToast.getTextOfLatestToast());
+        ((TextView) ticket.findViewById(R.id.fb_danguan_all_stake)).setText("4");
+        ticket.findViewById(R.id.fb_danguan_all_set).performClick();
+        assertEquals("共8元  理论奖金：6.00~10.40元", text(ticket, R.id.fb_danguan_total));
+        ticket.findViewById(R.id.fb_danguan_confirm).performClick();
+        Intent pay = shadowOf(ticket).getNextStartedActivity();
+        assertEquals(DingDanActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("HH|001>SPF=3|1*1_2;HH|001>RQSPF=3|1*1_2", pay.getStringExtra("touzhucode"));
+        assertEquals("73", pay.getStringExtra("key_type"));
+        assertEquals(8, pay.getIntExtra("touzhu_total_price", 0));
+    }
+
+    /** J8: 北单 picks counted on the page, then paid as one N串1 ticket. */
+    @Test
+    public void beidanCountsAndPays() throws Exception {
+        backend.reply("/new_bd.xml", rows("<row itemid=\"%s\" name=\"%s\" hn=\"主%s\" gn=\"客%s\" pid=\"26001\""
+                + " rqspf=\"1.50,3.20,5.00\"/>", "1", "2"));
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlCredentials("t", "a");
+        Activity buy = Robolectric.buildActivity(LotteryBeiDanActivity.class).setup().get();
+        ListView list = openList(buy);
+        pick(list, 0, 0, 1);
+        pick(list, 1, 2);
+        assertEquals("已选2场 共2注 4元", text(buy, R.id.sports_buy_count));
+        buy.findViewById(R.id.sports_buy_confirm).performClick();
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals(DingDanActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("85", pay.getStringExtra("key_type"));
+        assertEquals("SPF|1=3/1,2=0|2*1", pay.getStringExtra("jingcai_touzhu_info"));
+        assertEquals(4, pay.getIntExtra("touzhu_total_price", 0));
+    }
+
+    /** J9: 胜负过关 needs 3 matches; the page counts the bets. */
+    @Test
+    public void shengfuGuoguanNeedsThreeMatches() throws Exception {
+        backend.reply("/sfgg.xml", "<Resp code=\"0\" pid=\"26002\"><rows>"
+                + "<row itemid=\"1\" hn=\"A\" gn=\"B\" sp3=\"1.6\" sp0=\"2.2\"/>"
+                + "<row itemid=\"2\" hn=\"C\" gn=\"D\" sp3=\"1.7\" sp0=\"2.1\"/>"
+                + "<row itemid=\"3\" hn=\"E\" gn=\"F\" sp3=\"1.8\" sp0=\"2.0\"/></rows></Resp>");
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlCredentials("t", "a");
+        Activity buy = Robolectric.buildActivity(LotteryShengfuGuoguanActivity.class).setup().get();
+        ListView list = openList(buy);
+        pick(list, 0, 0, 1);
+        pick(list, 1, 0);
+        buy.findViewById(R.id.sports_buy_confirm).performClick();
+        assertEquals("请至少选择3场比赛", ShadowToast.getTextOfLatestToast());
+        pick(list, 2, 1);
+        assertEquals("已选3场 共2注 4元", text(buy, R.id.sports_buy_count));
+        buy.findViewById(R.id.sports_buy_confirm).performClick();
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals("84", pay.getStringExtra("key_type"));
+        assertEquals("26002", pay.getStringExtra("key_current_pid"));
+        assertEquals("SF|1=3/0,2=3,3=0|3*1", pay.getStringExtra("jingcai_touzhu_info"));
+    }
+
+    /**
+     * Opens payment with the extras its starter passes, waits for the balance and binding info,
+     * confirms (upgrade check type 0) and waits for the order request and the next screen.
+     */
+    private Intent payThrough(Intent extras, String path, String reply) throws Exception {
+        AppConfig config = AppConfig.getInstance(RuntimeEnvironment.getApplication());
+        config.saveAtlCredentials("t", "a");
+        config.setChargeControl(true);
+        backend.reply("/prepare4Pay.go", "<Resp code=\"0\"><usermoney usermoney=\"500\"/>"
+                + "<buycount mobbind=\"1\" idcardbind=\"1\" bankcardbind=\"1\" buycount=\"3\"/></Resp>")
+                .reply("/ckversion.go", "<Resp code=\"0\" desc=\"\"/>")
+                .reply(path, reply);
+        final Activity pay = Robolectric.buildActivity(DingDanActivity.class, extras).setup().get();
+        assertTrue(Backend.runUntil(() -> text(pay, R.id.dingdan_user_yue).contains("500")));
+        pay.findViewById(R.id.dingdan_confirm).performClick();
+        assertTrue(Backend.runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PurchaseSuccessActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** J16: join a group buy (source 23): the subscription is sent and the success page opens. */
+    @Test
+    public void joinGroupBuy() throws Exception {
+        Intent next = payThrough(new Intent().putExtra("key_dingdan_source", 23)
+                .putExtra("key_hemai_join_gid", "50").putExtra("key_hemai_join_rengou", 10)
+                .putExtra("key_hemai_join_hid", "HM1"), "/pjoin.go", "<Resp code=\"0\" desc=\"ok\"/>");
+        assertEquals("HM1", next.getStringExtra("key_detail_hid"));
+        Backend.Request join = backend.last("/pjoin.go");
+        assertEquals("50/HM1/10", join.form.get("gid") + "/" + join.form.get("hid") + "/" + join.form.get("bnum"));
+        boolean refreshed = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            refreshed |= "com.lormevio.lottery.refreshhemailist".equals(sent.getAction());
+        }
+        assertTrue(refreshed);
+    }
+
+    /** J17: pay a saved 竞彩 order (source 25). */
+    @Test
+    public void paySavedOrder() throws Exception {
+        Intent next = payThrough(new Intent().putExtra("key_dingdan_source", 25).putExtra("key_is_jingcai", true)
+                .putExtra("key_type", "70").putExtra("lottery_hid", "H25").putExtra("touzhu_total_price", 20),
+                "/ppay.go", "<Resp code=\"0\" desc=\"ok\"/>");
+        assertEquals("H25", next.getStringExtra("key_detail_hid"));
+        assertEquals("H25", backend.last("/ppay.go").form.get("hid"));
+        assertEquals("70", backend.last("/ppay.go").form.get("gid"));
+    }
+
+    /** J18: follow a 神单. */
+    @Test
+    public void followGodOrder() throws Exception {
+        com.lormevio.data.ZhiFuData data = new com.lormevio.data.ZhiFuData();
+        data.setmGid("70");
+        data.setmHid("S1");
+        data.setmMoney("20");
+        data.setmMulti("2");
+        data.setmWrate("8");
+        Intent next = payThrough(new Intent().putExtra("key_dingdan_source", 20).putExtra("key_type", "70")
+                .putExtra("key_is_jingcai", true)
+                .putExtra("com.lormevio.actin.ZHIFU_TYPE", DingDanActivity.ZHIFU_TYPE_SHENDAN)
+                .putExtra(DingDanActivity.ZHIFU_TYPE_SHENDAN, data),
+                "/fgpcast.go", "<Resp code=\"0\" desc=\"\"><row hid=\"N1\" gid=\"70\"/></Resp>");
+        assertTrue(next.getBooleanExtra("genmai", false));
+        assertEquals("N1", next.getStringExtra("key_detail_hid"));
+        Backend.Request follow = backend.last("/fgpcast.go");
+        assertEquals("S1/20/2/8", follow.form.get("hid") + "/" + follow.form.get("money") + "/" + follow.form.get("muli")
+                + "/" + follow.form.get("wrate"));
+    }
+}
