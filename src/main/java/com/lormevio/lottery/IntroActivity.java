@@ -197,6 +197,8 @@ public class IntroActivity extends BaseActivity implements PremissionCallbackLis
                             mSpAppinfo.getString("image_link", ""));
                     intent.putExtra("FLAG_SHOW_SHARE", false);
                     startActivity(intent);
+                    // The splash's pending jump must not open MainActivity over the ad page.
+                    isJumpIntroH5Page = true;
                     IntroActivity.this.finish();
                 }
             });
