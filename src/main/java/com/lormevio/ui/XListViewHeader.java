@@ -103,18 +103,15 @@ public class XListViewHeader extends LinearLayout {
 		if (height < 0) {
 			height = 0;
 		}
-		android.view.ViewGroup.LayoutParams lp = getLayoutParams();
-		if (lp == null) {
-			setLayoutParams(new android.widget.AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height));
-		} else {
-			lp.height = height;
-			setLayoutParams(lp);
-		}
+		// The content's height, not the header's: a list measures a header of height 0 as
+		// wrap_content, which would show the whole header.
+		android.view.ViewGroup.LayoutParams lp = mContainer.getLayoutParams();
+		lp.height = height;
+		mContainer.setLayoutParams(lp);
 	}
 
 	public int getVisibleHeight() {
-		android.view.ViewGroup.LayoutParams lp = getLayoutParams();
-		return lp == null ? 0 : lp.height;
+		return mContainer.getLayoutParams().height;
 	}
 
 	/** The full height of the content: pulled past it, a release refreshes. */
