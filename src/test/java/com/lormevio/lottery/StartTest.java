@@ -220,6 +220,11 @@ public class StartTest {
         ListView list = (ListView) main.findViewById(R.id.buycenter_list);
         assertTrue(Backend.runUntil(() -> rows(list).contains("奖池 : 8亿")));
         assertEquals(View.GONE, main.findViewById(R.id.emptyview).getVisibility());
+        // The refresh has ended: the list's pull-to-refresh header (row 0) takes no room.
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(0, list.getChildAt(0).getHeight());
     }
 
     private static View find(View view, String text) {
