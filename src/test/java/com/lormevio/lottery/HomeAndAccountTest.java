@@ -76,6 +76,7 @@ public class HomeAndAccountTest {
         ((List<?>) field("mActivityStack").get(null)).clear();
         field("mLiveActivityNum").setInt(null, 0);
         UserCenterFragment.userCenterInfo = null;
+        UserCenterFragment.needRefresh = false; // set by earlier tests' logins and payments
     }
 
     @After
@@ -227,21 +228,12 @@ public class HomeAndAccountTest {
         config.setChargeControl(false);
         main.findViewById(R.id.usercenter_recharge).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("系统升级中"));
-        assertNull(nextStarted(DingDanActivity.class));
+        assertNull(shadowOf(app).getNextStartedActivity());
         config.setChargeControl(true);
         main.findViewById(R.id.usercenter_recharge).performClick();
-        Intent recharge = nextStarted(DingDanActivity.class);
+        Intent recharge = shadowOf(app).getNextStartedActivity();
+        assertEquals(DingDanActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals(21, recharge.getIntExtra("key_dingdan_source", 0));
-    }
-
-    /** The next started screen of the given class, passing over others; null if none. */
-    private Intent nextStarted(Class<?> screen) {
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (screen.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
     }
 
     private int count(String path) {
