@@ -2,7 +2,6 @@ package com.lormevio.data;
 
 public class BankCardApplyData {
 
-
 	private String applyState;
 	private String remark;
 	private String reviewerDate;
@@ -18,23 +17,12 @@ public class BankCardApplyData {
 		this.oldBankCard = oldBankCard;
 	}
 
-	public String getApplyState() {
-		return applyState;
-	}
-
 	public String getRemark() {
 		return remark;
-	}
-
-	public String getReviewerDate() {
-		return reviewerDate;
 	}
 
 	public String getBankCard() {
 		return bankCard;
 	}
 
-	public String getOldBankCard() {
-		return oldBankCard;
-	}
 }

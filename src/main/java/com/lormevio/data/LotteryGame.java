@@ -4,7 +4,6 @@ import java.util.List;
 
 public class LotteryGame {
 
-
 	private String itemId;
 	private String name;
 	private String hpid;
@@ -25,10 +24,6 @@ public class LotteryGame {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getHpid() {
-		return hpid;
 	}
 
 	public String getGameId() {

@@ -2,7 +2,6 @@ package com.lormevio.data;
 
 public class ProductItem {
 
-
 	private String pid;
 	private String et;
 	private String fet;
@@ -24,14 +23,6 @@ public class ProductItem {
 
 	public String getEt() {
 		return et;
-	}
-
-	public String getFet() {
-		return fet;
-	}
-
-	public String getAt() {
-		return at;
 	}
 
 	public String getSale() {
