@@ -2911,7 +2911,8 @@ public final class Utility {
     }
 
     public static String[] getIpAndCity() {
-        HttpResponse httpResponse = HttpHelper.doGet("http://pv.sohu.com/cityjson?ie=utf-8&qq-pf-to=pcqq.c2c");
+        // lottery.ipinfo: another server to ask (scheme, host and port), e.g. the back-end stand-in.
+        HttpResponse httpResponse = HttpHelper.doGet(System.getProperty("lottery.ipinfo", "http://pv.sohu.com") + "/cityjson?ie=utf-8&qq-pf-to=pcqq.c2c");
         if (httpResponse == null) {
             return null;
         }

@@ -3,14 +3,14 @@ package com.lotterypro.weixin;
 import com.lormevio.utils.Logger;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 import java.io.IOException;
 
 /**
- * 简单的HTTP GET（第三方接口，如IP所在城市查询）。
+ * 简单的HTTP GET（第三方接口，如IP所在城市查询），用应用其余请求所用的Apache DefaultHttpClient。
  */
 public final class HttpHelper {
 
@@ -23,10 +23,11 @@ public final class HttpHelper {
      * @return 响应，连接失败时返回null
      */
     public static HttpResponse doGet(String url) {
-        HttpGet get = new HttpGet(url);
-        get.setConfig(RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build());
+        DefaultHttpClient client = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT);
+        HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT);
         try {
-            return HttpClients.createDefault().execute(get);
+            return client.execute(new HttpGet(url));
         } catch (IOException e) {
             Logger.error("HttpHelper", e);
             return null;

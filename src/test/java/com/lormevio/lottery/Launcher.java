@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brinetec.android.plugin.c.BrinetecConfig;
 import com.lormevio.utils.AppConfig;
 
 import org.junit.Test;
@@ -57,6 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * so the splash does not wait for the back end's charge-control reply. Without it the start is
  * a first one, which waits for that reply: with no back end the splash shows the app's
  * request-error dialog and stays.</li>
+ * <li>brinetec.server: the card-payment plug-in's server; default lottery.domain.</li>
+ * <li>lottery.ipinfo: where Utility.getIpAndCity asks the device's address; default lottery.domain.</li>
  * <li>lottery.screenshot: the PNG file; default target/launcher/screen.png.</li>
  * <li>lottery.timeout: seconds to wait for MainActivity; default 60.</li>
  * </ul>
@@ -90,6 +93,14 @@ public class Launcher {
         userinfo.edit().putString(IntroActivity.NOT_CHANGE_DOMAIN, IntroActivity.NOT_CHANGE_DOMAIN).commit();
         AppConfig.getInstance(app).setDomain(domain);
         System.out.println("Back end (PREFS_DOMAIN): " + AppConfig.getInstance(app).resolveDomain());
+        if (System.getProperty(BrinetecConfig.SERVER_PROPERTY) == null) {
+            // the card-payment plug-in's server is the same back end
+            System.setProperty(BrinetecConfig.SERVER_PROPERTY, domain);
+        }
+        if (System.getProperty("lottery.ipinfo") == null) {
+            // Utility.getIpAndCity asks the back end for the device's address
+            System.setProperty("lottery.ipinfo", domain);
+        }
         if (Boolean.getBoolean("lottery.returningUser")) {
             userinfo.edit().putBoolean("has_jump_main", true).putBoolean("first_in37", false).commit();
             System.out.println("Device state: has reached the main screen before");
