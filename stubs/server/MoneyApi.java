@@ -1,10 +1,11 @@
 /*
  * Part of the back-end stand-in (see Server): money. Recharge (the channels, a channel's limits and
  * fee, the online-banking banks, the recharge order and the stand-in pay pages it points to), the
- * Alipay transfer account and its 补单, withdrawal (the card, the checks, the draw, its progress)
- * and the server of the Brinetec card plug-in. Billing is not rebuilt: every order stays 未支付,
- * every channel and the plug-in answer unpaid, and nothing here ever raises a balance. A
- * withdrawal within the balance is kept in progress and its amount taken from the balance.
+ * Alipay transfer account and its 补单, withdrawal (the card, the checks, the draw, its progress),
+ * the account records (账户明细, 充值明细, 提款明细) and the server of the Brinetec card plug-in.
+ * Billing is not rebuilt: every order stays 未支付, every channel and the plug-in answer unpaid,
+ * and nothing here ever raises a balance. A withdrawal within the balance is kept in progress and
+ * its amount taken from the balance.
  *
  * Kept (State.keep): "recharge" (applyid, user, money, rectype, channel, cadddate, state),
  * "withdrawal" (user and the attributes of a queryrecord.go row: cashid, money, cashdate,
@@ -74,6 +75,7 @@ final class MoneyApi {
         Server.on("/user/checkApplyEligible.go", MoneyApi::changeCardEligible);
         Server.on("/user/checkDrawMoneyValidity.go", req -> withdraw(req, false));
         Server.on("/user/newdrawmoney.go", req -> withdraw(req, true));
+        Server.on("/user/queryrecord.go", MoneyApi::records);
         Server.on("/pay/order", MoneyApi::orderPage);
         Server.on("/pay/go", MoneyApi::channelPage);
         Server.on("/ppi/plugin/itf.do", MoneyApi::plugin);
@@ -434,6 +436,82 @@ final class MoneyApi {
         Map<String, String> shown = new LinkedHashMap<>(draw);
         shown.remove("user");
         return Xml.ok().row("row", shown).reply();
+    }
+
+    // ---- the account records (AccountDetailActivity)
+
+    /**
+     * 查询流水, 10 rows a page (pn, ps; rows@tr,tp,pn). flag 13 账户明细 (我的): the flow, the orders'
+     * part from OrdersApi.flow and each withdrawal an expense (ibiztype 104 提现, not tapped); 14
+     * 充值明细 (the recharge page): recharges that arrived; 15 提款明细 (the withdrawal page): the
+     * withdrawals with what the progress screen (TikuanJingduActivity) reads: cashid, money,
+     * cashdate, success (0 submitted), cpredicttime, cconfdate once it arrived. A recharge row can only
+     * show "+amount" and its order number, as if it arrived, so the recharges here, all 未支付, are
+     * in neither list. No caller opens the list with another flag.
+     */
+    private static Server.Reply records(Server.Req req) {
+        State.Account user = req.user();
+        if (user == null) {
+            return Xml.notLoggedIn();
+        }
+        List<Map<String, String>> rows = new ArrayList<>();
+        switch (req.param("flag")) {
+            case "13":
+                rows.addAll(OrdersApi.flow(user));
+                for (Map<String, String> charge : arrived(user)) {
+                    rows.add(row("cadddate", charge.get("cadddate"), "imoney", charge.get("money"), "itype", "0",
+                            "ibiztype", "200", "gid", "", "hid", ""));
+                }
+                for (Map<String, String> draw : withdrawals(user)) {
+                    rows.add(row("cadddate", draw.get("cashdate"), "imoney", draw.get("money"), "itype", "1",
+                            "ibiztype", "104", "gid", "", "hid", "", "memo", draw.get("memo")));
+                }
+                break;
+            case "14":
+                for (Map<String, String> charge : arrived(user)) {
+                    rows.add(row("cadddate", charge.get("cadddate"), "applyid", charge.get("applyid"),
+                            "money", charge.get("money"), "state", charge.get("state")));
+                }
+                break;
+            case "15":
+                for (Map<String, String> draw : withdrawals(user)) {
+                    Map<String, String> shown = new LinkedHashMap<>(draw);
+                    shown.remove("user");
+                    shown.put("cadddate", draw.get("cashdate"));
+                    rows.add(shown);
+                }
+                break;
+            default:
+                return Xml.answer("1", "查询类型有误");
+        }
+        rows.sort((a, b) -> b.get("cadddate").compareTo(a.get("cadddate")));
+        int size = Math.max(1, parseOr(req.param("ps"), 10));
+        int pages = Math.max(1, (rows.size() + size - 1) / size);
+        int page = Math.max(1, parseOr(req.param("pn"), 1));
+        Xml xml = Xml.ok().row("rows", "tr", String.valueOf(rows.size()), "tp", String.valueOf(pages),
+                "pn", String.valueOf(page));
+        rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))
+                .forEach(r -> xml.row("row", r));
+        return xml.reply();
+    }
+
+    /** The account's recharges that arrived: none, as every one stays 未支付. */
+    private static List<Map<String, String>> arrived(State.Account user) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> charge : State.kept("recharge")) {
+            if (user.name.equals(charge.get("user")) && !UNPAID.equals(charge.get("state"))) {
+                list.add(charge);
+            }
+        }
+        return list;
+    }
+
+    private static int parseOr(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     private static List<Map<String, String>> withdrawals(State.Account user) {

@@ -14,6 +14,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -295,7 +296,11 @@ final class OrdersApi {
 
     // ---- records, detail, odds changes, chase periods, hiding
 
-    /** 我的彩票: flag 1 orders (rid=2 won, tid=1 waiting, aid=0 group buys), flag 2 chases. */
+    /**
+     * 投注记录 (LotteryRecordActivity's tabs): flag 1 orders, of which rid=2 the 待开奖 tab (paid, not
+     * yet settled), tid=1 the 已开奖 tab (settled) and aid=0 the 中奖 tab (won); flag 2 chases.
+     * Its rows are not tapped (the list has no click), so they carry no more than its parser reads.
+     */
     private static Server.Reply records(Server.Req req) {
         State.Account user = req.user();
         if (user == null) {
@@ -308,9 +313,9 @@ final class OrdersApi {
             boolean isChase = !order.get("qnum").isEmpty();
             if ("1".equals(order.get("hidden")) || isChase != chases
                     || (!gid.isEmpty() && !gid.equals(order.get("gid")) && !GROUPS.getOrDefault(gid, Set.of()).contains(order.get("gid")))
-                    || ("2".equals(req.param("rid")) && money(order.get("award")).signum() <= 0)
-                    || ("1".equals(req.param("tid")) && !("1".equals(order.get("pay")) && "0".equals(order.get("status"))))
-                    || ("0".equals(req.param("aid")) && !Set.of("1", "2").contains(order.get("ty")))) {
+                    || ("2".equals(req.param("rid")) && !("1".equals(order.get("pay")) && !"2".equals(order.get("status"))))
+                    || ("1".equals(req.param("tid")) && !"2".equals(order.get("status")))
+                    || ("0".equals(req.param("aid")) && money(order.get("award")).signum() <= 0)) {
                 continue;
             }
             list.add(order);
@@ -350,6 +355,49 @@ final class OrdersApi {
             }
         }
         return xml.reply();
+    }
+
+    /**
+     * The orders' part of the account flow (queryrecord.go flag 13, answered by MoneyApi): each paid
+     * order an expense (itype 1; ibiztype 100 自购, 101 认购, 102 追号) and each win an income
+     * (itype 0; 201 自购中奖, 202 跟单中奖, 204 追号中奖, 256 跟买中奖), with the gid and the hid that
+     * its row opens: a group-buy share its plan's id (HM..., the group-buy detail and pjoin.go), a
+     * chase its ZH id (the row is not tapped), else the order's id (the order detail, qview.go).
+     */
+    static List<Map<String, String>> flow(State.Account user) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (State.Order order : State.orders(user.name)) {
+            if (!"1".equals(order.get("pay"))) {
+                continue;
+            }
+            String ty = order.get("ty");
+            boolean chase = !order.get("qnum").isEmpty();
+            String hid = "2".equals(ty) ? order.get("plan") : hid(order);
+            rows.add(flowRow(order, hid, order.get("buydate"), "1".equals(ty) ? order.get("paid") : order.get("money"), "1",
+                    chase ? "102" : Set.of("1", "2").contains(ty) ? "101" : "100"));
+            String award = order.get("aftertax").isEmpty() ? order.get("award") : order.get("aftertax");
+            if (!chase && money(award).signum() > 0) {
+                rows.add(flowRow(order, hid, order.get("kjtime").isEmpty() ? order.get("buydate") : order.get("kjtime"),
+                        award, "0", "2".equals(ty) ? "202" : "4".equals(ty) ? "256" : "201"));
+            }
+            for (Map<String, String> item : periods(order)) {
+                if (money(item.get("award")).signum() > 0) {
+                    rows.add(flowRow(order, hid, item.getOrDefault("castdate", order.get("buydate")), item.get("award"), "0", "204"));
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static Map<String, String> flowRow(State.Order order, String hid, String date, String amount, String in, String type) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("cadddate", date);
+        row.put("imoney", money(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        row.put("itype", in);
+        row.put("ibiztype", type);
+        row.put("gid", order.get("gid"));
+        row.put("hid", hid);
+        return row;
     }
 
     /** One order (own, or a plan the account joined or follows): header, bets or matches, progress. */
