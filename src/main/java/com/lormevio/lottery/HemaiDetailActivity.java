@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lormevio.data.ActivityNameMapper;
@@ -11,7 +12,8 @@ import com.lormevio.data.ActivityNameMapper;
 /**
  * 合买详情. The account records and the bet chart start it with key_detail_gid and key_detail_hid;
  * a 认购撤单返款 record also hands HEMAI_STATE "3". It shows the game, the plan number and, for
- * "3", that the share was withdrawn.
+ * "3", that the share was withdrawn. Otherwise an amount (whole yuan) and 认购 start DingDanActivity's
+ * 合买认购 (source 23) for this gid and hid.
  */
 public class HemaiDetailActivity extends BaseActivity {
 
@@ -55,9 +57,9 @@ public class HemaiDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_games_plain);
+		setContentView(R.layout.activity_hemai_detail);
 		((TextView) findViewById(R.id.games_plain_title)).setText("合买详情");
-		Intent intent = getIntent();
+		final Intent intent = getIntent();
 		StringBuilder text = new StringBuilder();
 		String name = ActivityNameMapper.getLotteryName(intent.getStringExtra("key_detail_gid"));
 		if (!TextUtils.isEmpty(name)) {
@@ -66,12 +68,29 @@ public class HemaiDetailActivity extends BaseActivity {
 		text.append("方案编号：").append(intent.getStringExtra("key_detail_hid"));
 		if ("3".equals(intent.getStringExtra("HEMAI_STATE"))) {
 			text.append("\n认购已撤单");
+			findViewById(R.id.hemai_detail_rengou_money).setVisibility(View.GONE);
+			findViewById(R.id.hemai_detail_rengou).setVisibility(View.GONE);
 		}
 		((TextView) findViewById(R.id.games_plain_content)).setText(text);
 		findViewById(R.id.games_plain_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
+			}
+		});
+		findViewById(R.id.hemai_detail_rengou).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String money = ((EditText) findViewById(R.id.hemai_detail_rengou_money)).getText().toString().trim();
+				if (TextUtils.isEmpty(money) || Integer.parseInt(money) == 0) {
+					showToast("请输入认购金额");
+					return;
+				}
+				startActivity(new Intent(HemaiDetailActivity.this, DingDanActivity.class)
+						.putExtra(DingDanActivity.DINGDAN_SOURCE, 23)
+						.putExtra("key_hemai_join_gid", intent.getStringExtra("key_detail_gid"))
+						.putExtra("key_hemai_join_hid", intent.getStringExtra("key_detail_hid"))
+						.putExtra("key_hemai_join_rengou", Integer.parseInt(money)));
 			}
 		});
 	}

@@ -213,9 +213,9 @@ public class SportsBettingTest {
 
     /**
      * Opens payment with the extras its starter passes, waits for the balance and binding info,
-     * confirms (upgrade check type 0) and waits for the order request and the next screen.
+     * confirms (upgrade check type 0) and waits for the order request and the success screen.
      */
-    private Intent payThrough(Intent extras, String path, String reply) throws Exception {
+    private Activity payThrough(Intent extras, String path, String reply) throws Exception {
         AppConfig config = AppConfig.getInstance(RuntimeEnvironment.getApplication());
         config.saveAtlCredentials("t", "a");
         config.setChargeControl(true);
@@ -227,20 +227,41 @@ public class SportsBettingTest {
         assertTrue(Backend.runUntil(() -> text(pay, R.id.dingdan_user_yue).contains("500")));
         pay.findViewById(R.id.dingdan_confirm).performClick();
         assertTrue(Backend.runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
-        Intent next = shadowOf(pay).getNextStartedActivity();
-        assertEquals(PurchaseSuccessActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        assertEquals(PurchaseSuccessActivity.class.getName(),
+                shadowOf(pay).peekNextStartedActivity().getComponent().getClassName());
+        return pay;
     }
 
-    /** J16: join a group buy (source 23): the subscription is sent and the success page opens. */
+    /**
+     * J16: join a group buy from 我的 → 账户明细: a 认购 record opens its detail, an amount starts
+     * 合买认购 (source 23), the subscription is sent and the success page opens.
+     */
     @Test
     public void joinGroupBuy() throws Exception {
-        Intent next = payThrough(new Intent().putExtra("key_dingdan_source", 23)
-                .putExtra("key_hemai_join_gid", "50").putExtra("key_hemai_join_rengou", 10)
-                .putExtra("key_hemai_join_hid", "HM1"), "/pjoin.go", "<Resp code=\"0\" desc=\"ok\"/>");
-        assertEquals("HM1", next.getStringExtra("key_detail_hid"));
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlCredentials("t", "a");
+        backend.reply("/user/queryrecord.go", "<Resp code=\"0\" desc=\"\"><rows tr=\"1\" tp=\"1\" pn=\"1\"/>"
+                + "<row gid=\"01\" hid=\"HM1\" ibiztype=\"101\" imoney=\"10\" itype=\"1\""
+                + " cadddate=\"2026-01-05 10:00:00\"/></Resp>");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra("LOGIN_SUCCESS", 2)).setup().get();
+        main.findViewById(R.id.usercenter_money_rl).performClick();
+        Activity records = Robolectric.buildActivity(AccountDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.account_detail_list);
+        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 1));
+        list.getAdapter().getView(0, null, list).performClick();
+        Activity detail = Robolectric.buildActivity(HemaiDetailActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.hemai_detail_rengou).performClick();
+        assertEquals("请输入认购金额", ShadowToast.getTextOfLatestToast());
+        ((TextView) detail.findViewById(R.id.hemai_detail_rengou_money)).setText("10");
+        detail.findViewById(R.id.hemai_detail_rengou).performClick();
+        Activity pay = payThrough(shadowOf(detail).getNextStartedActivity(), "/pjoin.go",
+                "<Resp code=\"0\" desc=\"ok\"/>");
+        assertEquals("双色球-合买认购", text(pay, R.id.dingdan_type_name));
+        assertEquals("HM1", shadowOf(pay).getNextStartedActivity().getStringExtra("key_detail_hid"));
         Backend.Request join = backend.last("/pjoin.go");
-        assertEquals("50/HM1/10", join.form.get("gid") + "/" + join.form.get("hid") + "/" + join.form.get("bnum"));
+        assertEquals("01/HM1/10", join.form.get("gid") + "/" + join.form.get("hid") + "/" + join.form.get("bnum"));
         boolean refreshed = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             refreshed |= "com.lormevio.lottery.refreshhemailist".equals(sent.getAction());
@@ -251,9 +272,9 @@ public class SportsBettingTest {
     /** J17: pay a saved 竞彩 order (source 25). */
     @Test
     public void paySavedOrder() throws Exception {
-        Intent next = payThrough(new Intent().putExtra("key_dingdan_source", 25).putExtra("key_is_jingcai", true)
+        Intent next = shadowOf(payThrough(new Intent().putExtra("key_dingdan_source", 25).putExtra("key_is_jingcai", true)
                 .putExtra("key_type", "70").putExtra("lottery_hid", "H25").putExtra("touzhu_total_price", 20),
-                "/ppay.go", "<Resp code=\"0\" desc=\"ok\"/>");
+                "/ppay.go", "<Resp code=\"0\" desc=\"ok\"/>")).getNextStartedActivity();
         assertEquals("H25", next.getStringExtra("key_detail_hid"));
         assertEquals("H25", backend.last("/ppay.go").form.get("hid"));
         assertEquals("70", backend.last("/ppay.go").form.get("gid"));
@@ -268,11 +289,11 @@ public class SportsBettingTest {
         data.setmMoney("20");
         data.setmMulti("2");
         data.setmWrate("8");
-        Intent next = payThrough(new Intent().putExtra("key_dingdan_source", 20).putExtra("key_type", "70")
+        Intent next = shadowOf(payThrough(new Intent().putExtra("key_dingdan_source", 20).putExtra("key_type", "70")
                 .putExtra("key_is_jingcai", true)
                 .putExtra("com.lormevio.actin.ZHIFU_TYPE", DingDanActivity.ZHIFU_TYPE_SHENDAN)
                 .putExtra(DingDanActivity.ZHIFU_TYPE_SHENDAN, data),
-                "/fgpcast.go", "<Resp code=\"0\" desc=\"\"><row hid=\"N1\" gid=\"70\"/></Resp>");
+                "/fgpcast.go", "<Resp code=\"0\" desc=\"\"><row hid=\"N1\" gid=\"70\"/></Resp>")).getNextStartedActivity();
         assertTrue(next.getBooleanExtra("genmai", false));
         assertEquals("N1", next.getStringExtra("key_detail_hid"));
         Backend.Request follow = backend.last("/fgpcast.go");
