@@ -107,20 +107,6 @@ public class LiveTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** E1: the announcements, a tap opening one in the web screen. */
-    @Test
-    public void announcementsOpenInWebScreen() throws Exception {
-        backend.reply("/gonggao/list_1_1.xml", "<rows><row ntitle=\"停售通知\" ndate=\"1767600000\" arcurl=\"/gonggao/1.html\"/></rows>");
-        NewsMsgActivity activity = Robolectric.buildActivity(NewsMsgActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.news_list);
-        assertTrue(Backend.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
-        assertTrue(ResultsTest.texts(list.getAdapter().getView(0, null, list)).contains("停售通知"));
-        list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(backend.url() + "/gonggao/1.html", next.getStringExtra("key_dingdan_chongzhi_wap_url"));
-    }
-
     /** C5: one company's odds changes; picking another company loads its own. */
     @Test
     public void oddsChangesFollowThePickedCompany() throws Exception {

@@ -143,7 +143,7 @@ public class OrdersTest {
                 .anyMatch(i -> "RECORD_REFRESH_ACTION".equals(i.getAction())));
     }
 
-    /** B8: a god order's follow bar prices the chosen multiple and, once logged in, pays the follow. */
+    /** B8 (+ J18): a god order's follow bar prices the chosen multiple and, once logged in, pays the follow. */
     @Test
     public void godOrderFollowBarPricesAndStartsPayment() throws Exception {
         backend.reply("/trade/sharedproj.go", "<Resp code=\"0\" desc=\"\"><rows nickid=\"zhang\" hideNickid=\"z***\""
@@ -166,14 +166,25 @@ public class OrdersTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         AppConfig.getInstance(app).saveAtlCredentials("token", "app1");
+        AppConfig.getInstance(app).setChargeControl(true);
+        backend.reply("/prepare4Pay.go", "<Resp code=\"0\"><usermoney usermoney=\"500\"/>"
+                + "<buycount mobbind=\"1\" idcardbind=\"1\" bankcardbind=\"1\" buycount=\"3\"/></Resp>")
+                .reply("/ckversion.go", "<Resp code=\"0\" desc=\"\"/>")
+                .reply("/fgpcast.go", "<Resp code=\"0\" desc=\"\"><row hid=\"N1\" gid=\"70\"/></Resp>");
         follow.performClick();
-        Intent pay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DingDanActivity.class.getName(), pay.getComponent().getClassName());
-        com.lormevio.data.ZhiFuData data = (com.lormevio.data.ZhiFuData)
-                pay.getSerializableExtra("com.lormevio.actin.ZHIFU_TYPE_SHENDAN");
-        assertEquals("HM9", data.getmHid());
-        assertEquals("6", data.getmMoney());
-        assertEquals("3", data.getmMulti());
+        Activity pay = Robolectric.buildActivity(DingDanActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get();
+        TextView balance = (TextView) pay.findViewById(R.id.dingdan_user_yue);
+        assertTrue(Backend.runUntil(() -> balance.getText().toString().contains("500")));
+        pay.findViewById(R.id.dingdan_confirm).performClick();
+        assertTrue(Backend.runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PurchaseSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("genmai", false));
+        Backend.Request sent = backend.last("/fgpcast.go");
+        String shownRate = ((TextView) activity.findViewById(R.id.shendan_dashang)).getText().toString();
+        assertEquals("HM9/6/3/" + shownRate, sent.form.get("hid") + "/" + sent.form.get("money") + "/"
+                + sent.form.get("muli") + "/" + sent.form.get("wrate") + "%");
     }
 
     /** B9: a chase plan lists its done (flag 44) and pending (flag 45) periods, and its state. */

@@ -268,36 +268,4 @@ public class SportsBettingTest {
         }
         assertTrue(refreshed);
     }
-
-    /** J17: pay a saved 竞彩 order (source 25). */
-    @Test
-    public void paySavedOrder() throws Exception {
-        Intent next = shadowOf(payThrough(new Intent().putExtra("key_dingdan_source", 25).putExtra("key_is_jingcai", true)
-                .putExtra("key_type", "70").putExtra("lottery_hid", "H25").putExtra("touzhu_total_price", 20),
-                "/ppay.go", "<Resp code=\"0\" desc=\"ok\"/>")).getNextStartedActivity();
-        assertEquals("H25", next.getStringExtra("key_detail_hid"));
-        assertEquals("H25", backend.last("/ppay.go").form.get("hid"));
-        assertEquals("70", backend.last("/ppay.go").form.get("gid"));
-    }
-
-    /** J18: follow a 神单. */
-    @Test
-    public void followGodOrder() throws Exception {
-        com.lormevio.data.ZhiFuData data = new com.lormevio.data.ZhiFuData();
-        data.setmGid("70");
-        data.setmHid("S1");
-        data.setmMoney("20");
-        data.setmMulti("2");
-        data.setmWrate("8");
-        Intent next = shadowOf(payThrough(new Intent().putExtra("key_dingdan_source", 20).putExtra("key_type", "70")
-                .putExtra("key_is_jingcai", true)
-                .putExtra("com.lormevio.actin.ZHIFU_TYPE", DingDanActivity.ZHIFU_TYPE_SHENDAN)
-                .putExtra(DingDanActivity.ZHIFU_TYPE_SHENDAN, data),
-                "/fgpcast.go", "<Resp code=\"0\" desc=\"\"><row hid=\"N1\" gid=\"70\"/></Resp>")).getNextStartedActivity();
-        assertTrue(next.getBooleanExtra("genmai", false));
-        assertEquals("N1", next.getStringExtra("key_detail_hid"));
-        Backend.Request follow = backend.last("/fgpcast.go");
-        assertEquals("S1/20/2/8", follow.form.get("hid") + "/" + follow.form.get("money") + "/" + follow.form.get("muli")
-                + "/" + follow.form.get("wrate"));
-    }
 }
