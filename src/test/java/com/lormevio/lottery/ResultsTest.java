@@ -3,18 +3,15 @@ package com.lormevio.lottery;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lormevio.adapters.LotteryResultBallBDAdapter;
-import com.lormevio.adapters.LotteryResultBasketBallAdapter;
 import com.lormevio.data.LotteryResultItem;
-import com.lormevio.data.LotteryResultItem2;
 import com.lormevio.database.LotteryResultControl;
 import com.lormevio.testing.Backend;
 import com.lormevio.utils.AppConfig;
@@ -148,46 +145,53 @@ public class ResultsTest {
         assertTrue(texts(list).contains("2026-01-05   周一"));
         assertTrue(texts(list.getAdapter().getView(row, null, list)).contains("主队  2:1  客队"));
         assertTrue(texts(list.getAdapter().getView(row, null, list)).contains("胜\n"));
-        activity.onMenuSelected(1, null);
+        playMenu(activity, 1);
         assertTrue(texts(list.getAdapter().getView(row, null, list)).contains("让球平"));
-        activity.onMenuSelected(4, null);
+        playMenu(activity, 4);
         assertTrue(texts(list.getAdapter().getView(row, null, list)).contains("负胜"));
     }
 
-    /** The result adapters work out each play from the scores: basketball 让分/大小分/胜分差, 北单 handicap and 上下单双. */
+    /** A4: the basketball and 北单 result tabs work out each play from the scores: 让分/大小分/胜分差, handicap, 上下单双, 胜负过关. */
     @Test
-    public void sportsOutcomesFromScoresAndLines() {
-        ListView parent = new ListView(app);
-        LotteryResultBasketBallAdapter bb = new LotteryResultBasketBallAdapter(LayoutInflater.from(app),
-                rows(item("100", "93", "-7.5", "190.5")));
-        assertTrue(texts(bb.getView(0, null, parent)).contains("客  93:100  主"));
+    public void sportsOutcomesFromScoresAndLines() throws Exception {
+        backend.reply("/trade/list.go", "<rows><row mid=\"1\" mn=\"主\" sn=\"客\" ms=\"100\" ss=\"93\" lose=\"-7.5\""
+                + " zclose=\"190.5\"/></rows>");
+        Activity basketball = openResults(BasketBallActivity.class);
+        assertTrue(shownRow(basketball).contains("客  93:100  主"));
         String[] expected = {"主胜", "让分主负", "大分", "主胜6-10"};
-        LotteryResultBasketBallAdapter.SORT_WAY[] ways = LotteryResultBasketBallAdapter.SORT_WAY.values();
-        for (int i = 0; i < ways.length; i++) {
-            bb.setSortWay(ways[i]);
-            assertTrue(ways[i].name(), texts(bb.getView(0, null, parent)).contains(expected[i] + "\n"));
+        for (int i = 0; i < expected.length; i++) {
+            playMenu(basketball, i);
+            assertTrue(expected[i], shownRow(basketball).contains(expected[i] + "\n"));
         }
-        LotteryResultBallBDAdapter bd = new LotteryResultBallBDAdapter(LayoutInflater.from(app), rows(item("2", "1", "-1", null)));
-        assertTrue(texts(bd.getView(0, null, parent)).contains("平\n"));
-        bd.setSortWay(LotteryResultBallBDAdapter.SORT_WAY_BD.shangxiadanshuang);
-        assertTrue(texts(bd.getView(0, null, parent)).contains("上单\n"));
-        bd.setSortWay(LotteryResultBallBDAdapter.SORT_WAY_BD.shengfuguoguan);
-        assertTrue(texts(bd.getView(0, null, parent)).contains("负\n"));
+        backend.reply("/trade/list.go", "<rows><row mid=\"1\" mn=\"主\" sn=\"客\" ms=\"2\" ss=\"1\" lose=\"-1\"/></rows>");
+        Activity beidan = openResults(LotteryBeiDanActivity.class);
+        assertTrue(shownRow(beidan).contains("平\n"));
+        playMenu(beidan, 4);
+        assertTrue(shownRow(beidan).contains("上单\n"));
+        assertTrue(shownRow(openResults(LotteryShengfuGuoguanActivity.class)).contains("负\n"));
     }
 
-    private static LotteryResultItem2 item(String host, String guest, String lose, String total) {
-        LotteryResultItem2 item = new LotteryResultItem2();
-        item.setMn("主");
-        item.setSn("客");
-        item.setMs(host);
-        item.setSs(guest);
-        item.setLose(lose);
-        item.setZclose(total);
-        return item;
+    /** Opens a sports lottery on its results tab and waits for the one result row. */
+    private Activity openResults(Class<? extends Activity> type) throws Exception {
+        Activity activity = Robolectric.buildActivity(type,
+                new Intent(app, type).putExtra(LotteryResultActivity.FOCUS_KAIJIANG, true)).setup().get();
+        assertTrue(Backend.runUntil(() -> {
+            ListView list = (ListView) activity.findViewById(R.id.lv_lottery_result_ball);
+            return list != null && list.getAdapter() != null
+                    && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1;
+        }));
+        return activity;
     }
 
-    private static java.util.List<LotteryResultItem2> rows(LotteryResultItem2 item) {
-        return new java.util.ArrayList<>(java.util.Collections.singletonList(item));
+    private static String shownRow(Activity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.lv_lottery_result_ball);
+        return texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+    }
+
+    /** Taps the title and picks a play in the results menu it opens. */
+    private void playMenu(Activity activity, int item) {
+        activity.findViewById(R.id.commen_header_label).performClick();
+        ((GridView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, item, item);
     }
 
     private static String query(Backend.Request request, String name) {
