@@ -5,9 +5,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lormevio.database.DbHelper;
+import com.lormevio.database.LotteryQiShuBeiShuControl;
 import com.lormevio.testing.Backend;
 import com.lormevio.utils.AppConfig;
 
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +42,7 @@ public class SportsBettingTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.resetSingletons(AppConfig.class);
+        Backend.resetSingletons(AppConfig.class, DbHelper.class, LotteryQiShuBeiShuControl.class);
         backend = new Backend().pointAppAt(RuntimeEnvironment.getApplication());
         FbBuycenterFragment.mSelectedMatches.clear();
         FbBuycenterFragment.mSeletcedMatchIds.clear();
@@ -78,14 +83,26 @@ public class SportsBettingTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** J6 + J10 + J11: two 混投 matches, confirm, 2串1 with its price, payment, 奖金优化. */
+    /**
+     * J6 + J10 + J11: two 混投 matches, confirm with the server's multiple limits, 2串1 with its
+     * price, payment, 奖金优化.
+     */
     @Test
     public void footballTwoMatchesGoToConfirmAndPayment() throws Exception {
         backend.reply("/new_jczq_hh.xml", rows(FB_ROW, "001", "002"))
-                .reply("/hmzhremind.go", "<Resp code=\"0\" desc=\"\"/>");
+                .reply("/hmzhremind.go", "<Resp code=\"0\" desc=\"\"/>")
+                .reply("/trade/get_qs_bs_diffent.go", "<Resp code=\"0\" desc=\"\"><BS><JCZQ ver=\"5\">"
+                        + "<item type=\"ht\" min=\"1\" max=\"50\" default=\"10\"/></JCZQ></BS></Resp>");
         AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlCredentials("t", "a");
+        // As the splash does on a first start: every game's limits at version 0.
+        LotteryQiShuBeiShuControl limits = LotteryQiShuBeiShuControl.getInstance(RuntimeEnvironment.getApplication());
+        limits.addDefaultData();
+        assertTrue(Backend.runUntil(limits::hasDefaultData));
         Activity buy = Robolectric.buildActivity(LotteryFootballActivity.class,
                 new Intent().putExtra("key_type", "70")).setup().get();
+        // The buy page asks for the changed limits 300 ms after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(Backend.runUntil(limits::isBeiShuEnabled));
         ListView list = openList(buy);
         pick(list, 0, 0, 1); // 胜, 平
         buy.findViewById(R.id.sports_buy_confirm).performClick();
@@ -99,15 +116,15 @@ public class SportsBettingTest {
         final Activity confirm = Robolectric.buildActivity(TouzhuBallActivity.class, next).setup().get();
         assertEquals("2串1", text(confirm, R.id.touzhu_edit_qi));
         assertTrue(Backend.runUntil(() -> text(confirm, R.id.touzhu_total_zhu).equals("共2注")));
-        // 2 bets at the default multiple 5
-        assertEquals("合计 20 元", text(confirm, R.id.touzhu_total_price));
+        // 2 bets at the server's default multiple 10
+        assertEquals("合计 40 元", text(confirm, R.id.touzhu_total_price));
 
         confirm.findViewById(R.id.touzhu_confirm).performClick();
         assertTrue(Backend.runUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null));
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(DingDanActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("HH|001>SPF=3/1,002>SPF=0|2*1", pay.getStringExtra("jingcai_touzhu_info"));
-        assertEquals(20, pay.getIntExtra("touzhu_total_price", 0));
+        assertEquals(40, pay.getIntExtra("touzhu_total_price", 0));
         assertEquals("70", backend.last("/hmzhremind.go").form.get("gid"));
 
         // J11: 奖金优化 takes the single N串1 way, the multiple and bets x multiple
@@ -115,29 +132,45 @@ public class SportsBettingTest {
         Intent optimize = shadowOf(confirm).getNextStartedActivity();
         assertEquals(BonusOptimizeActivity.class.getName(), optimize.getComponent().getClassName());
         assertEquals(2, optimize.getIntExtra(TouzhuBallActivity.KEY_CHUANG, 0));
-        assertEquals(10, optimize.getIntExtra(TouzhuBallActivity.KEY_ZHUSHU, 0));
+        assertEquals(20, optimize.getIntExtra(TouzhuBallActivity.KEY_ZHUSHU, 0));
 
-        ((TextView) confirm.findViewById(R.id.touzhu_edit_bei)).setText("100000");
-        assertEquals("最大投注99999倍", ShadowToast.getTextOfLatestToast());
-        assertEquals("99999", text(confirm, R.id.touzhu_edit_bei));
+        ((TextView) confirm.findViewById(R.id.touzhu_edit_bei)).setText("51");
+        assertEquals("最大投注50倍", ShadowToast.getTextOfLatestToast());
+        assertEquals("50", text(confirm, R.id.touzhu_edit_bei));
     }
 
-    /** J7: two basketball matches in 混投, one play each, make one 2串1 bet. */
+    /** J7: three basketball matches in 混投, one play each, as 3串4: its hint, bets, ticket code and price. */
     @Test
     public void basketballMixedGoesToConfirm() throws Exception {
         backend.reply("/full_jclq_hh.xml", rows("<row itemid=\"%s\" name=\"周二%s\" hn=\"主%s\" gn=\"客%s\""
-                + " isale=\"0,0,0,0\" sf=\"1.80,1.90\" dxf=\"1.70,2.00\"/>", "301", "302"));
+                + " isale=\"0,0,0,0\" sf=\"1.80,1.90\" dxf=\"1.70,2.00\"/>", "301", "302", "303"))
+                .reply("/hmzhremind.go", "<Resp code=\"0\" desc=\"\"/>");
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlCredentials("t", "a");
         Activity buy = Robolectric.buildActivity(BasketBallActivity.class,
                 new Intent().putExtra("key_type", "71")).setup().get();
         ListView list = openList(buy);
         pick(list, 0, 0); // 主胜
         pick(list, 1, 3); // 小分
-        assertEquals("{301=SF=3, 302=DXF=0}", new java.util.TreeMap<>(BBFragment.SELECTED_MATCHES_ID).toString());
+        pick(list, 2, 1); // 主负
         buy.findViewById(R.id.sports_buy_confirm).performClick();
         Intent next = shadowOf(buy).getNextStartedActivity();
         assertEquals(TouzhuBallActivity.LOTTERY_TYPE_BASKETBALL, next.getStringExtra(TouzhuBallActivity.LOTTERY_TYPE));
         final Activity confirm = Robolectric.buildActivity(TouzhuBallActivity.class, next).setup().get();
-        assertTrue(Backend.runUntil(() -> text(confirm, R.id.touzhu_total_zhu).equals("共1注")));
+        confirm.findViewById(R.id.touzhu_edit_qi).performClick();
+        ExpandableListView ways = (ExpandableListView) confirm.findViewById(R.id.guoguanList);
+        ways.expandGroup(1);
+        int way = ways.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
+        ways.performItemClick(null, way, 1);
+        assertEquals("3串4", text(confirm, R.id.touzhu_edit_qi));
+        assertEquals("包含3个2串1、1个3串1", text(confirm, R.id.multiguoguan));
+        assertTrue(Backend.runUntil(() -> text(confirm, R.id.touzhu_total_zhu).equals("共4注")));
+        confirm.findViewById(R.id.beishu1).performClick(); // 5倍
+        assertEquals("合计 40 元", text(confirm, R.id.touzhu_total_price));
+        confirm.findViewById(R.id.touzhu_confirm).performClick();
+        assertTrue(Backend.runUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null));
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals("HH|301>SF=3,302>DXF=0,303>SF=0|3*4", pay.getStringExtra("jingcai_touzhu_info"));
+        assertEquals(40, pay.getIntExtra("touzhu_total_price", 0));
     }
 
     /** J6 单关 + J14: one match, a stake per outcome of two plays, even stakes only, then payment. */
