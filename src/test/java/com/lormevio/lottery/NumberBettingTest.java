@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,12 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Number-game betting: pick balls on a game's screen, the bet list, and paying an own bet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NumberBettingTest {
+
+	private static final String OK = "<Resp code=\"0\" desc=\"成功\"><result projid=\"P1\"/></Resp>";
 
 	private Application app;
 	private Backend backend;
@@ -110,7 +114,7 @@ public class NumberBettingTest {
 		MoreLotteryActivity list = Robolectric.buildActivity(MoreLotteryActivity.class).setup().get();
 		cell(list, "双色球").performClick();
 		assertNull("sales paused", shadowOf(app).getNextStartedActivity());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ResultsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂停销售"));
 
 		AppConfig.getInstance(app).setChargeControl(true);
 		cell(list, "双色球").performClick();
@@ -127,7 +131,7 @@ public class NumberBettingTest {
 	}
 
 	@Test
-	public void doubleColourBallPickGoesThroughTheBetListToPaymentOrLogin() {
+	public void doubleColourBallPickGoesThroughTheBetListToPaymentOrLogin() throws Exception {
 		DoubleChromosphereActivity screen = open(DoubleChromosphereActivity.class);
 		pick(screen, 0, 1, 5, 9, 12, 20, 28, 33);
 		pick(screen, 1, 16);
@@ -145,17 +149,12 @@ public class NumberBettingTest {
 		assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(20, login.getIntExtra("login_source", 0));
 
-		logIn();
-		list.findViewById(R.id.touzhu_confirm).performClick();
-		Intent pay = shadowOf(list).getNextStartedActivity();
-		assertEquals(DingDanActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("01", pay.getStringExtra("key_type"));
-		assertEquals(20, pay.getIntExtra("key_dingdan_source", 0));
-		assertEquals(7, pay.getIntExtra("touzhu_total_zhu", 0));
-		assertEquals("2", pay.getStringExtra("touzhu_total_bei"));
-		assertEquals(3, pay.getIntExtra("touzhu_total_qi", 0));
-		assertEquals(84, pay.getIntExtra("touzhu_total_price", 0));
-		assertTrue(pay.getBooleanExtra("touzhu_zhong_stop", false));
+		// a 3-period chase that stops on a win
+		pay(list, "/trade/zcast.go", OK);
+		Map<String, String> order = backend.last("/trade/zcast.go").form;
+		assertEquals("01,05,09,12,20,28,33|16:1:2 2 84", order.get("codes") + " " + order.get("muli") + " " + order.get("money"));
+		assertEquals("3", order.get("qnum"));
+		assertEquals("1", order.get("zflag"));
 	}
 
 	@Test
@@ -176,7 +175,7 @@ public class NumberBettingTest {
 	}
 
 	@Test
-	public void bigLotteryBankerAndLegsPickCanBeEditedFromTheBetList() {
+	public void bigLotteryBankerAndLegsPickCanBeEditedFromTheBetList() throws Exception {
 		BigLotteryActivity screen = open(BigLotteryActivity.class);
 		play(screen, 1);
 		pick(screen, 0, 1, 2);
@@ -202,6 +201,10 @@ public class NumberBettingTest {
 		assertEquals("bldantuo 60 01 02|03 04 05 06 07 08|01|02 03 04", record.getPlayType() + " " + record.getBetCount()
 				+ " " + record.getFirstCodes() + "|" + record.getSecondCodes() + "|" + record.getThirdCodes() + "|"
 				+ record.getFourthCodes());
+		((CheckBox) list.findViewById(R.id.touzhu_zhuijia)).setChecked(true); // 追加: 3元 a bet
+		pay(list, "/trade/pcast.go", OK);
+		Map<String, String> order = backend.last("/trade/pcast.go").form;
+		assertEquals("01,02$03,04,05,06,07,08|01$02,03,04:2:3 90", order.get("codes") + " " + order.get("money"));
 	}
 
 	@Test
@@ -234,30 +237,35 @@ public class NumberBettingTest {
 				.putString("ATL_APPID", "appid").commit();
 	}
 
-	/** Picks 七乐彩 numbers, pays from the bet list and taps confirm on the pay screen. */
-	private DingDanActivity payForSevenHappyPick(String orderReply) throws Exception {
+	/** Logged in, pays the bet list's bets on the pay screen; the back end answers path with reply. */
+	private DingDanActivity pay(TouzhuActivity list, String path, String reply) throws Exception {
 		logIn();
 		AppConfig.getInstance(app).setChargeControl(true);
 		backend.reply("/user/prepare4Pay.go", "<Resp code=\"0\" desc=\"\"><usermoney usermoney=\"100\"/>"
 				+ "<szc pid=\"2026147\"/><buycount mobbind=\"1\" idcardbind=\"1\" bankcardbind=\"1\" buycount=\"1\"/></Resp>")
 				.reply("/trade/ckversion.go", "<Resp code=\"0\" desc=\"\"/>")
-				.reply("/trade/pcast.go", orderReply);
-		QiLeCaiLotteryActivity screen = open(QiLeCaiLotteryActivity.class);
-		pick(screen, 0, 1, 2, 3, 4, 5, 6, 7);
-		TouzhuActivity list = Robolectric.buildActivity(TouzhuActivity.class, confirm(screen)).setup().get();
+				.reply(path, reply);
 		list.findViewById(R.id.touzhu_confirm).performClick();
-
 		final DingDanActivity pay = Robolectric.buildActivity(DingDanActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
 		assertTrue(Backend.runUntil(() -> "100.0".equals(
 				((TextView) pay.findViewById(R.id.dingdan_user_yue)).getText().toString())));
 		pay.findViewById(R.id.dingdan_confirm).performClick();
+		assertTrue(Backend.runUntil(() -> backend.last(path) != null));
 		return pay;
+	}
+
+	/** Picks 七乐彩 numbers and pays them from the bet list. */
+	private DingDanActivity payForSevenHappyPick(String orderReply) throws Exception {
+		QiLeCaiLotteryActivity screen = open(QiLeCaiLotteryActivity.class);
+		pick(screen, 0, 1, 2, 3, 4, 5, 6, 7);
+		return pay(Robolectric.buildActivity(TouzhuActivity.class, confirm(screen)).setup().get(), "/trade/pcast.go",
+				orderReply);
 	}
 
 	@Test
 	public void payingAnOwnBetSendsTheOrderAndShowsSuccess() throws Exception {
-		DingDanActivity pay = payForSevenHappyPick("<Resp code=\"0\" desc=\"成功\"><result projid=\"QL001\"/></Resp>");
+		DingDanActivity pay = payForSevenHappyPick(OK);
 		assertTrue(Backend.runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
 
 		Backend.Request order = backend.last("/trade/pcast.go");
@@ -267,7 +275,7 @@ public class NumberBettingTest {
 		assertEquals("2", order.form.get("money"));
 		Intent success = shadowOf(pay).getNextStartedActivity();
 		assertEquals(PurchaseSuccessActivity.class.getName(), success.getComponent().getClassName());
-		assertEquals("QL001", success.getStringExtra("key_detail_hid"));
+		assertEquals("P1", success.getStringExtra("key_detail_hid"));
 		assertFalse(LotteryRecordControl.getInstance(app).hasRecords("07"));
 	}
 

@@ -109,6 +109,7 @@ public class StartTest {
         // No reply (404, what=2): the request-error dialog, and the splash stays.
         assertNull(start(new Intent(app, IntroActivity.class)));
         assertTrue(Backend.runUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("网络不给力，请稍后再试"));
         assertNull(after(5000));
         assertFalse(app.getSharedPreferences("Userinfo", 0).getBoolean("has_jump_main", false));
 
