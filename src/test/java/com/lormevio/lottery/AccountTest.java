@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,7 +43,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +86,8 @@ public class AccountTest {
         assertEquals(app.getString(R.string.login_failed_pwderror), ShadowToast.getTextOfLatestToast());
         Map<String, String> form = backend.last(LOGIN).form;
         assertEquals("zhang3", form.get("uid"));
-        assertNotEquals("abc12345", form.get("pwd"));
+        // the password goes as the MD5 of itself and the app's salt
+        assertEquals("743adb062dabeb6686d8c99d1eaa3a99", form.get("pwd"));
         assertEquals("", config.getAtlToken());
         assertFalse(login.isFinishing());
 
@@ -135,7 +136,13 @@ public class AccountTest {
         assertTrue(((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).isSelected());
         TextView name = (TextView) main.findViewById(R.id.usercenter_header_username);
         assertTrue(Backend.runUntil(() -> "zhang3".equals(name.getText().toString())));
-        assertEquals("tok9", backend.last("/user/mlotteryNew.go").form.get("accesstoken"));
+        // every form request carries the session and the app's fixed fields
+        Map<String, String> form = backend.last("/user/mlotteryNew.go").form;
+        assertEquals("tok9/app9/1/1", form.get("accesstoken") + "/" + form.get("appid") + "/" + form.get("logintype")
+                + "/" + form.get("mtype"));
+        assertEquals(config.getSourceKey(), form.get("source"));
+        assertEquals(config.getOsVersion(), form.get("osversion"));
+        assertTrue(form.containsKey("appversion") && form.containsKey("rversion") && form.containsKey("imei"));
         assertEquals("1,234.50", ((TextView) main.findViewById(R.id.usercenter_money)).getText().toString());
     }
 
@@ -225,12 +232,22 @@ public class AccountTest {
         assertNull(config.getUserPwd());
     }
 
-    /** C14: with no password set, logout asks for one first; else 退出 asks the server, then clears the token. */
+    /**
+     * C14: with no password set, logout asks for one first; else 退出 asks the server, then clears
+     * the token; the login screen keeps the name, once, without its password.
+     */
     @Test
     public void logoutClearsTheToken() throws Exception {
-        config.saveAtlCredentials("tok9", "app9");
-        backend.reply("/user/queryUserDefaultPwd.go", "<Resp code=\"0\" desc=\"\"><pwdflag value=\"0\"/></Resp>")
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class,
+                new Intent(app, NewLoginActivity.class)).setup().get();
+        login.findViewById(R.id.new_login_login).performClick();
+        ((EditText) login.findViewById(R.id.login_name_edt)).setText("zhang3");
+        ((EditText) login.findViewById(R.id.login_pwd_edt)).setText("abc12345");
+        backend.reply(LOGIN, "<Resp code=\"0\" desc=\"\" accesstoken=\"tok9\" appid=\"app9\"/>")
+                .reply("/user/queryUserDefaultPwd.go", "<Resp code=\"0\" desc=\"\"><pwdflag value=\"0\"/></Resp>")
                 .reply("/user/loginout.go", "<Resp code=\"0\" desc=\"\"/>");
+        login.findViewById(R.id.new_login_submit).performClick();
+        assertTrue(Backend.runUntil(() -> "tok9".equals(config.getAtlToken())));
         SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class,
                 new Intent(app, SystemSettingActivity.class)).setup().get();
         Utility.setPasswordNotSet(app, true);
@@ -248,8 +265,15 @@ public class AccountTest {
         assertTrue(Backend.runUntil(settings::isFinishing));
         assertEquals("tok9", backend.last("/user/loginout.go").form.get("accesstoken"));
         assertEquals("", config.getAtlToken());
-        assertEquals(NewLoginActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), again.getComponent().getClassName());
+        login = Robolectric.buildActivity(NewLoginActivity.class, again).setup().get();
+        EditText name = (EditText) login.findViewById(R.id.login_name_edt);
+        assertEquals("zhang3", name.getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.login_pwd_edt)).getText().toString());
+        name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ListView names = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(1, names.getAdapter().getCount());
     }
 
     /**

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lormevio.lottery.R;
-import com.lormevio.lottery.user.model.UserCenterInfo;
 import com.lormevio.lottery.user.request.UserInfoRequest;
 import com.lormevio.testing.Backend;
 import com.lormevio.utils.AppConfig;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The common handling of every form request: its fixed fields and the session codes. */
+/** The common handling of every form request: the session codes. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
 
@@ -53,25 +52,6 @@ public class ApiRequestTest {
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	@Test
-	public void theFormCarriesTheCommonFieldsAndTheSession() throws Exception {
-		config.saveAtlCredentials("tok-1", "app-7");
-		backend.reply(USER, "<Resp code=\"0\" desc=\"\"><user uid=\"bob\" usermoney=\"12.5\"/></Resp>");
-
-		new UserInfoRequest(app, handler, config.getMLotteryUrl()).start();
-
-		Message user = await(176);
-		assertEquals("bob", ((UserCenterInfo) user.obj).getUserName());
-		Map<String, String> form = backend.last(USER).form;
-		assertEquals("tok-1", form.get("accesstoken"));
-		assertEquals("app-7", form.get("appid"));
-		assertEquals("1", form.get("logintype"));
-		assertEquals("1", form.get("mtype"));
-		assertEquals(config.getSourceKey(), form.get("source"));
-		assertEquals(config.getOsVersion(), form.get("osversion"));
-		assertTrue(form.containsKey("appversion") && form.containsKey("rversion") && form.containsKey("imei"));
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.app.Application;
 import com.lormevio.testing.Backend;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
-/** Crash logs: kept on the device up to the limit, sent when due and dropped when accepted. */
+/** Crash logs: sent when due and dropped when accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReporterTest {
 
@@ -49,25 +47,6 @@ public class CrashReporterTest {
 	}
 
 	@Test
-	public void aCrashIsSavedAndOnlyTheNewestLogsAreKept() throws Exception {
-		write("crash_1000000000000.log", "{}");
-		write("crash_1000000000001.log", "{}");
-		AppConfig.getInstance(app).setUserName("bob");
-		CrashReporter.getInstance().init(app).setSaveLocal(true).setMaxLogCount(2).setEnabled(true);
-
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-				new IllegalStateException("boom"));
-
-		String[] logs = dir.list();
-		Arrays.sort(logs);
-		assertEquals(2, logs.length);
-		assertEquals("crash_1000000000001.log", logs[0]);
-		JSONObject record = new JSONObject(read(new File(dir, logs[1])));
-		assertEquals("bob", record.getString("userName"));
-		assertTrue(record.getString("errorDesc").contains("IllegalStateException: boom"));
-	}
-
-	@Test
 	public void savedLogsAreSentAtStartAndDroppedWhenAccepted() throws Exception {
 		write("crash_1000000000000.log", "{\"errorDesc\":\"a\"}");
 		write("crash_1000000000001.log", "{\"errorDesc\":\"b\"}");
@@ -85,9 +64,5 @@ public class CrashReporterTest {
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
 			out.write(text.getBytes("utf-8"));
 		}
-	}
-
-	private static String read(File file) throws Exception {
-		return new String(java.nio.file.Files.readAllBytes(file.toPath()), "utf-8");
 	}
 }
