@@ -90,6 +90,13 @@ public class PluginTest {
 		}
 	}
 
+	/** Waits until the requests the plug-in queued in the background (one at a time) have been sent. */
+	private static void afterBackgroundRequests() throws Exception {
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+	}
+
 	private static void idle() {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
@@ -133,7 +140,7 @@ public class PluginTest {
 		assertTrue(controller.get().isFinishing());
 		assertNull(shadowOf(webView(controller.get())).getLastLoadedUrl());
 		controller.destroy();
-		idle();
+		afterBackgroundRequests();
 		assertEquals(1, backend.requests().size());
 	}
 
