@@ -164,7 +164,7 @@ public class ChargeConfirmActivity extends BaseActivity implements View.OnClickL
             mUserPhone = intent.getStringExtra("USER_PHONE");
             mChargeType = intent.getStringExtra("LANDONG_OR_SHENGFUTONG");
             // The charge type string ("2", "7" or "11") picks which trade-data class is read from
-            // the shared extra key. Every type reads it as Serializable.
+            // the shared extra key. Type 11 reads it as a Parcelable, the others as Serializable.
             if (!TextUtils.isEmpty(mChargeType)){
                 if ("2".equals(mChargeType)){
                     // Type 2 reads no card-number extra, so mUserBankCard stays null and initView
@@ -174,7 +174,7 @@ public class ChargeConfirmActivity extends BaseActivity implements View.OnClickL
                     mSftTradeData = (SFTChongzhiInfo) intent.getSerializableExtra("?froms=app&pkg=");
                     mUserBankCard = intent.getStringExtra("PARAMS_CARD_NUM");
                 }else if ("11".equals(mChargeType)){
-                    mAiNongTradeData = (AiNongRechargeInfo) intent.getSerializableExtra("?froms=app&pkg=");
+                    mAiNongTradeData = intent.getParcelableExtra("?froms=app&pkg=");
                     mUserBankCard = intent.getStringExtra("PARAMS_CARD_NUM");
                 }
             }
@@ -653,7 +653,7 @@ public class ChargeConfirmActivity extends BaseActivity implements View.OnClickL
                                 // The trade number is read from trade_no and later sent as
                                 // sftOrderNo.
                                 aiNongTradeData.setTradeNo(parser.getAttributeValue(null,"trade_no"));
-                                aiNongTradeData.setApplyId(parser.getAttributeValue(null,"applyid"));
+                                aiNongTradeData.setApplyid(parser.getAttributeValue(null,"applyid"));
                                 Message message = Message.obtain();
                                 message.obj = aiNongTradeData;
                                 message.what = 119;
@@ -688,7 +688,7 @@ public class ChargeConfirmActivity extends BaseActivity implements View.OnClickL
             // rechargeInfo must be non-null, so type 11 needs trade data from the intent or a
             // resend before submitting.
             params.add(new BasicNameValuePair("sftOrderNo",rechargeInfo.getTradeNo()));
-            params.add(new BasicNameValuePair("applyid",rechargeInfo.getApplyId()));
+            params.add(new BasicNameValuePair("applyid",rechargeInfo.getApplyid()));
             params.add(new BasicNameValuePair("verifycode",verifyCode));
 
             return new UrlEncodedFormEntity(params, "utf-8");
