@@ -3,7 +3,6 @@ package com.lormevio.lottery;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
@@ -58,7 +57,6 @@ public class FragmentFinder extends BaseFragment implements View.OnClickListener
 	private LotteryResultAdapter mLotteryAdapter;
 	private ArrayList<LotteryResultItem> mResult;
 	private Context mContext;
-	private LoginReceiver mLoginReceiver;
 
 	private AppConfig mConfig;
 	private boolean isReviewPassed;
@@ -76,9 +74,6 @@ public class FragmentFinder extends BaseFragment implements View.OnClickListener
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_finder_new, null);
 		mContext = getContext();
-		// Reloads the results when a login succeeds (onLoginSuccess).
-		mLoginReceiver = new LoginReceiver(this);
-		mContext.registerReceiver(mLoginReceiver, new IntentFilter(LoginReceiver.ACTION_LOGIN_SUCCESS));
 		mSp = getActivity().getPreferences(Context.MODE_PRIVATE);
 		mEditor = mSp.edit();
 
@@ -117,12 +112,6 @@ public class FragmentFinder extends BaseFragment implements View.OnClickListener
 		}
 
 		return view;
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		mContext.unregisterReceiver(mLoginReceiver);
 	}
 
 	/**
