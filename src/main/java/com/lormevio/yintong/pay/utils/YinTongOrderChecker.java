@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the LianLian (YinTong) payment SDK's order check, which no package registry serves,
+ * nor LianLian's public key that it verifies with. No result passes: a signed result is 1 (check
+ * failed), one without a signature 0.
+ */
 package com.lormevio.yintong.pay.utils;
 
 import android.content.Context;
@@ -6,8 +11,7 @@ import org.json.JSONObject;
 
 /**
  * 连连支付结果的订单校验：结果须带有连连平台的签名（sign_type、sign）并能用连连的公钥验证，
- * 校验通过为2。本应用不含连连的公钥（连连支付SDK无法取得，见YinTongPayHandler），
- * 因此没有结果能通过校验：带签名的结果为1（校验失败），没有签名的为0。
+ * 校验通过为2。
  */
 public class YinTongOrderChecker {
 
