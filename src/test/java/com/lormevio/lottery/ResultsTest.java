@@ -90,22 +90,20 @@ public class ResultsTest {
         assertTrue(next.getBooleanExtra(LotteryResultActivity.FOCUS_KAIJIANG, false));
     }
 
-    /** LotteryResultRequest: the 80 row gets an 81 copy beside it, before it when 80 comes last. */
+    /** A2: the 80 row gets an 81 copy beside it, before it when 80 comes last; an empty sale list keeps the stored one. */
     @Test
     public void lastSfcRowGetsItsRenjiuCopyBeforeIt() throws Exception {
         backend.reply("lottery_results2.xml", "<rows salegame=\"\">"
                 + "<row gid=\"01\" pid=\"1\" gname=\"a\" code=\"1\"/><row gid=\"80\" pid=\"26001\" gname=\"b\" code=\"3,1,0\"/></rows>");
         app.getSharedPreferences("Userinfo", 0).edit().putString("sale_lottery_gid", "01,80").commit();
-        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
-        com.lormevio.net.ExecutorManager.getInstance().submit(new com.lormevio.net.LotteryResultRequest(app, handler,
-                AppConfig.getInstance(app).getLotteryResultsUrl()));
-        assertTrue(Backend.runUntil(() -> LotteryResultControl.getInstance(app).getAllResults().size() == 3));
-        java.util.List<LotteryResultItem> saved = LotteryResultControl.getInstance(app).getAllResults();
-        assertEquals("01", saved.get(0).getGid());
-        assertEquals("81", saved.get(1).getGid());
-        assertEquals("26001", saved.get(1).getPid());
-        assertEquals("80", saved.get(2).getGid());
-        // an empty sale list keeps the one stored before
+        LotteryResultActivity activity = Robolectric.buildActivity(LotteryResultActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lottery_list);
+        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() >= 4));
+        String[] gids = {"01", "81", "80"};
+        for (int i = 0; i < gids.length; i++) {
+            assertEquals(gids[i], ((LotteryResultItem) list.getAdapter().getItem(i + 1)).getGid());
+        }
+        assertEquals("26001", ((LotteryResultItem) list.getAdapter().getItem(2)).getPid());
         assertEquals("01,80", app.getSharedPreferences("Userinfo", 0).getString("sale_lottery_gid", null));
     }
 
