@@ -77,8 +77,8 @@ public class ScoreCodesTest {
     /** Taps a way: group 0 the N串1 ways, group 1 the M串N ones. */
     private void way(int group, int child) {
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.guoguanList);
-        ((ExpandableListView.OnChildClickListener) list.getExpandableListAdapter())
-                .onChildClick(list, null, group, child, child);
+        list.expandGroup(group);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
     }
 
     /** Taps a button (胆 or delete) on the ticket row of a match. */
