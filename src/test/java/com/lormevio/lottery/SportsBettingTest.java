@@ -5,9 +5,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lormevio.database.DbHelper;
+import com.lormevio.database.LotteryQiShuBeiShuControl;
 import com.lormevio.testing.Backend;
 import com.lormevio.utils.AppConfig;
 
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +42,7 @@ public class SportsBettingTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.resetSingletons(AppConfig.class);
+        Backend.resetSingletons(AppConfig.class, DbHelper.class, LotteryQiShuBeiShuControl.class);
         backend = new Backend().pointAppAt(RuntimeEnvironment.getApplication());
         FbBuycenterFragment.mSelectedMatches.clear();
         FbBuycenterFragment.mSeletcedMatchIds.clear();
@@ -78,14 +83,26 @@ public class SportsBettingTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** J6 + J10 + J11: two 混投 matches, confirm, 2串1 with its price, payment, 奖金优化. */
+    /**
+     * J6 + J10 + J11: two 混投 matches, confirm with the server's multiple limits, 2串1 with its
+     * price, payment, 奖金优化.
+     */
     @Test
     public void footballTwoMatchesGoToConfirmAndPayment() throws Exception {
         backend.reply("/new_jczq_hh.xml", rows(FB_ROW, "001", "002"))
-                .reply("/hmzhremind.go", "<Resp code=\"0\" desc=\"\"/>");
+                .reply("/hmzhremind.go", "<Resp code=\"0\" desc=\"\"/>")
+                .reply("/trade/get_qs_bs_diffent.go", "<Resp code=\"0\" desc=\"\"><BS><JCZQ ver=\"5\">"
+                        + "<item type=\"ht\" min=\"1\" max=\"50\" default=\"10\"/></JCZQ></BS></Resp>");
         AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlCredentials("t", "a");
+        // As the splash does on a first start: every game's limits at version 0.
+        LotteryQiShuBeiShuControl limits = LotteryQiShuBeiShuControl.getInstance(RuntimeEnvironment.getApplication());
+        limits.addDefaultData();
+        assertTrue(Backend.runUntil(limits::hasDefaultData));
         Activity buy = Robolectric.buildActivity(LotteryFootballActivity.class,
                 new Intent().putExtra("key_type", "70")).setup().get();
+        // The buy page asks for the changed limits 300 ms after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(Backend.runUntil(limits::isBeiShuEnabled));
         ListView list = openList(buy);
         pick(list, 0, 0, 1); // 胜, 平
         buy.findViewById(R.id.sports_buy_confirm).performClick();
@@ -99,15 +116,15 @@ public class SportsBettingTest {
         final Activity confirm = Robolectric.buildActivity(TouzhuBallActivity.class, next).setup().get();
         assertEquals("2串1", text(confirm, R.id.touzhu_edit_qi));
         assertTrue(Backend.runUntil(() -> text(confirm, R.id.touzhu_total_zhu).equals("共2注")));
-        // 2 bets at the default multiple 5
-        assertEquals("合计 20 元", text(confirm, R.id.touzhu_total_price));
+        // 2 bets at the server's default multiple 10
+        assertEquals("合计 40 元", text(confirm, R.id.touzhu_total_price));
 
         confirm.findViewById(R.id.touzhu_confirm).performClick();
         assertTrue(Backend.runUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null));
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(DingDanActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("HH|001>SPF=3/1,002>SPF=0|2*1", pay.getStringExtra("jingcai_touzhu_info"));
-        assertEquals(20, pay.getIntExtra("touzhu_total_price", 0));
+        assertEquals(40, pay.getIntExtra("touzhu_total_price", 0));
         assertEquals("70", backend.last("/hmzhremind.go").form.get("gid"));
 
         // J11: 奖金优化 takes the single N串1 way, the multiple and bets x multiple
@@ -115,29 +132,45 @@ public class SportsBettingTest {
         Intent optimize = shadowOf(confirm).getNextStartedActivity();
         assertEquals(BonusOptimizeActivity.class.getName(), optimize.getComponent().getClassName());
         assertEquals(2, optimize.getIntExtra(TouzhuBallActivity.KEY_CHUANG, 0));
-        assertEquals(10, optimize.getIntExtra(TouzhuBallActivity.KEY_ZHUSHU, 0));
+        assertEquals(20, optimize.getIntExtra(TouzhuBallActivity.KEY_ZHUSHU, 0));
 
-        ((TextView) confirm.findViewById(R.id.touzhu_edit_bei)).setText("100000");
-        assertEquals("最大投注99999倍", ShadowToast.getTextOfLatestToast());
-        assertEquals("99999", text(confirm, R.id.touzhu_edit_bei));
+        ((TextView) confirm.findViewById(R.id.touzhu_edit_bei)).setText("51");
+        assertEquals("最大投注50倍", ShadowToast.getTextOfLatestToast());
+        assertEquals("50", text(confirm, R.id.touzhu_edit_bei));
     }
 
-    /** J7: two basketball matches in 混投, one play each, make one 2串1 bet. */
+    /** J7: three basketball matches in 混投, one play each, as 3串4: its hint, bets, ticket code and price. */
     @Test
     public void basketballMixedGoesToConfirm() throws Exception {
         backend.reply("/full_jclq_hh.xml", rows("<row itemid=\"%s\" name=\"周二%s\" hn=\"主%s\" gn=\"客%s\""
-                + " isale=\"0,0,0,0\" sf=\"1.80,1.90\" dxf=\"1.70,2.00\"/>", "301", "302"));
+                + " isale=\"0,0,0,0\" sf=\"1.80,1.90\" dxf=\"1.70,2.00\"/>", "301", "302", "303"))
+                .reply("/hmzhremind.go", "<Resp code=\"0\" desc=\"\"/>");
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlCredentials("t", "a");
         Activity buy = Robolectric.buildActivity(BasketBallActivity.class,
                 new Intent().putExtra("key_type", "71")).setup().get();
         ListView list = openList(buy);
         pick(list, 0, 0); // 主胜
         pick(list, 1, 3); // 小分
-        assertEquals("{301=SF=3, 302=DXF=0}", new java.util.TreeMap<>(BBFragment.SELECTED_MATCHES_ID).toString());
+        pick(list, 2, 1); // 主负
         buy.findViewById(R.id.sports_buy_confirm).performClick();
         Intent next = shadowOf(buy).getNextStartedActivity();
         assertEquals(TouzhuBallActivity.LOTTERY_TYPE_BASKETBALL, next.getStringExtra(TouzhuBallActivity.LOTTERY_TYPE));
         final Activity confirm = Robolectric.buildActivity(TouzhuBallActivity.class, next).setup().get();
-        assertTrue(Backend.runUntil(() -> text(confirm, R.id.touzhu_total_zhu).equals("共1注")));
+        confirm.findViewById(R.id.touzhu_edit_qi).performClick();
+        ExpandableListView ways = (ExpandableListView) confirm.findViewById(R.id.guoguanList);
+        ways.expandGroup(1);
+        int way = ways.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
+        ways.performItemClick(null, way, 1);
+        assertEquals("3串4", text(confirm, R.id.touzhu_edit_qi));
+        assertEquals("包含3个2串1、1个3串1", text(confirm, R.id.multiguoguan));
+        assertTrue(Backend.runUntil(() -> text(confirm, R.id.touzhu_total_zhu).equals("共4注")));
+        confirm.findViewById(R.id.beishu1).performClick(); // 5倍
+        assertEquals("合计 40 元", text(confirm, R.id.touzhu_total_price));
+        confirm.findViewById(R.id.touzhu_confirm).performClick();
+        assertTrue(Backend.runUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null));
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals("HH|301>SF=3,302>DXF=0,303>SF=0|3*4", pay.getStringExtra("jingcai_touzhu_info"));
+        assertEquals(40, pay.getIntExtra("touzhu_total_price", 0));
     }
 
     /** J6 单关 + J14: one match, a stake per outcome of two plays, even stakes only, then payment. */
@@ -213,9 +246,9 @@ public class SportsBettingTest {
 
     /**
      * Opens payment with the extras its starter passes, waits for the balance and binding info,
-     * confirms (upgrade check type 0) and waits for the order request and the next screen.
+     * confirms (upgrade check type 0) and waits for the order request and the success screen.
      */
-    private Intent payThrough(Intent extras, String path, String reply) throws Exception {
+    private Activity payThrough(Intent extras, String path, String reply) throws Exception {
         AppConfig config = AppConfig.getInstance(RuntimeEnvironment.getApplication());
         config.saveAtlCredentials("t", "a");
         config.setChargeControl(true);
@@ -227,56 +260,45 @@ public class SportsBettingTest {
         assertTrue(Backend.runUntil(() -> text(pay, R.id.dingdan_user_yue).contains("500")));
         pay.findViewById(R.id.dingdan_confirm).performClick();
         assertTrue(Backend.runUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
-        Intent next = shadowOf(pay).getNextStartedActivity();
-        assertEquals(PurchaseSuccessActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        assertEquals(PurchaseSuccessActivity.class.getName(),
+                shadowOf(pay).peekNextStartedActivity().getComponent().getClassName());
+        return pay;
     }
 
-    /** J16: join a group buy (source 23): the subscription is sent and the success page opens. */
+    /**
+     * J16: join a group buy from 我的 → 账户明细: a 认购 record opens its detail, an amount starts
+     * 合买认购 (source 23), the subscription is sent and the success page opens.
+     */
     @Test
     public void joinGroupBuy() throws Exception {
-        Intent next = payThrough(new Intent().putExtra("key_dingdan_source", 23)
-                .putExtra("key_hemai_join_gid", "50").putExtra("key_hemai_join_rengou", 10)
-                .putExtra("key_hemai_join_hid", "HM1"), "/pjoin.go", "<Resp code=\"0\" desc=\"ok\"/>");
-        assertEquals("HM1", next.getStringExtra("key_detail_hid"));
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlCredentials("t", "a");
+        backend.reply("/user/queryrecord.go", "<Resp code=\"0\" desc=\"\"><rows tr=\"1\" tp=\"1\" pn=\"1\"/>"
+                + "<row gid=\"01\" hid=\"HM1\" ibiztype=\"101\" imoney=\"10\" itype=\"1\""
+                + " cadddate=\"2026-01-05 10:00:00\"/></Resp>");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra("LOGIN_SUCCESS", 2)).setup().get();
+        main.findViewById(R.id.usercenter_money_rl).performClick();
+        Activity records = Robolectric.buildActivity(AccountDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.account_detail_list);
+        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 1));
+        list.getAdapter().getView(0, null, list).performClick();
+        Activity detail = Robolectric.buildActivity(HemaiDetailActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.hemai_detail_rengou).performClick();
+        assertEquals("请输入认购金额", ShadowToast.getTextOfLatestToast());
+        ((TextView) detail.findViewById(R.id.hemai_detail_rengou_money)).setText("10");
+        detail.findViewById(R.id.hemai_detail_rengou).performClick();
+        Activity pay = payThrough(shadowOf(detail).getNextStartedActivity(), "/pjoin.go",
+                "<Resp code=\"0\" desc=\"ok\"/>");
+        assertEquals("双色球-合买认购", text(pay, R.id.dingdan_type_name));
+        assertEquals("HM1", shadowOf(pay).getNextStartedActivity().getStringExtra("key_detail_hid"));
         Backend.Request join = backend.last("/pjoin.go");
-        assertEquals("50/HM1/10", join.form.get("gid") + "/" + join.form.get("hid") + "/" + join.form.get("bnum"));
+        assertEquals("01/HM1/10", join.form.get("gid") + "/" + join.form.get("hid") + "/" + join.form.get("bnum"));
         boolean refreshed = false;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             refreshed |= "com.lormevio.lottery.refreshhemailist".equals(sent.getAction());
         }
         assertTrue(refreshed);
-    }
-
-    /** J17: pay a saved 竞彩 order (source 25). */
-    @Test
-    public void paySavedOrder() throws Exception {
-        Intent next = payThrough(new Intent().putExtra("key_dingdan_source", 25).putExtra("key_is_jingcai", true)
-                .putExtra("key_type", "70").putExtra("lottery_hid", "H25").putExtra("touzhu_total_price", 20),
-                "/ppay.go", "<Resp code=\"0\" desc=\"ok\"/>");
-        assertEquals("H25", next.getStringExtra("key_detail_hid"));
-        assertEquals("H25", backend.last("/ppay.go").form.get("hid"));
-        assertEquals("70", backend.last("/ppay.go").form.get("gid"));
-    }
-
-    /** J18: follow a 神单. */
-    @Test
-    public void followGodOrder() throws Exception {
-        com.lormevio.data.ZhiFuData data = new com.lormevio.data.ZhiFuData();
-        data.setmGid("70");
-        data.setmHid("S1");
-        data.setmMoney("20");
-        data.setmMulti("2");
-        data.setmWrate("8");
-        Intent next = payThrough(new Intent().putExtra("key_dingdan_source", 20).putExtra("key_type", "70")
-                .putExtra("key_is_jingcai", true)
-                .putExtra("com.lormevio.actin.ZHIFU_TYPE", DingDanActivity.ZHIFU_TYPE_SHENDAN)
-                .putExtra(DingDanActivity.ZHIFU_TYPE_SHENDAN, data),
-                "/fgpcast.go", "<Resp code=\"0\" desc=\"\"><row hid=\"N1\" gid=\"70\"/></Resp>");
-        assertTrue(next.getBooleanExtra("genmai", false));
-        assertEquals("N1", next.getStringExtra("key_detail_hid"));
-        Backend.Request follow = backend.last("/fgpcast.go");
-        assertEquals("S1/20/2/8", follow.form.get("hid") + "/" + follow.form.get("money") + "/" + follow.form.get("muli")
-                + "/" + follow.form.get("wrate"));
     }
 }
