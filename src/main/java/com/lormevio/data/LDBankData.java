@@ -30,6 +30,10 @@ public class LDBankData {
 		this.maxRecharge = maxRecharge;
 	}
 
+	public String getMoney() {
+		return realMoney;
+	}
+
 	public String getRealMoney() {
 		return realMoney;
 	}

@@ -66,6 +66,10 @@ public class LotteryResultControl extends BaseDbControl {
 	/**
 	 * 保存的开奖结果，按保存时的顺序。
 	 */
+	public ArrayList<LotteryResultItem> queryAll() {
+		return getAllResults();
+	}
+
 	public ArrayList<LotteryResultItem> getAllResults() {
 		ArrayList<LotteryResultItem> results = new ArrayList<LotteryResultItem>();
 		SQLiteDatabase db = dbHelper.getReadableDatabase();

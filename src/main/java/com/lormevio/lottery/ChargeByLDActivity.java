@@ -117,7 +117,7 @@ public class ChargeByLDActivity extends BaseActivity implements
 					// handler.
 					YinTongPayHandler mYinTongPayHandler = new YinTongPayHandler(mLLHandler,
 							ChargeByLDActivity.this);
-					mYinTongPayHandler.pay(msg.obj.toString(), false);
+					mYinTongPayHandler.handle(msg.obj.toString(), false);
 				}
 				break;
 
@@ -208,7 +208,7 @@ public class ChargeByLDActivity extends BaseActivity implements
 			// 显示手续费信息
 			sb.append(",收取").append(mBankData.getRate()).append("%手续费,实际到账");
 			String hint = sb.toString();
-			sb.append(mBankData.getRealMoney()).append("元");
+			sb.append(mBankData.getMoney()).append("元");
 			SpannableString spannableString = new SpannableString(
 					sb.toString());
 			// 设置提示文本颜色
@@ -755,7 +755,7 @@ public class ChargeByLDActivity extends BaseActivity implements
 			if ("0000".equals(retCode) || "2008".equals(retCode)) {
 				YinTongOrderChecker checker = new YinTongOrderChecker(resultMsg, ChargeByLDActivity.this);
 				// 2 表示订单校验通过
-				if (checker.check() == 2) {
+				if (checker.getStatus() == 2) {
 					String result = json.optString("result_pay");
 					// PROCESSING is counted as success as well and triggers the balance refresh.
 					if ("SUCCESS".equalsIgnoreCase(result) || "PROCESSING".equalsIgnoreCase(result)) {

@@ -173,7 +173,7 @@ public class ChargeByLdBankActivity extends BaseActivity implements View.OnClick
             }
             hideLoadingProgress();
             String result = (String) msg.obj;
-            JSONObject resultObj = com.lormevio.yintong.pay.utils.YinTongJsonUtils.parse(result);
+            JSONObject resultObj = com.lormevio.yintong.pay.utils.YinTongJsonUtils.parseJson(result);
             String retCode = resultObj.optString("ret_code");
             String retMsg = resultObj.optString("ret_msg");
             // Both "0000" and "2008" lead to the signature check; any other code shows ret_msg as
@@ -183,7 +183,7 @@ public class ChargeByLdBankActivity extends BaseActivity implements View.OnClick
 
                 // Only a checkSign result of 2 is accepted; any other value is reported as a
                 // tampered order.
-                if (checker.check() == 2) {
+                if (checker.checkSign() == 2) {
                     String resultPay = resultObj.optString("result_pay");
                     // PROCESSING is treated the same as SUCCESS and shows the success dialog.
                     if ("SUCCESS".equalsIgnoreCase(resultPay) || "PROCESSING".equalsIgnoreCase(resultPay)) {

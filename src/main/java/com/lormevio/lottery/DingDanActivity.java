@@ -1903,7 +1903,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 					// 验证签名
 					YinTongOrderChecker checker = new YinTongOrderChecker(
 							resultStr, DingDanActivity.this);
-					int authFlag = checker.check();
+					int authFlag = checker.checkStatus();
 
 					if (authFlag == 2) {
 

@@ -126,7 +126,7 @@ public class FragmentFinder extends BaseFragment implements View.OnClickListener
 		String gids = mConfig.getUserPrefs().getString(
 				"sale_lottery_gid", null);
 		ArrayList<LotteryResultItem> tmpLotterys = LotteryResultControl
-				.getInstance(mContext).getAllResults();
+				.getInstance(mContext).queryAll();
 		if (!TextUtils.isEmpty(gids)) {
 			String[] ids = gids.split(",");
 			List<String> idlist = Arrays.asList(ids);

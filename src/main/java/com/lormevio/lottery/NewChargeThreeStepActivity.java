@@ -126,7 +126,7 @@ public class NewChargeThreeStepActivity extends BaseActivity implements View.OnC
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         // The decoded info is a JSON order. Its no_order is kept as the fallback
                         // order number for when the payment result omits it.
-                        JSONObject jo = YinTongJsonUtils.parse((String) msg.obj);
+                        JSONObject jo = YinTongJsonUtils.toJsonObject((String) msg.obj);
                         mLLDingdanhao = jo.optString("no_order");
                         YinTongPayHandler yinTongPayHandler = new YinTongPayHandler(mLLHandler, NewChargeThreeStepActivity.this);
                         //连连支付
@@ -931,7 +931,7 @@ public class NewChargeThreeStepActivity extends BaseActivity implements View.OnC
 
                 hideLoadingProgress();
                 String resultInfo = (String) msg.obj;
-                JSONObject jsonObject = YinTongJsonUtils.parse(resultInfo);
+                JSONObject jsonObject = YinTongJsonUtils.toJsonObject(resultInfo);
                 String retCode = jsonObject.optString("ret_code");
                 String retMsg = jsonObject.optString("ret_msg");
                 String dingdannum = jsonObject.optString("no_order");

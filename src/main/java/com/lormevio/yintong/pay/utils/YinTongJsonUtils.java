@@ -16,6 +16,14 @@ public final class YinTongJsonUtils {
     /**
      * @return 解析出的对象；文本为空或不是JSON对象时为空对象，调用方可直接optString
      */
+    public static JSONObject parseJson(String json) {
+        return parse(json);
+    }
+
+    public static JSONObject toJsonObject(String json) {
+        return parse(json);
+    }
+
     public static JSONObject parse(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {

@@ -25,6 +25,18 @@ public class YinTongOrderChecker {
         this.result = YinTongJsonUtils.parse(payResult);
     }
 
+    public int getStatus() {
+        return check();
+    }
+
+    public int checkSign() {
+        return check();
+    }
+
+    public int checkStatus() {
+        return check();
+    }
+
     public int check() {
         if (result.optString("sign").length() == 0 || result.optString("sign_type").length() == 0) {
             return NO_SIGN;

@@ -29,6 +29,10 @@ public class YinTongPayHandler {
      * @param payInfo 服务器返回的订单（JSON文本，含no_order）
      * @param isTest  是否连连的测试环境
      */
+    public void handle(String payInfo, boolean isTest) {
+        pay(payInfo, isTest);
+    }
+
     public void pay(String payInfo, boolean isTest) {
         JSONObject result = new JSONObject();
         try {
