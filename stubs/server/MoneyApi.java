@@ -25,7 +25,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -653,20 +652,9 @@ final class MoneyApi {
     private static boolean passwordOk(State.Account user, String upwd) {
         String password = user.password == null ? "" : user.password;
         return !upwd.isEmpty() && (upwd.equalsIgnoreCase(password)
-                || upwd.equalsIgnoreCase(md5(password + "PASSWORD_SALT_PLACEHOLDER")));
+                || upwd.equalsIgnoreCase(AccountApi.md5(password + "PASSWORD_SALT_PLACEHOLDER")));
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** A positive amount of yuan, or null. */
     private static BigDecimal money(String text) {
