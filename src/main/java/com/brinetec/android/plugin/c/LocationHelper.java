@@ -37,7 +37,7 @@ public class LocationHelper {
 	public static void saveLocationCookie(String latlon) {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		cookieManager.setCookie(BrinetecConfig.getServerUrl(),
+		cookieManager.setCookie(RuntimeConfig.getServerUrl(),
 				"PPI_location="+latlon);
 		CookieSyncManager.getInstance().sync();
 	}
@@ -51,9 +51,9 @@ public class LocationHelper {
 	 * value that can't be parsed throws NumberFormatException.
 	 */
 	public static GeoPoint loadSavedLocation(Context context) {
-		String latitude = ResourceHelper.getString(context, BrinetecConfig.getPreferenceName(),
+		String latitude = ResourceHelper.getPreference(context, RuntimeConfig.getPrefsName(),
 				"brinetecLat", null);
-		String longtitude = ResourceHelper.getString(context, BrinetecConfig.getPreferenceName(),
+		String longtitude = ResourceHelper.getPreference(context, RuntimeConfig.getPrefsName(),
 				"brinetecLon", null);
 		GeoPoint location = null;
 		if (latitude != null && longtitude != null) {
@@ -166,9 +166,9 @@ public class LocationHelper {
 	}
 	
 	private void saveLocation(GeoPoint location) {
-		ResourceHelper.putString(this.context, BrinetecConfig.getPreferenceName(),
+		ResourceHelper.putPreference(this.context, RuntimeConfig.getPrefsName(),
 				"brinetecLat", Double.toString(location.latitude));
-		ResourceHelper.putString(this.context, BrinetecConfig.getPreferenceName(),
+		ResourceHelper.putPreference(this.context, RuntimeConfig.getPrefsName(),
 				"brinetecLon", Double.toString(location.longitude));
 	}
 	

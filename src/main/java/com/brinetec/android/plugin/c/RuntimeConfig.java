@@ -27,4 +27,12 @@ public class RuntimeConfig {
 			return null;
 		}
 	}
+
+	public static String getServerUrl() {
+		return BrinetecConfig.getServerUrl();
+	}
+
+	public static String getPrefsName() {
+		return BrinetecConfig.getPreferenceName();
+	}
 }

@@ -21,9 +21,9 @@ public class ProgressDialog2 extends Dialog {
 		View contentView = ResourceHelper.inflateLayout(context, "brinetec_plugin_wait_dialog");
 		// Only the brinetec_waitHttpResDialog subview becomes the content. tvMsg is taken from the
 		// same inflated tree.
-		LinearLayout ll_view = (LinearLayout) contentView.findViewById(ResourceHelper.getId(context, "brinetec_waitHttpResDialog"));
+		LinearLayout ll_view = (LinearLayout) contentView.findViewById(ResourceHelper.getViewId(context, "brinetec_waitHttpResDialog"));
 		
-		tvMsg = (TextView) contentView.findViewById(ResourceHelper.getId(context, "brinetec_loading_text"));
+		tvMsg = (TextView) contentView.findViewById(ResourceHelper.getViewId(context, "brinetec_loading_text"));
        
 
 		setContentView(ll_view);

@@ -25,6 +25,11 @@ public class ResourceHelper
 		return getResourceId(context, name, "id");
 	}
 
+	public static int getViewId(Context context, String name)
+	{
+		return getId(context, name);
+	}
+
 	public static int getDrawableId(Context context, String name)
 	{
 		return getResourceId(context, name, "drawable");
@@ -57,6 +62,11 @@ public class ResourceHelper
 		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defValue);
 	}
 
+	public static String getPreference(Context context, String prefsName, String key, String defValue)
+	{
+		return getString(context, prefsName, key, defValue);
+	}
+
 	/**
 	 * Stores the value; a null value removes the key.
 	 */
@@ -65,5 +75,10 @@ public class ResourceHelper
 		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
+	}
+
+	public static void putPreference(Context context, String prefsName, String key, String value)
+	{
+		putString(context, prefsName, key, value);
 	}
 }
