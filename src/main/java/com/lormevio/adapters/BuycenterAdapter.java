@@ -247,7 +247,7 @@ public class BuycenterAdapter extends BaseAdapter {
         // whatever those branches chose.
         hideDescView(firstGid, firstDescView);
 
-        int firstFlagType = data.getExtraAward();
+        int firstFlagType = data.getFlagType();
         if (firstFlagType == 1) {
             firstFlag.setVisibility(View.VISIBLE);
             firstFlag.setImageResource(R.drawable.buycenter_flag_jiajiang);
@@ -427,7 +427,7 @@ public class BuycenterAdapter extends BaseAdapter {
 
             hideDescView(secondGid, secondDescView);
 
-            int secondFlagType = data.getExtraAward();
+            int secondFlagType = data.getFlagType();
 
             if (secondFlagType == 1) {
                 secondFlag.setVisibility(View.VISIBLE);

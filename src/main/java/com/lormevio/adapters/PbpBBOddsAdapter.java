@@ -128,7 +128,7 @@ public class PbpBBOddsAdapter extends BaseAdapter {
 		for(OddsItem item:datas){
 			PbpBBOddsCompany company = new PbpBBOddsCompany();
 			company.setCompanyId(item.getCompanyId());
-			company.setName(item.getCompanyName());
+			company.setCompanyName(item.getCompanyName());
 			companyList.add(company);
 		}
 		return companyList;

@@ -27,6 +27,10 @@ public class AlipayAccountInfo implements Parcelable {
 		this.alipayRealName = alipayRealName;
 	}
 
+	public void setAlipayRealname(String alipayRealName) {
+		setAlipayRealName(alipayRealName);
+	}
+
 	public String getAlipayNickName() {
 		return alipayNickName;
 	}
@@ -35,12 +39,20 @@ public class AlipayAccountInfo implements Parcelable {
 		this.alipayNickName = alipayNickName;
 	}
 
+	public void setAlipayNickid(String alipayNickName) {
+		setAlipayNickName(alipayNickName);
+	}
+
 	public String getUserRealName() {
 		return userRealName;
 	}
 
 	public void setUserRealName(String userRealName) {
 		this.userRealName = userRealName;
+	}
+
+	public void setRealName(String userRealName) {
+		setUserRealName(userRealName);
 	}
 
 	public String getDesc() {
@@ -53,6 +65,10 @@ public class AlipayAccountInfo implements Parcelable {
 
 	public String getAlipayAccount() {
 		return alipayAccount;
+	}
+
+	public String getAccount() {
+		return getAlipayAccount();
 	}
 
 	public void setAlipayAccount(String alipayAccount) {

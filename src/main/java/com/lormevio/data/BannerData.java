@@ -17,6 +17,10 @@ public class BannerData {
 		return imageRes;
 	}
 
+	public int getImageResId() {
+		return getImageRes();
+	}
+
 	public void setImageRes(int imageRes) {
 		this.imageRes = imageRes;
 	}
@@ -75,5 +79,9 @@ public class BannerData {
 
 	public void setLinkUrl(String linkUrl) {
 		this.linkUrl = linkUrl;
+	}
+
+	public void setLink(String linkUrl) {
+		setLinkUrl(linkUrl);
 	}
 }

@@ -32,6 +32,10 @@ public class FaqirenProject {
 		this.nickid = nickid;
 	}
 
+	public void setNickId(String nickid) {
+		setNickid(nickid);
+	}
+
 	public void setMoney(String money) {
 		this.money = money;
 	}
@@ -46,6 +50,10 @@ public class FaqirenProject {
 
 	public void setAunum(String aunum) {
 		this.aunum = aunum;
+	}
+
+	public void setAuNum(String aunum) {
+		setAunum(aunum);
 	}
 
 	public void setIorder(String iorder) {

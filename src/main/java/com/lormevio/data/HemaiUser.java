@@ -30,8 +30,16 @@ public class HemaiUser {
 		this.nickId = nickId;
 	}
 
+	public void setNickid(String nickId) {
+		setNickId(nickId);
+	}
+
 	public void setTwMoney(String twMoney) {
 		this.twMoney = twMoney;
+	}
+
+	public void setTwmoney(String twMoney) {
+		setTwMoney(twMoney);
 	}
 
 	public void setWinTimes(String winTimes) {

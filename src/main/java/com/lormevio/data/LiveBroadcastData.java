@@ -18,6 +18,10 @@ public class LiveBroadcastData {
 		this.eventList = eventList;
 	}
 
+	public void setPhrases(List<LiveEvent> eventList) {
+		setEventList(eventList);
+	}
+
 	public void setTeam1Name(String team1Name) {
 		this.team1Name = team1Name;
 	}

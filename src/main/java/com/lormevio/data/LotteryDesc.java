@@ -59,12 +59,20 @@ public class LotteryDesc implements Comparable<LotteryDesc> {
 		this.sort = sort;
 	}
 
+	public void setIndex(int sort) {
+		setSort(sort);
+	}
+
 	public int getTop() {
 		return top;
 	}
 
 	public void setTop(int top) {
 		this.top = top;
+	}
+
+	public void setLevel(int top) {
+		setTop(top);
 	}
 
 	/** 1 when the game has an extra award (shown with the bonus flag). */
@@ -76,6 +84,14 @@ public class LotteryDesc implements Comparable<LotteryDesc> {
 		this.extraAward = extraAward;
 	}
 
+	public void setAwardFlag(int extraAward) {
+		setExtraAward(extraAward);
+	}
+
+	public int getFlagType() {
+		return getExtraAward();
+	}
+
 	/** "0" lists the game. */
 	public String getIsShow() {
 		return isShow;
@@ -85,12 +101,20 @@ public class LotteryDesc implements Comparable<LotteryDesc> {
 		this.isShow = isShow;
 	}
 
+	public void setShow(String isShow) {
+		setIsShow(isShow);
+	}
+
 	public String getIdisplay() {
 		return idisplay;
 	}
 
 	public void setIdisplay(String idisplay) {
 		this.idisplay = idisplay;
+	}
+
+	public void setDisplay(String idisplay) {
+		setIdisplay(idisplay);
 	}
 
 	/** Whether the entry shows its description line ("1" in idisplay). */

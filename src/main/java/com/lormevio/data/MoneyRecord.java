@@ -17,12 +17,20 @@ public class MoneyRecord {
 		this.id = id;
 	}
 
+	public void setCptid(String id) {
+		setId(id);
+	}
+
 	public String getMoney() {
 		return money;
 	}
 
 	public void setMoney(String money) {
 		this.money = money;
+	}
+
+	public void setIrmoney(String money) {
+		setMoney(money);
 	}
 
 	public String getRpName() {

@@ -16,6 +16,10 @@ public class PbpBBOddsCompany implements Parcelable {
 		this.name = name;
 	}
 
+	public void setCompanyName(String name) {
+		setName(name);
+	}
+
 	public String getCompanyId() {
 		return companyId;
 	}

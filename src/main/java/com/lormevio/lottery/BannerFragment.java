@@ -102,7 +102,7 @@ public class BannerFragment extends Fragment {
             imageView.setImageDrawable(mBanner.getDrawable());
         } else {
             String imgUrl = mBanner.getImageUrl();
-            Integer imgResId = mBanner.getImageRes();
+            Integer imgResId = mBanner.getImageResId();
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageLoader.getInstance().displayImage(UrlResolver.resolveUrl(imgUrl), imageView,
                         mCacheOptions);

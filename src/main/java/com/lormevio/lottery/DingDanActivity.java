@@ -570,11 +570,11 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 		if (info == null) {
 			showToast(R.string.try_again_later_hint);
 		} else {
-			info.setUserRealName(mRealName);
+			info.setRealName(mRealName);
 			// mBankConfigList must hold mChargeType at this point, since the entry is read without
 			// a check.
 			info.setCallBackUrl(mBankConfigList.get(mChargeType).getAndriodBankId());
-			String account = info.getAlipayAccount();
+			String account = info.getAccount();
 			Intent intent = new Intent();
 			intent.putExtra("money", mChongZhiMoney);
 			intent.putExtra("AlipayAccountInfo", info);

@@ -85,7 +85,7 @@ public class LotteryResultActivity extends BaseActivity implements
 					ArrayList<LotteryResultItem> listTemp = new ArrayList<LotteryResultItem>();
 					if (items != null && items.size() > 0) {
 						for (LotteryResultItem i : items) {
-							String sItemType = i.getGid();
+							String sItemType = i.getLotteryId();
 							// This is a substring check on the comma string, so an id is kept when
 							// its text appears anywhere in it, e.g. "70".
 							if ("50,51,52,53,70,71,73,74,80,81"
@@ -134,7 +134,7 @@ public class LotteryResultActivity extends BaseActivity implements
 			ArrayList<LotteryResultItem> listTemp = new ArrayList<LotteryResultItem>();
 			if (items != null && items.size() > 0) {
 				for (LotteryResultItem i : items) {
-					String sItemType = i.getGid();
+					String sItemType = i.getLotteryId();
 					if ("50,51,52,53,70,71,73,74,80,81".contains(sItemType)) {
 						listTemp.add(i);
 					}

@@ -44,8 +44,8 @@ public class AlipayAccountInfoRequest extends ApiRequest {
                         info.setAlipayAccountFlag(parser.getAttributeValue(null, "alipayAccountFlag"));
                         info.setAccountBinging(parser.getAttributeValue(null, "accountBinging"));
                         info.setAccountBingingFlag(parser.getAttributeValue(null, "accountBingingFlag"));
-                        info.setAlipayRealName(parser.getAttributeValue(null, "alipayRealname"));
-                        info.setAlipayNickName(parser.getAttributeValue(null, "alipayNickid"));
+                        info.setAlipayRealname(parser.getAttributeValue(null, "alipayRealname"));
+                        info.setAlipayNickid(parser.getAttributeValue(null, "alipayNickid"));
                         info.setModifyFlag(parser.getAttributeValue(null, "modifyFlag"));
                     }
                     break;

@@ -235,7 +235,7 @@ public class AppStartInfoRequest extends ApiRequest {
 						bannderUrl= domain+bannderUrl.replace("//", "/");
 					}
 					BannerData data=new BannerData();
-					data.setLinkUrl(banjumpurl);
+					data.setLink(banjumpurl);
 					data.setImageUrl(bannderUrl);
 					data.setEventId(ban5EvId);
 					data.setTitle(bantitle);
@@ -313,18 +313,18 @@ public class AppStartInfoRequest extends ApiRequest {
 					 
 					 LotteryDesc oLotteryDesc=new LotteryDesc();
 					 oLotteryDesc.setGid(gid);
-					 oLotteryDesc.setIsShow(sShow);
-					 oLotteryDesc.setIdisplay(iDisplay);
+					 oLotteryDesc.setShow(sShow);
+					 oLotteryDesc.setDisplay(iDisplay);
 					 oLotteryDesc.setDesc(sDesc);
 					 if ("1".equals(isAward)) {
-						oLotteryDesc.setExtraAward(1);
+						oLotteryDesc.setAwardFlag(1);
 					}
 					 if ("1".equals(sLevel)) {
-						oLotteryDesc.setTop(1);
+						oLotteryDesc.setLevel(1);
 					}
 					 try {
 						if (!TextUtils.isEmpty(index)) {
-							oLotteryDesc.setSort(Integer.valueOf(index.trim()));
+							oLotteryDesc.setIndex(Integer.valueOf(index.trim()));
 						}
 					} catch (NumberFormatException e) {
 						

@@ -111,11 +111,11 @@ public class FaqirenDetailRequest extends ApiRequest {
 						FaqirenProject p=new FaqirenProject();
 						p.setGameId(parser.getAttributeValue(null, "gid"));
 						p.setHallId(parser.getAttributeValue(null, "hid"));
-						p.setNickid(parser.getAttributeValue(null, "nickid"));
+						p.setNickId(parser.getAttributeValue(null, "nickid"));
 						p.setMoney(parser.getAttributeValue(null, "money"));
 						p.setLotteryNum(parser.getAttributeValue(null,"lnum"));
 						p.setPlayNum(parser.getAttributeValue(null, "pnum"));
-						p.setAunum(parser.getAttributeValue(null,"aunum"));
+						p.setAuNum(parser.getAttributeValue(null,"aunum"));
 						p.setOrder(parser.getAttributeValue(null,"iorder"));
 						p.setProgress(parser.getAttributeValue(null,"jindu"));
 						p.setViews(parser.getAttributeValue(null,"views"));

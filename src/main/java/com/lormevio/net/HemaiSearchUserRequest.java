@@ -81,11 +81,11 @@ public class HemaiSearchUserRequest extends ApiRequest {
 					if ("row".equals(tagName)) {
 						HemaiUser user = new HemaiUser();
 						String nickid = parser.getAttributeValue(null, "nickid");
-						user.setNickId(nickid);
+						user.setNickid(nickid);
 						String aunum = parser.getAttributeValue(null, "aunum");
 						user.setAunum(aunum);
 						String twmoney = parser.getAttributeValue(null, "twmoney");
-						user.setTwMoney(twmoney);
+						user.setTwmoney(twmoney);
 						String allc = parser.getAttributeValue(null, "allc");
 						user.setAllc(allc);
 						// This local gid shadows the field, so parsing leaves the request's gid

@@ -85,7 +85,7 @@ public class MatchScoreTask extends ApiRequest {
 						eventList.add(liveEvent);
 					}
 				}
-				data.setEventList(eventList);
+				data.setPhrases(eventList);
 			}
 
 			// 100 carries the filled data; every failure path sends 101 with no object.

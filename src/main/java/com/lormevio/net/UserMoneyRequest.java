@@ -79,9 +79,9 @@ public class UserMoneyRequest extends ApiRequest {
 				} else if ("row".equals(name)) { // 金额明细行
 
 					MoneyRecord record = new MoneyRecord();
-					record.setId(parser.getAttributeValue(null, "cptid"));
+					record.setCptid(parser.getAttributeValue(null, "cptid"));
 					record.setRpName(parser.getAttributeValue(null, "crpname"));
-					record.setMoney(parser.getAttributeValue(null, "irmoney"));
+					record.setIrmoney(parser.getAttributeValue(null, "irmoney"));
 					record.setKymoney(parser.getAttributeValue(null, "kymoney"));
 					record.setCddate(parser.getAttributeValue(null, "cddate"));
 					record.setScale(parser.getAttributeValue(null, "scale"));
