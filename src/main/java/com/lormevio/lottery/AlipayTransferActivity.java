@@ -117,7 +117,7 @@ public class AlipayTransferActivity extends BaseActivity implements View.OnClick
                             openAlipayClient();
                         } else {
                             if (!TextUtils.isEmpty(msg.obj.toString())) {
-                                Utility.showPopupDialog(AlipayTransferActivity.this, "温馨提示", msg.obj.toString(), "确定");
+                                DialogUtils.showPopupDialog(AlipayTransferActivity.this, "温馨提示", msg.obj.toString(), "确定");
                             }
                         }
                     }
@@ -454,7 +454,7 @@ public class AlipayTransferActivity extends BaseActivity implements View.OnClick
                     // flag and shows the not-installed hint.
                     if (e instanceof ActivityNotFoundException) {
                         isAlipayTransfer = false;
-                        Utility.showPopupDialog(AlipayTransferActivity.this, "温馨提示", getString(R.string.alipay_uninstalled_hint), "知道了");
+                        DialogUtils.showPopupDialog(AlipayTransferActivity.this, "温馨提示", getString(R.string.alipay_uninstalled_hint), "知道了");
                     }
                 }
             }

@@ -112,6 +112,13 @@ public final class DialogUtils {
         showDialog(context, title, message, buttonText, null);
     }
 
+    /**
+     * 同Utility.showPopupDialog。
+     */
+    public static void showPopupDialog(Context context, String title, String message, String buttonText) {
+        Utility.showPopupDialog(context, title, message, buttonText);
+    }
+
     public static void showSingleButtonDialog(Context context, String title, String message,
             String buttonText, View.OnClickListener listener) {
         showDialog(context, title, message, buttonText, listener);

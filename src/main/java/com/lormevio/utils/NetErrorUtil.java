@@ -66,7 +66,7 @@ public final class NetErrorUtil {
                 String source = appConfig.getSourceKey();
                 String osVersion = appConfig.getOsVersion();
                 String operatorType = NetworkInfoUtil.getOperatorType(context);
-                String netWorkType = Utility.getNetworkType(context);
+                String netWorkType = NetworkInfoUtil.getNetworkType(context);
                 String[] data = Utility.getIpAndCity();
                 // A record needs both the IP and the city; without them nothing is stored.
                 if (data == null || TextUtils.isEmpty(data[0]) || TextUtils.isEmpty(data[1])) {

@@ -31,4 +31,11 @@ public final class NetworkInfoUtil {
         }
         return operator;
     }
+
+    /**
+     * 网络类型，同Utility.getNetworkType。
+     */
+    public static String getNetworkType(Context context) {
+        return Utility.getNetworkType(context);
+    }
 }

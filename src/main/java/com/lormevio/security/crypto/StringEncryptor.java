@@ -63,4 +63,11 @@ public class StringEncryptor {
             return null;
         }
     }
+
+    /**
+     * 遮掩显示（日志中的身份证号、手机号），同Utility.maskString。
+     */
+    public static String mask(String text) {
+        return Utility.maskString(text);
+    }
 }

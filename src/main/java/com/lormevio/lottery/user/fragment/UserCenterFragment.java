@@ -263,7 +263,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         }
                     } else {
                         requestCount = 1;
-                        Utility.showPopupDialog(getActivity(),
+                        DialogUtils.showPopupDialog(getActivity(),
                                 getString(R.string.dialog_title_common),
                                 getString(R.string.dialog_content_switchnetwork),
                                 getString(R.string.dialog_action_ok));
@@ -672,13 +672,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
         if (idBind) {
             // Identity card and phone number are logged only in masked form.
-            Logger.i(TAG, "身份证：" + Utility.maskString(idCard));
+            Logger.i(TAG, "身份证：" + StringEncryptor.mask(idCard));
         } else {
             Logger.i(TAG, "身份证：" + "未绑定");
         }
 
         if (mobBind) {
-            Logger.i(TAG, "手机号：" + Utility.maskString(mobile));
+            Logger.i(TAG, "手机号：" + StringEncryptor.mask(mobile));
         } else {
             Logger.i(TAG, "手机号：" + "未绑定");
         }
@@ -754,7 +754,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private void gotoRechargePage() {
 
         if (!mConfig.isChargeControlOn()) {
-            Utility.showPopupDialog(getActivity(), "温馨提示", "系统升级中，暂不能进行充值", "确定");
+            DialogUtils.showPopupDialog(getActivity(), "温馨提示", "系统升级中，暂不能进行充值", "确定");
             return;
         }
         ActivationReporter.appendLog(getActivity(), "25", "8");
