@@ -19,12 +19,20 @@ public class DrawResult {
 		this.date = date;
 	}
 
+	public void setAwardTime(String date) {
+		setDate(date);
+	}
+
 	public String getWinNumber() {
 		return winNumber;
 	}
 
 	public void setWinNumber(String winNumber) {
 		this.winNumber = winNumber;
+	}
+
+	public void setAwardCode(String winNumber) {
+		setWinNumber(winNumber);
 	}
 
 	public String getPid() {

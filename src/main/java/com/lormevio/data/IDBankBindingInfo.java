@@ -72,6 +72,10 @@ public class IDBankBindingInfo implements Parcelable {
 		this.cardNum = cardNum;
 	}
 
+	public void setBankCard(String cardNum) {
+		setCardNum(cardNum);
+	}
+
 	public String getBankCode() {
 		return bankCode;
 	}
@@ -86,6 +90,10 @@ public class IDBankBindingInfo implements Parcelable {
 
 	public void setBankCity(String bankCity) {
 		this.bankCity = bankCity;
+	}
+
+	public void setCity(String bankCity) {
+		setBankCity(bankCity);
 	}
 
 	public String getBankPhone() {
@@ -130,6 +138,10 @@ public class IDBankBindingInfo implements Parcelable {
 
 	public void setBankBranch(String bankBranch) {
 		this.bankBranch = bankBranch;
+	}
+
+	public void setSubBankName(String bankBranch) {
+		setBankBranch(bankBranch);
 	}
 
 	public String getBadgeText() {

@@ -15,12 +15,32 @@ public class PageInfo {
 		this.totalPages = totalPages;
 	}
 
+	public void setTp(int totalPages) {
+		setTotalPages(totalPages);
+	}
+
 	public int getPageNo() {
 		return pageNo;
 	}
 
+	public int getPageNumber() {
+		return getPageNo();
+	}
+
 	public void setPageNo(int pageNo) {
 		this.pageNo = pageNo;
+	}
+
+	public void setPn(int pageNo) {
+		setPageNo(pageNo);
+	}
+
+	public void setPageNum(int pageNo) {
+		setPageNo(pageNo);
+	}
+
+	public void setPageNumber(int pageNo) {
+		setPageNo(pageNo);
 	}
 
 	public int getPageSize() {
@@ -33,5 +53,9 @@ public class PageInfo {
 
 	public void setTotalRecords(int totalRecords) {
 		this.totalRecords = totalRecords;
+	}
+
+	public void setTr(int totalRecords) {
+		setTotalRecords(totalRecords);
 	}
 }

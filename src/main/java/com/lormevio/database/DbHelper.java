@@ -52,6 +52,10 @@ public class DbHelper extends SQLiteOpenHelper {
 		return instance;
 	}
 
+	public static DbHelper create(Context context, String name, int version, Executor executor) {
+		return getInstance(context, name, version, executor);
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		for (String sql : CREATE_SQL) {

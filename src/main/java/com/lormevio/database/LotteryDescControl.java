@@ -94,7 +94,7 @@ public final class LotteryDescControl extends BaseDbControl {
             // Only the application context is kept, so the singleton never holds on to an
             // Activity.
             context = context.getApplicationContext();
-            SQLiteOpenHelper helper = DbHelper.getInstance(context, "LormeVio.db", 29, executor);
+            SQLiteOpenHelper helper = DbHelper.create(context, "LormeVio.db", 29, null);
             instance = new LotteryDescControl(context, executor, helper);
         }
         return instance;

@@ -210,7 +210,7 @@ public class LotteryResultFragment extends BaseFragment implements
 			mThread = null;
 			mThread = new ResultFetchThread(isLoadmore);
 			if (isLoadmore) {
-				mThread.setPage(mRecorCount.getPageNo() + 1);
+				mThread.setPage(mRecorCount.getPageNumber() + 1);
 			}
 			mThread.start();
 		}
@@ -238,7 +238,7 @@ public class LotteryResultFragment extends BaseFragment implements
 		if(lvContent.getFooterViewsCount() == 0){
 			addFooterLoadMore();
 		}
-		if (mRecorCount.getTotalPages() > mRecorCount.getPageNo()) {
+		if (mRecorCount.getTotalPages() > mRecorCount.getPageNumber()) {
 			mFooterView.setVisibility(View.VISIBLE);
 			pbFooter.setVisibility(View.GONE);
 			tvFooter.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class LotteryResultFragment extends BaseFragment implements
 								// and starts the list. A row before rows throws and ends as code
 								// 2.
 								if ("rows".equals(nodeName)) {
-									mRecorCount.setPageNo(Integer.valueOf(pull
+									mRecorCount.setPageNumber(Integer.valueOf(pull
 											.getAttributeValue(null, "pn")));
 									mRecorCount.setTotalPages(Integer.valueOf(pull
 											.getAttributeValue(null, "tp")));
@@ -315,8 +315,8 @@ public class LotteryResultFragment extends BaseFragment implements
 								if ("row".equals(nodeName)) {
 									DrawResult r = new DrawResult();
 									r.setPid(pull.getAttributeValue(null, "pid"));
-									r.setDate(pull.getAttributeValue(null, "atime"));
-									r.setWinNumber(pull.getAttributeValue(null, "acode"));
+									r.setAwardTime(pull.getAttributeValue(null, "atime"));
+									r.setAwardCode(pull.getAttributeValue(null, "acode"));
 									r.setTryCode(pull.getAttributeValue(null, "trycode"));
 									result.add(r);
 								}

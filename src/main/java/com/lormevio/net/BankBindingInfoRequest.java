@@ -68,9 +68,9 @@ public class BankBindingInfoRequest extends ApiRequest {
                         info.setCode(code);
                         info.setDesc(desc);
                         info.setProvince(prov);
-                        info.setBankCity(city);
-                        info.setBankBranch(sub_bank_name);
-                        info.setCardNum(bank_card);
+                        info.setCity(city);
+                        info.setSubBankName(sub_bank_name);
+                        info.setBankCard(bank_card);
                         info.setBankName(bank_name);
                         info.setReason(reason);
                         Message msg = Message.obtain();

@@ -119,9 +119,9 @@ public class ZhRecordListRequest extends ApiRequest {
 					String pn = parser.getAttributeValue(null, "pn");
 					PageInfo pageInfo = new PageInfo();
 					// PageInfo holds integers, so pn, tp and tr are converted here.
-					pageInfo.setPageNo(Integer.valueOf(pn));
-					pageInfo.setTotalPages(Integer.valueOf(totalPage));
-					pageInfo.setTotalRecords(Integer.valueOf(total));
+					pageInfo.setPn(Integer.valueOf(pn));
+					pageInfo.setTp(Integer.valueOf(totalPage));
+					pageInfo.setTr(Integer.valueOf(total));
 					Message countMsg = Message.obtain();
 					countMsg.what = 18;
 					countMsg.obj = pageInfo;

@@ -110,7 +110,7 @@ public class LotteryRecordRequest extends BaseNetRequest {
                             String pn = xpp.getAttributeValue(null, "pn");
 
                             PageInfo pageInfo = new PageInfo();
-                            pageInfo.setPageNo(Integer.valueOf(pn));
+                            pageInfo.setPageNum(Integer.valueOf(pn));
                             pageInfo.setTotalPages(Integer.valueOf(tp));
                             pageInfo.setTotalRecords(Integer.valueOf(tr));
                             Logger.logDebug("DoLotteryRecordRunnable", "投注页数：" + pageInfo.toString());
