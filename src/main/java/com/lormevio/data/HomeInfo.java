@@ -19,12 +19,20 @@ public class HomeInfo {
 		this.betNum = betNum;
 	}
 
+	public void setCycount(String betNum) {
+		setBetNum(betNum);
+	}
+
 	public String getTotalPool() {
 		return totalPool;
 	}
 
 	public void setTotalPool(String totalPool) {
 		this.totalPool = totalPool;
+	}
+
+	public void setPools(String totalPool) {
+		setTotalPool(totalPool);
 	}
 
 	public String getTrialNum() {
@@ -35,12 +43,20 @@ public class HomeInfo {
 		this.trialNum = trialNum;
 	}
 
+	public void setTrycode(String trialNum) {
+		setTrialNum(trialNum);
+	}
+
 	public String getWinNum() {
 		return winNum;
 	}
 
 	public void setWinNum(String winNum) {
 		this.winNum = winNum;
+	}
+
+	public void setWins(String winNum) {
+		setWinNum(winNum);
 	}
 
 	public void setDay(String day) {

@@ -15,6 +15,10 @@ public class MatchInfo2 {
 		return c0;
 	}
 
+	public String getLoseText() {
+		return getC0();
+	}
+
 	public void setC0(String c0) {
 		this.c0 = c0;
 	}
@@ -23,12 +27,20 @@ public class MatchInfo2 {
 		return c3;
 	}
 
+	public String getWinText() {
+		return getC3();
+	}
+
 	public void setC3(String c3) {
 		this.c3 = c3;
 	}
 
 	public String getDesc() {
 		return desc;
+	}
+
+	public String getTitle() {
+		return getDesc();
 	}
 
 	public void setDesc(String desc) {
@@ -41,6 +53,10 @@ public class MatchInfo2 {
 
 	public List<MatchItem> getMatchItems() {
 		return matchItems;
+	}
+
+	public List<MatchItem> getMatchList() {
+		return getMatchItems();
 	}
 
 	public static class MatchItem {
@@ -64,12 +80,20 @@ public class MatchInfo2 {
 			this.keName = keName;
 		}
 
+		public void setGuestName(String keName) {
+			setKeName(keName);
+		}
+
 		public String getZhuName() {
 			return zhuName;
 		}
 
 		public void setZhuName(String zhuName) {
 			this.zhuName = zhuName;
+		}
+
+		public void setHomeName(String zhuName) {
+			setZhuName(zhuName);
 		}
 
 		public String getRangfen() {
@@ -80,12 +104,20 @@ public class MatchInfo2 {
 			this.rangfen = rangfen;
 		}
 
+		public void setRf(String rangfen) {
+			setRangfen(rangfen);
+		}
+
 		public String getDaxiao() {
 			return daxiao;
 		}
 
 		public void setDaxiao(String daxiao) {
 			this.daxiao = daxiao;
+		}
+
+		public void setDx(String daxiao) {
+			setDaxiao(daxiao);
 		}
 
 		public String getMatchName() {

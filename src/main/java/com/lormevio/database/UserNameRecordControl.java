@@ -63,6 +63,10 @@ public class UserNameRecordControl extends BaseDbControl {
 		});
 	}
 
+	public void save(UserNameRecord record) {
+		saveRecord(record);
+	}
+
 	/**
 	 * 全部记录，最近登录的在前。
 	 */

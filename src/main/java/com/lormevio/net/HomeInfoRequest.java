@@ -53,17 +53,17 @@ public class HomeInfoRequest extends ApiRequest {
 					String trycode = parser.getAttributeValue(null, "trycode");
 					String wins = parser.getAttributeValue(null, "wins");
 
-					homeinfo.setBetNum(cycount);
+					homeinfo.setCycount(cycount);
 					homeinfo.setDay(day);
-					homeinfo.setTotalPool(pools);
+					homeinfo.setPools(pools);
 					homeinfo.setGid(gid);
 					homeinfo.setJj(jj);
 					// An empty or absent trycode leaves the HomeInfo's own trycode value
 					// untouched.
 					if (!TextUtils.isEmpty(trycode)) {
-						homeinfo.setTrialNum(trycode);
+						homeinfo.setTrycode(trycode);
 					}
-					homeinfo.setWinNum(wins);
+					homeinfo.setWins(wins);
 					Logger.verbose("HomeInfoRunnable", homeinfo.toString());
 					homeinfoList.add(homeinfo);
 				} else if ("rows".equals(tagName)) {

@@ -213,11 +213,11 @@ public class LeagueStandingsRequest extends ApiRequest {
             MatchItem item = new MatchItem();
             item.setMatchName(parser.getAttributeValue(null, "mname"));// 赛事
             item.setMatchTime(parser.getAttributeValue(null, "mtime"));
-            item.setKeName(parser.getAttributeValue(null, "gname"));
+            item.setGuestName(parser.getAttributeValue(null, "gname"));
             item.setScore(parser.getAttributeValue(null, "score"));
-            item.setZhuName(parser.getAttributeValue(null, "hname"));// 主队
-            item.setRangfen(parser.getAttributeValue(null, "rf"));
-            item.setDaxiao(parser.getAttributeValue(null, "dx"));
+            item.setHomeName(parser.getAttributeValue(null, "hname"));// 主队
+            item.setRf(parser.getAttributeValue(null, "rf"));
+            item.setDx(parser.getAttributeValue(null, "dx"));
             item.setHomeId(parser.getAttributeValue(null, "hid"));// 主队id
             item.setGuestId(parser.getAttributeValue(null, "gid"));// 客队id
             item.setResult(parser.getAttributeValue(null, "result"));

@@ -67,13 +67,13 @@ public class PbpBBMatchView extends LinearLayout {
 
 	public void updateData(MatchInfo2 info) {
 		matchResult.setText(getMatchNameText(info));
-		mAdapter.updateData(info.getMatchItems(), info.getDesc());
+		mAdapter.updateData(info.getMatchList(), info.getTitle());
 	}
 
 	private CharSequence getMatchNameText(MatchInfo2 info) {
-		String zhuName = info.getC3();
-		String keName = info.getC0();
-		String matchName = info.getDesc();
+		String zhuName = info.getWinText();
+		String keName = info.getLoseText();
+		String matchName = info.getTitle();
 		// When either win or lose text is empty, the plain title is shown with no colour spans.
 		CharSequence t = matchName;
 		if (!TextUtils.isEmpty(zhuName) && !TextUtils.isEmpty(keName)) {

@@ -163,7 +163,7 @@ public class WXEntryActivity extends WXCallbackActivity implements
 				record.setPassword("");
 				record.setType(0);
 				record.setTime(System.currentTimeMillis());
-				recordControl.saveRecord(record);
+				recordControl.save(record);
 				
 				// The broadcasts and finish() run only when the dialog is dismissed, so the
 				// activity stays up until then.

@@ -92,7 +92,7 @@ public class LoginHelper {
         userNameRecord.setType(1);
         userNameRecord.setTimestamp(System.currentTimeMillis());
         userNameRecord.setPassword("");
-        UserNameRecordControl.getInstance(context).saveRecord(userNameRecord);
+        UserNameRecordControl.getInstance(context).save(userNameRecord);
         appConfig.clearAtlCredentials();
         // Resets the remembered recharge amount to "10".
         appConfig.setLastRechargeValue("10");
