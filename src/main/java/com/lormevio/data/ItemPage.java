@@ -23,6 +23,10 @@ public class ItemPage {
 		this.hasMore = hasMore;
 	}
 
+	public void setIsnext(String hasMore) {
+		setHasMore(hasMore);
+	}
+
 	public void setTotalPages(String totalPages) {
 		this.totalPages = totalPages;
 	}

@@ -17,12 +17,20 @@ public class PBPEvent {
 		this.content = content;
 	}
 
+	public void setPn(String content) {
+		setContent(content);
+	}
+
 	public String getTimeText() {
 		return timeText;
 	}
 
 	public void setTimeText(String timeText) {
 		this.timeText = timeText;
+	}
+
+	public void setTime(String timeText) {
+		setTimeText(timeText);
 	}
 
 	public String getEventCode() {
@@ -33,12 +41,20 @@ public class PBPEvent {
 		this.eventCode = eventCode;
 	}
 
+	public void setEventType(String eventCode) {
+		setEventCode(eventCode);
+	}
+
 	public String getTeamFlag() {
 		return teamFlag;
 	}
 
 	public void setTeamFlag(String teamFlag) {
 		this.teamFlag = teamFlag;
+	}
+
+	public void setTeamType(String teamFlag) {
+		setTeamFlag(teamFlag);
 	}
 
 	public String getPlayerName() {

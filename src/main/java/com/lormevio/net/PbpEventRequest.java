@@ -50,14 +50,14 @@ public class PbpEventRequest extends ApiRequest{
 				if("row".equals(tag)){
 					PBPEvent event = new PBPEvent();
 					String pn = parser.getAttributeValue(null, "pn");
-					event.setContent(pn);
+					event.setPn(pn);
 					String time = parser.getAttributeValue(null, "time");
-					event.setTimeText(time);
+					event.setTime(time);
 					// Named eventType1 because eventType is the parser's loop variable.
 					String eventType1 = parser.getAttributeValue(null, "eventType");
-					event.setEventCode(eventType1);
+					event.setEventType(eventType1);
 					String teamType = parser.getAttributeValue(null, "teamType");
-					event.setTeamFlag(teamType);
+					event.setTeamType(teamType);
 					events.add(event);
 				}
 				break;

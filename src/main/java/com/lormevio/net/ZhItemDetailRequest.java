@@ -52,7 +52,7 @@ public class ZhItemDetailRequest extends BaseNetRequest {
 	 * is posted as "null".
 	 */
 	@Override
-	protected HttpEntity createEntity() throws UnsupportedEncodingException {
+	protected HttpEntity buildEntity() throws UnsupportedEncodingException {
 		List<NameValuePair> paramList = getParams();
 
 		paramList.add(new BasicNameValuePair("tid", tid));
@@ -72,9 +72,9 @@ public class ZhItemDetailRequest extends BaseNetRequest {
 	 * "fail 5".
 	 */
 	@Override
-	protected void parseBody(XmlPullParser parser, String code,
+	protected void parseXml(XmlPullParser parser, String code,
 			String desc) throws XmlPullParserException, IOException {
-		super.parseBody(parser, code, desc);
+		super.parseXml(parser, code, desc);
 		if (!TextUtils.isEmpty(code) && "0".equals(code)) {
 			int eventType = parser.getEventType();
 			String name = null;
@@ -122,7 +122,7 @@ public class ZhItemDetailRequest extends BaseNetRequest {
 						itemPage.setPn(parser.getAttributeValue(null, "pn"));
 						itemPage.setYzqc(parser.getAttributeValue(null, "yzqc"));
 						itemPage.setTotal(parser.getAttributeValue(null, "total"));
-						itemPage.setHasMore(parser.getAttributeValue(null, "isnext"));
+						itemPage.setIsnext(parser.getAttributeValue(null, "isnext"));
 						Message allmsg = Message.obtain();
 						// Flag "44" posts page info as 58 and "45" as 81. Any other flag leaves
 						// what at 0.
