@@ -34,12 +34,20 @@ public class AccountRecord {
 		this.time = time;
 	}
 
+	public void setAddDate(String time) {
+		setTime(time);
+	}
+
 	public String getInOutType() {
 		return inOutType;
 	}
 
 	public void setInOutType(String inOutType) {
 		this.inOutType = inOutType;
+	}
+
+	public void setIType(String inOutType) {
+		setInOutType(inOutType);
 	}
 
 	public String getTradeType() {
@@ -50,12 +58,20 @@ public class AccountRecord {
 		this.tradeType = tradeType;
 	}
 
+	public void setIBizType(String tradeType) {
+		setTradeType(tradeType);
+	}
+
 	public String getAmount() {
 		return amount;
 	}
 
 	public void setAmount(String amount) {
 		this.amount = amount;
+	}
+
+	public void setIMoney(String amount) {
+		setAmount(amount);
 	}
 
 	public String getChargeOrderId() {
@@ -66,12 +82,20 @@ public class AccountRecord {
 		this.chargeOrderId = chargeOrderId;
 	}
 
+	public void setApplyId(String chargeOrderId) {
+		setChargeOrderId(chargeOrderId);
+	}
+
 	public String getDescription() {
 		return description;
 	}
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	public void setMemo(String description) {
+		setDescription(description);
 	}
 
 	public String getCashOrderId() {
@@ -82,12 +106,20 @@ public class AccountRecord {
 		this.cashOrderId = cashOrderId;
 	}
 
+	public void setCashId(String cashOrderId) {
+		setCashOrderId(cashOrderId);
+	}
+
 	public String getArriveTime() {
 		return arriveTime;
 	}
 
 	public void setArriveTime(String arriveTime) {
 		this.arriveTime = arriveTime;
+	}
+
+	public void setConfDay(String arriveTime) {
+		setArriveTime(arriveTime);
 	}
 
 	public String getExpectArriveTime() {
@@ -98,12 +130,20 @@ public class AccountRecord {
 		this.expectArriveTime = expectArriveTime;
 	}
 
+	public void setPredictTime(String expectArriveTime) {
+		setExpectArriveTime(expectArriveTime);
+	}
+
 	public String getCashStatus() {
 		return cashStatus;
 	}
 
 	public void setCashStatus(String cashStatus) {
 		this.cashStatus = cashStatus;
+	}
+
+	public void setSuccess(String cashStatus) {
+		setCashStatus(cashStatus);
 	}
 
 	public void setWf(String wf) {

@@ -23,12 +23,20 @@ public class MatchDetail {
 		this.hostName = hostName;
 	}
 
+	public void setHomeName(String hostName) {
+		setHostName(hostName);
+	}
+
 	public String getHostScore() {
 		return hostScore;
 	}
 
 	public void setHostScore(String hostScore) {
 		this.hostScore = hostScore;
+	}
+
+	public void setHomeScore(String hostScore) {
+		setHostScore(hostScore);
 	}
 
 	public String getStartTime() {
@@ -39,12 +47,20 @@ public class MatchDetail {
 		this.startTime = startTime;
 	}
 
+	public void setMatchTime(String startTime) {
+		setStartTime(startTime);
+	}
+
 	public String getFocusFlag() {
 		return focusFlag;
 	}
 
 	public void setFocusFlag(String focusFlag) {
 		this.focusFlag = focusFlag;
+	}
+
+	public void setFollow(String focusFlag) {
+		setFocusFlag(focusFlag);
 	}
 
 	public String getZhiboCount() {
@@ -55,12 +71,20 @@ public class MatchDetail {
 		this.zhiboCount = zhiboCount;
 	}
 
+	public void setLive(String zhiboCount) {
+		setZhiboCount(zhiboCount);
+	}
+
 	public String getHostLogo() {
 		return hostLogo;
 	}
 
 	public void setHostLogo(String hostLogo) {
 		this.hostLogo = hostLogo;
+	}
+
+	public void setHomeLogo(String hostLogo) {
+		setHostLogo(hostLogo);
 	}
 
 	public void setZid(String zid) {

@@ -27,12 +27,20 @@ public class MatchRecord {
 		this.nickId = nickId;
 	}
 
+	public void setNickid(String nickId) {
+		setNickId(nickId);
+	}
+
 	public String getExpectedReturn() {
 		return expectedReturn;
 	}
 
 	public void setExpectedReturn(String expectedReturn) {
 		this.expectedReturn = expectedReturn;
+	}
+
+	public void setExpectRoi(String expectedReturn) {
+		setExpectedReturn(expectedReturn);
 	}
 
 	public String getUserCount() {
@@ -43,12 +51,20 @@ public class MatchRecord {
 		this.userCount = userCount;
 	}
 
+	public void setFollowNum(String userCount) {
+		setUserCount(userCount);
+	}
+
 	public String getRewardMoney() {
 		return rewardMoney;
 	}
 
 	public void setRewardMoney(String rewardMoney) {
 		this.rewardMoney = rewardMoney;
+	}
+
+	public void setFollowReward(String rewardMoney) {
+		setRewardMoney(rewardMoney);
 	}
 
 	public String getHideNickId() {
@@ -59,12 +75,20 @@ public class MatchRecord {
 		this.hideNickId = hideNickId;
 	}
 
+	public void setHideNickid(String hideNickId) {
+		setHideNickId(hideNickId);
+	}
+
 	public String getMaxPercent() {
 		return maxPercent;
 	}
 
 	public void setMaxPercent(String maxPercent) {
 		this.maxPercent = maxPercent;
+	}
+
+	public void setMaxRatio(String maxPercent) {
+		setMaxPercent(maxPercent);
 	}
 
 	public String getMinPercent() {
@@ -75,6 +99,10 @@ public class MatchRecord {
 		this.minPercent = minPercent;
 	}
 
+	public void setMinRatio(String minPercent) {
+		setMinPercent(minPercent);
+	}
+
 	public String getWinReturn() {
 		return winReturn;
 	}
@@ -83,12 +111,20 @@ public class MatchRecord {
 		this.winReturn = winReturn;
 	}
 
+	public void setRoi(String winReturn) {
+		setWinReturn(winReturn);
+	}
+
 	public String getShowDetail() {
 		return showDetail;
 	}
 
 	public void setShowDetail(String showDetail) {
 		this.showDetail = showDetail;
+	}
+
+	public void setVisible(String showDetail) {
+		setShowDetail(showDetail);
 	}
 
 	public String getEndTime() {

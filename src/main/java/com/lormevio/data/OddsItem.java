@@ -20,12 +20,20 @@ public class OddsItem {
 		this.companyId = companyId;
 	}
 
+	public void setPid(String companyId) {
+		setCompanyId(companyId);
+	}
+
 	public String getCompanyName() {
 		return companyName;
 	}
 
 	public void setCompanyName(String companyName) {
 		this.companyName = companyName;
+	}
+
+	public void setPName(String companyName) {
+		setCompanyName(companyName);
 	}
 
 	public String getInitialFirst() {
@@ -36,12 +44,20 @@ public class OddsItem {
 		this.initialFirst = initialFirst;
 	}
 
+	public void setO3(String initialFirst) {
+		setInitialFirst(initialFirst);
+	}
+
 	public String getInitialSecond() {
 		return initialSecond;
 	}
 
 	public void setInitialSecond(String initialSecond) {
 		this.initialSecond = initialSecond;
+	}
+
+	public void setO1(String initialSecond) {
+		setInitialSecond(initialSecond);
 	}
 
 	public String getInitialThird() {
@@ -52,12 +68,20 @@ public class OddsItem {
 		this.initialThird = initialThird;
 	}
 
+	public void setO0(String initialThird) {
+		setInitialThird(initialThird);
+	}
+
 	public String getCurrentFirst() {
 		return currentFirst;
 	}
 
 	public void setCurrentFirst(String currentFirst) {
 		this.currentFirst = currentFirst;
+	}
+
+	public void setN3(String currentFirst) {
+		setCurrentFirst(currentFirst);
 	}
 
 	public String getCurrentSecond() {
@@ -68,6 +92,10 @@ public class OddsItem {
 		this.currentSecond = currentSecond;
 	}
 
+	public void setN1(String currentSecond) {
+		setCurrentSecond(currentSecond);
+	}
+
 	public String getCurrentThird() {
 		return currentThird;
 	}
@@ -76,11 +104,19 @@ public class OddsItem {
 		this.currentThird = currentThird;
 	}
 
+	public void setN0(String currentThird) {
+		setCurrentThird(currentThird);
+	}
+
 	public String getChangeTime() {
 		return changeTime;
 	}
 
 	public void setChangeTime(String changeTime) {
 		this.changeTime = changeTime;
+	}
+
+	public void setNTime(String changeTime) {
+		setChangeTime(changeTime);
 	}
 }

@@ -100,12 +100,20 @@ public class PbpBBPkData {
 					this.firstColumn = firstColumn;
 				}
 
+				public void setPlayerName(String firstColumn) {
+					setFirstColumn(firstColumn);
+				}
+
 				public String getSecondColumn() {
 					return secondColumn;
 				}
 
 				public void setSecondColumn(String secondColumn) {
 					this.secondColumn = secondColumn;
+				}
+
+				public void setTime(String secondColumn) {
+					setSecondColumn(secondColumn);
 				}
 
 				public String getThirdColumn() {
@@ -116,12 +124,20 @@ public class PbpBBPkData {
 					this.thirdColumn = thirdColumn;
 				}
 
+				public void setScore(String thirdColumn) {
+					setThirdColumn(thirdColumn);
+				}
+
 				public String getFourthColumn() {
 					return fourthColumn;
 				}
 
 				public void setFourthColumn(String fourthColumn) {
 					this.fourthColumn = fourthColumn;
+				}
+
+				public void setLb(String fourthColumn) {
+					setFourthColumn(fourthColumn);
 				}
 
 				public String getFifthColumn() {
@@ -132,12 +148,20 @@ public class PbpBBPkData {
 					this.fifthColumn = fifthColumn;
 				}
 
+				public void setZg(String fifthColumn) {
+					setFifthColumn(fifthColumn);
+				}
+
 				public String getSixthColumn() {
 					return sixthColumn;
 				}
 
 				public void setSixthColumn(String sixthColumn) {
 					this.sixthColumn = sixthColumn;
+				}
+
+				public void setQd(String sixthColumn) {
+					setSixthColumn(sixthColumn);
 				}
 			}
 		}
@@ -236,6 +260,10 @@ public class PbpBBPkData {
 				this.content = content;
 			}
 
+			public void setTitle(String content) {
+				setContent(content);
+			}
+
 			public String getLeftValue() {
 				return leftValue;
 			}
@@ -244,12 +272,20 @@ public class PbpBBPkData {
 				this.leftValue = leftValue;
 			}
 
+			public void setHomeValue(String leftValue) {
+				setLeftValue(leftValue);
+			}
+
 			public String getRightValue() {
 				return rightValue;
 			}
 
 			public void setRightValue(String rightValue) {
 				this.rightValue = rightValue;
+			}
+
+			public void setGuestValue(String rightValue) {
+				setRightValue(rightValue);
 			}
 		}
 	}

@@ -15,12 +15,20 @@ public class ProgressItem {
 		this.status = status;
 	}
 
+	public void setNode(String status) {
+		setStatus(status);
+	}
+
 	public String getPrizeCode() {
 		return prizeCode;
 	}
 
 	public void setPrizeCode(String prizeCode) {
 		this.prizeCode = prizeCode;
+	}
+
+	public void setPercent(String prizeCode) {
+		setPrizeCode(prizeCode);
 	}
 
 	public String getProgressText() {
@@ -31,11 +39,19 @@ public class ProgressItem {
 		this.progressText = progressText;
 	}
 
+	public void setPaint(String progressText) {
+		setProgressText(progressText);
+	}
+
 	public String getKaijiangTime() {
 		return kaijiangTime;
 	}
 
 	public void setKaijiangTime(String kaijiangTime) {
 		this.kaijiangTime = kaijiangTime;
+	}
+
+	public void setKjtime(String kaijiangTime) {
+		setKaijiangTime(kaijiangTime);
 	}
 }

@@ -115,20 +115,20 @@ public class MatchDetailRequest extends ApiRequest {
 				// a later detail tag updates.
 				if ("rows".equals(parser.getName())) {
 					mRecord = new MatchRecord();
-					mRecord.setNickId(parser.getAttributeValue(null, "nickid"));
+					mRecord.setNickid(parser.getAttributeValue(null, "nickid"));
 					mRecord.setEndTime(parser.getAttributeValue(null, "endtime"));
-					mRecord.setExpectedReturn(parser.getAttributeValue(null, "expectRoi"));
-					mRecord.setUserCount(parser.getAttributeValue(null, "followNum"));
-					mRecord.setRewardMoney(parser.getAttributeValue(null, "followReward"));
+					mRecord.setExpectRoi(parser.getAttributeValue(null, "expectRoi"));
+					mRecord.setFollowNum(parser.getAttributeValue(null, "followNum"));
+					mRecord.setFollowReward(parser.getAttributeValue(null, "followReward"));
 					mRecord.setGg(parser.getAttributeValue(null, "gg"));
-					mRecord.setHideNickId(parser.getAttributeValue(null, "hideNickid"));
-					mRecord.setMaxPercent(parser.getAttributeValue(null, "maxRatio"));
+					mRecord.setHideNickid(parser.getAttributeValue(null, "hideNickid"));
+					mRecord.setMaxRatio(parser.getAttributeValue(null, "maxRatio"));
 					mRecord.setMinMoney(parser.getAttributeValue(null, "minMoney"));
-					mRecord.setMinPercent(parser.getAttributeValue(null, "minRatio"));
-					mRecord.setWinReturn(parser.getAttributeValue(null, "roi"));
+					mRecord.setMinRatio(parser.getAttributeValue(null, "minRatio"));
+					mRecord.setRoi(parser.getAttributeValue(null, "roi"));
 					mRecord.setMultiple(parser.getAttributeValue(null, "multiple"));
 					mRecord.setExtendType(parser.getAttributeValue(null, "extendtype"));
-					mRecord.setShowDetail((parser.getAttributeValue(null, "visible")));
+					mRecord.setVisible((parser.getAttributeValue(null, "visible")));
 					mRecord.setProgress(parser.getAttributeValue(null, "progress"));
 					mRecord.setMulity(parser.getAttributeValue(null, "mulity"));
 
@@ -363,10 +363,10 @@ public class MatchDetailRequest extends ApiRequest {
 					}
 				} else if ("jindu".equals(parser.getName())) { //获取方案进度信息
 					pItem = new ProgressItem();
-					pItem.setStatus(parser.getAttributeValue(null, "node"));
-					pItem.setPrizeCode(parser.getAttributeValue(null, "percent"));
-					pItem.setProgressText(parser.getAttributeValue(null, "paint"));
-					pItem.setKaijiangTime(parser.getAttributeValue(null, "kjtime"));
+					pItem.setNode(parser.getAttributeValue(null, "node"));
+					pItem.setPercent(parser.getAttributeValue(null, "percent"));
+					pItem.setPaint(parser.getAttributeValue(null, "paint"));
+					pItem.setKjtime(parser.getAttributeValue(null, "kjtime"));
 
 					Message m = Message.obtain();
 					m.what = 70;

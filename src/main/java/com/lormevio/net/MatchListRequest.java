@@ -39,15 +39,15 @@ public class MatchListRequest extends ApiRequest {
                 if ("row".equals(tagName)) { 
                     detail.setZid(parser.getAttributeValue(null, "zid"));
                     detail.setSt(parser.getAttributeValue(null, "st"));
-                    detail.setHostName(parser.getAttributeValue(null, "hn"));
+                    detail.setHomeName(parser.getAttributeValue(null, "hn"));
                     detail.setGuestName(parser.getAttributeValue(null, "gn"));
-                    detail.setHostScore(parser.getAttributeValue(null, "hsc"));
+                    detail.setHomeScore(parser.getAttributeValue(null, "hsc"));
                     detail.setGuestScore(parser.getAttributeValue(null, "gsc"));
-                    detail.setStartTime(parser.getAttributeValue(null, "mtime"));
+                    detail.setMatchTime(parser.getAttributeValue(null, "mtime"));
                     detail.setStatus(parser.getAttributeValue(null, "status"));
-                    detail.setFocusFlag(parser.getAttributeValue(null, "follow"));
-                    detail.setZhiboCount(parser.getAttributeValue(null, "live"));
-                    detail.setHostLogo(parser.getAttributeValue(null, "hlogo"));
+                    detail.setFollow(parser.getAttributeValue(null, "follow"));
+                    detail.setLive(parser.getAttributeValue(null, "live"));
+                    detail.setHomeLogo(parser.getAttributeValue(null, "hlogo"));
                     detail.setGuestLogo(parser.getAttributeValue(null, "glogo"));
                     msg = Message.obtain();
                     msg.obj = detail;

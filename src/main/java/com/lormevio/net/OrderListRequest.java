@@ -99,19 +99,19 @@ public class OrderListRequest extends ApiRequest {
 						String gid = parser.getAttributeValue(null, "gid");
 
 						AccountRecord record = new AccountRecord();
-						record.setTime(dateStr);
+						record.setAddDate(dateStr);
 						record.setWf(wf);
 						record.setBh(bx);
-						record.setInOutType(iType);
-						record.setTradeType(ibiztype);
-						record.setAmount(imoney);
-						record.setChargeOrderId(applyid);
+						record.setIType(iType);
+						record.setIBizType(ibiztype);
+						record.setIMoney(imoney);
+						record.setApplyId(applyid);
 						record.setMoney(money);
 						record.setConfDate(confdate);
 						record.setType(type);
 						record.setState(state);
-						record.setDescription(memo);
-						record.setCashOrderId(cashid);
+						record.setMemo(memo);
+						record.setCashId(cashid);
 						record.setCashDate(cashdate);
 						record.setHid(hid);
 						record.setGid(gid);
@@ -130,9 +130,9 @@ public class OrderListRequest extends ApiRequest {
 						String success = parser.getAttributeValue(null,
 								"success");
 
-						record.setArriveTime(confDay);
-						record.setExpectArriveTime(preDay);
-						record.setCashStatus(success);
+						record.setConfDay(confDay);
+						record.setPredictTime(preDay);
+						record.setSuccess(success);
 						records.add(record);
 					}
 

@@ -95,9 +95,9 @@ public class PlayerInfoRequest extends ApiRequest {
                     // A row seen while type is -1 is ignored.
                     if (type == techType) {
                         TeamPkRow teamPkRow = new TeamPkRow();
-                        teamPkRow.setContent((parser.getAttributeValue(null, "title")));
-                        teamPkRow.setLeftValue((parser.getAttributeValue(null, "h")));
-                        teamPkRow.setRightValue((parser.getAttributeValue(null, "g")));
+                        teamPkRow.setTitle((parser.getAttributeValue(null, "title")));
+                        teamPkRow.setHomeValue((parser.getAttributeValue(null, "h")));
+                        teamPkRow.setGuestValue((parser.getAttributeValue(null, "g")));
                         teamPkRowList.add(teamPkRow);
                     } else if (type == absenceType) {
                         AbsenceItem absenceRow = new AbsenceItem();
@@ -107,12 +107,12 @@ public class PlayerInfoRequest extends ApiRequest {
                         absenceItemList.add(absenceRow);
                     } else if (type == pinfoType) {
                         PlayerPkRow playerRow = new PlayerPkRow();
-                        playerRow.setFirstColumn((parser.getAttributeValue(null, "pn")));
-                        playerRow.setSecondColumn((parser.getAttributeValue(null, "time")));
-                        playerRow.setThirdColumn((parser.getAttributeValue(null, "score")));
-                        playerRow.setFourthColumn((parser.getAttributeValue(null, "lb")));
-                        playerRow.setFifthColumn((parser.getAttributeValue(null, "zg")));
-                        playerRow.setSixthColumn((parser.getAttributeValue(null, "qd")));
+                        playerRow.setPlayerName((parser.getAttributeValue(null, "pn")));
+                        playerRow.setTime((parser.getAttributeValue(null, "time")));
+                        playerRow.setScore((parser.getAttributeValue(null, "score")));
+                        playerRow.setLb((parser.getAttributeValue(null, "lb")));
+                        playerRow.setZg((parser.getAttributeValue(null, "zg")));
+                        playerRow.setQd((parser.getAttributeValue(null, "qd")));
                         playerPkRowList.add(playerRow);
                     }
                 }

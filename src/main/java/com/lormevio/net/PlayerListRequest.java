@@ -46,15 +46,15 @@ public class PlayerListRequest extends ApiRequest {
                 // attributes come through as null.
                 if ("row".equals(tagName)) {
                     OddsItem item = new OddsItem();
-                    item.setCompanyId(parser.getAttributeValue(null, "pid"));
-                    item.setCompanyName((parser.getAttributeValue(null, "pName")));
-                    item.setInitialFirst((parser.getAttributeValue(null, "o3")));
-                    item.setInitialSecond((parser.getAttributeValue(null, "o1")));
-                    item.setInitialThird((parser.getAttributeValue(null, "o0")));
-                    item.setCurrentFirst((parser.getAttributeValue(null, "n3")));
-                    item.setCurrentSecond((parser.getAttributeValue(null, "n1")));
-                    item.setCurrentThird(parser.getAttributeValue(null, "n0"));
-                    item.setChangeTime((parser.getAttributeValue(null, "ntime")));
+                    item.setPid(parser.getAttributeValue(null, "pid"));
+                    item.setPName((parser.getAttributeValue(null, "pName")));
+                    item.setO3((parser.getAttributeValue(null, "o3")));
+                    item.setO1((parser.getAttributeValue(null, "o1")));
+                    item.setO0((parser.getAttributeValue(null, "o0")));
+                    item.setN3((parser.getAttributeValue(null, "n3")));
+                    item.setN1((parser.getAttributeValue(null, "n1")));
+                    item.setN0(parser.getAttributeValue(null, "n0"));
+                    item.setNTime((parser.getAttributeValue(null, "ntime")));
                     list.add(item);
                 }
                 break;

@@ -45,12 +45,20 @@ public class LotteryRecord2 {
 		this.lotteryCode = lotteryCode;
 	}
 
+	public void setGid(String lotteryCode) {
+		setLotteryCode(lotteryCode);
+	}
+
 	public String getPeriodNumber() {
 		return periodNumber;
 	}
 
 	public void setPeriodNumber(String periodNumber) {
 		this.periodNumber = periodNumber;
+	}
+
+	public void setPid(String periodNumber) {
+		setPeriodNumber(periodNumber);
 	}
 
 	public String getCreateTime() {
@@ -61,12 +69,20 @@ public class LotteryRecord2 {
 		this.createTime = createTime;
 	}
 
+	public void setBuyDate(String createTime) {
+		setCreateTime(createTime);
+	}
+
 	public String getAmount() {
 		return amount;
 	}
 
 	public void setAmount(String amount) {
 		this.amount = amount;
+	}
+
+	public void setMoney(String amount) {
+		setAmount(amount);
 	}
 
 	public String getFollowType() {
@@ -77,12 +93,20 @@ public class LotteryRecord2 {
 		this.followType = followType;
 	}
 
+	public void setTy(String followType) {
+		setFollowType(followType);
+	}
+
 	public String getWinAmount() {
 		return winAmount;
 	}
 
 	public void setWinAmount(String winAmount) {
 		this.winAmount = winAmount;
+	}
+
+	public void setAward(String winAmount) {
+		setWinAmount(winAmount);
 	}
 
 	public String getTotalPeriods() {
@@ -93,12 +117,20 @@ public class LotteryRecord2 {
 		this.totalPeriods = totalPeriods;
 	}
 
+	public void setPnums(String totalPeriods) {
+		setTotalPeriods(totalPeriods);
+	}
+
 	public String getFinishedPeriods() {
 		return finishedPeriods;
 	}
 
 	public void setFinishedPeriods(String finishedPeriods) {
 		this.finishedPeriods = finishedPeriods;
+	}
+
+	public void setFinish(String finishedPeriods) {
+		setFinishedPeriods(finishedPeriods);
 	}
 
 	public String getTotalAmount() {
@@ -109,12 +141,20 @@ public class LotteryRecord2 {
 		this.totalAmount = totalAmount;
 	}
 
+	public void setTmoney(String totalAmount) {
+		setTotalAmount(totalAmount);
+	}
+
 	public String getOrderTime() {
 		return orderTime;
 	}
 
 	public void setOrderTime(String orderTime) {
 		this.orderTime = orderTime;
+	}
+
+	public void setAddDate(String orderTime) {
+		setOrderTime(orderTime);
 	}
 
 	public String getWinPrize() {
@@ -125,12 +165,20 @@ public class LotteryRecord2 {
 		this.winPrize = winPrize;
 	}
 
+	public void setBonus(String winPrize) {
+		setWinPrize(winPrize);
+	}
+
 	public String getWinStatus() {
 		return winStatus;
 	}
 
 	public void setWinStatus(String winStatus) {
 		this.winStatus = winStatus;
+	}
+
+	public void setZhflag(String winStatus) {
+		setWinStatus(winStatus);
 	}
 
 	public void setProjid(String projid) {

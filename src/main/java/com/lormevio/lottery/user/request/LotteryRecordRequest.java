@@ -126,7 +126,7 @@ public class LotteryRecordRequest extends BaseNetRequest {
                             // This local gid shadows the request field, so each record keeps its
                             // own row's gid.
                             String gid = xpp.getAttributeValue(null, "gid");
-                            record.setLotteryCode(gid);
+                            record.setGid(gid);
                             // Type 4 rows are read with a completely different attribute set. On
                             // either path an absent attribute is stored as null.
                             if (recordType != 4) {// 非追号详情
@@ -148,18 +148,18 @@ public class LotteryRecordRequest extends BaseNetRequest {
                                 String shareGod = xpp.getAttributeValue(null, "shareGod");
                                 String iend = xpp.getAttributeValue(null, "iend");
 
-                                record.setPeriodNumber(pid);
+                                record.setPid(pid);
                                 record.setProjid(projid);
-                                record.setCreateTime(buyDate);
-                                record.setAmount(money);
-                                record.setFollowType(ty);
+                                record.setBuyDate(buyDate);
+                                record.setMoney(money);
+                                record.setTy(ty);
                                 record.setIcast(icast);
                                 record.setIstate(istate);
                                 record.setState(state);
                                 record.setStatus(status);
                                 record.setBuyId(buyID);
                                 record.setCancel(cancel);
-                                record.setWinAmount(award);
+                                record.setAward(award);
                                 record.setReturnMoney(returnmoney);
                                 record.setAllMoney(allmoney);
                                 record.setRealMoney(realmoney);
@@ -184,17 +184,17 @@ public class LotteryRecordRequest extends BaseNetRequest {
                                 String detailid = xpp.getAttributeValue(null, "detailid");
 
                                 record.setZhid(zhid);
-                                record.setTotalPeriods(pnums);
-                                record.setFinishedPeriods(finish);
-                                record.setTotalAmount(tmoney);
-                                record.setOrderTime(adddate);
-                                record.setWinPrize(bonus);
+                                record.setPnums(pnums);
+                                record.setFinish(finish);
+                                record.setTmoney(tmoney);
+                                record.setAddDate(adddate);
+                                record.setBonus(bonus);
                                 record.setSuccess(success);
                                 record.setCasts(casts);
                                 record.setReason(reason);
                                 record.setFailure(failure);
 
-                                record.setWinStatus(zhflag);
+                                record.setZhflag(zhflag);
                                 record.setZhtype(zhtype);
                                 record.setDetailId(detailid);
                             }
