@@ -95,6 +95,10 @@ public class LotteryQiShuBeiShuControl extends BaseDbControl {
 		return key == null ? NORMAL_KEY : key;
 	}
 
+	public String getLotteryId(String gid) {
+		return getVersionKey(gid);
+	}
+
 	/**
 	 * 玩法为空时使用混合过关"ht"。
 	 */

@@ -510,7 +510,7 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 			gid="71";
 		}
 		if (beiShuCtrlEnabled) {
-			String lotteryId = qsbsControl.getVersionKey(gid);
+			String lotteryId = qsbsControl.getLotteryId(gid);
 			String playType = qsbsControl.resolvePlayType(gid, initPlayType());
 			String betType = "BS";
 			ArrayList<LotteryBeiShuLimit> beiShuLimits = qsbsControl
@@ -1474,7 +1474,7 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 				Logger.info(TAG, "最小理论奖金"+mTempMinMoney);
 			}
 		}
-		result=OrderRequestBuilder.buildJingcaiOrder(this, mLotteryType, "", String.valueOf(mBeishu), betCode,mPrice*mBeishu,Boolean.valueOf(false),"", "", 0, 0, 0, 0, 0, null, is2X1,mMaxRange,payStr);
+		result=OrderRequestBuilder.buildOrderUrl(this, mLotteryType, "", String.valueOf(mBeishu), betCode,mPrice*mBeishu,Boolean.valueOf(false),"", "", 0, 0, 0, 0, 0, null, is2X1,mMaxRange,payStr);
 		// The built URL carries upay=0, which is switched to upay=1 here.
 		return result.replace("upay=0", "upay=1");
 	}

@@ -237,6 +237,17 @@ public final class OrderRequestBuilder {
     }
 
     /**
+     * 同buildJingcaiOrder。
+     */
+    public static String buildOrderUrl(Context context, String gid, String pid, String muli,
+            String code, int money, boolean isHemai, String name, String desc, int tnum, int bnum,
+            int pnum, int oflag, int wrate, MoneyRecord hongbao, boolean is2x1, String tzRange,
+            String minRange) {
+        return buildJingcaiOrder(context, gid, pid, muli, code, money, isHemai, name, desc, tnum, bnum,
+                pnum, oflag, wrate, hongbao, is2x1, tzRange, minRange);
+    }
+
+    /**
      * 一场制胜（足球混投）。
      */
     public static String buildYczsOrder(Context context, String muli, String code, int money,

@@ -8,4 +8,9 @@ import com.brinetec.android.plugin.b.b.HttpRequest;
 public interface RequestProvider
 {
 	HttpRequest getRequest();
+
+	default HttpRequest createRequest()
+	{
+		return getRequest();
+	}
 }

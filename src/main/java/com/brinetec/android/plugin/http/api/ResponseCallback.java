@@ -14,4 +14,14 @@ public interface ResponseCallback
 	 * @param e the exception that stopped the request, or null for a reply other than 200
 	 */
 	void onFailure(Exception e);
+
+	default void onResult(String content)
+	{
+		onSuccess(content);
+	}
+
+	default void onError(Exception e)
+	{
+		onFailure(e);
+	}
 }

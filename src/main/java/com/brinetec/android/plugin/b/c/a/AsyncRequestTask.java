@@ -35,7 +35,7 @@ public class AsyncRequestTask extends AsyncTask<Void,Integer,String> implements 
 	}
 	
 	protected String sendRequest(Void... params) {
-		HttpRequest request = requestProvider.getRequest();
+		HttpRequest request = requestProvider.createRequest();
 		String result = null;
 		try {
 			result = request.execute();
@@ -46,14 +46,14 @@ public class AsyncRequestTask extends AsyncTask<Void,Integer,String> implements 
 	}
 	
 	/**
-	 * Null means error. That includes a non-200 status, where no exception was caught, so onFailure
+	 * Null means error. That includes a non-200 status, where no exception was caught, so onError
 	 * can receive null.
 	 */
 	protected void deliverResult(String result) {
 		if (result == null) {
-			this.resultListener.onFailure(this.error);
+			this.resultListener.onError(this.error);
 		} else {
-			this.resultListener.onSuccess(result);
+			this.resultListener.onResult(result);
 		}
 	}
 }
