@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest {
 
     private static final String LOGIN = "/user/mlogin.go";
+    private static final String USER_INFO = "/user/mlotteryNew.go";
 
     private Application app;
     private AppConfig config;
@@ -129,21 +130,50 @@ public class AccountTest {
     @Test
     public void mainOpensMyAccountWithItsSummary() throws Exception {
         config.saveAtlCredentials("tok9", "app9");
-        backend.reply("/user/mlotteryNew.go", "<Resp code=\"0\" desc=\"\"><user uid=\"zhang3\" usermoney=\"1234.5\""
+        backend.reply(USER_INFO, "<Resp code=\"0\" desc=\"\"><user uid=\"zhang3\" usermoney=\"1234.5\""
                 + " redpacketmoney=\"8\" isdl=\"0\"/></Resp>");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("LOGIN_SUCCESS", 2)).setup().get();
+        MainActivity main = openMyAccount();
         assertTrue(((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).isSelected());
         TextView name = (TextView) main.findViewById(R.id.usercenter_header_username);
         assertTrue(Backend.runUntil(() -> "zhang3".equals(name.getText().toString())));
         // every form request carries the session and the app's fixed fields
-        Map<String, String> form = backend.last("/user/mlotteryNew.go").form;
+        Map<String, String> form = backend.last(USER_INFO).form;
         assertEquals("tok9/app9/1/1", form.get("accesstoken") + "/" + form.get("appid") + "/" + form.get("logintype")
                 + "/" + form.get("mtype"));
         assertEquals(config.getSourceKey(), form.get("source"));
         assertEquals(config.getOsVersion(), form.get("osversion"));
         assertTrue(form.containsKey("appversion") && form.containsKey("rversion") && form.containsKey("imei"));
         assertEquals("1,234.50", ((TextView) main.findViewById(R.id.usercenter_money)).getText().toString());
+    }
+
+    /**
+     * C10: 9008 keeps the session 我的 loads with; 9001-9007 and 9009, or desc 用户未登录 with any
+     * code, end it: the token and app id go. The screen shows nothing: it drops its 登录已失效 toast
+     * once the token is gone.
+     */
+    @Test
+    public void myAccountDropsASessionTheServerEnded() throws Exception {
+        config.saveAtlCredentials("tok9", "app9");
+        backend.reply(USER_INFO, "<Resp code=\"9008\" desc=\"busy\"/>");
+        MainActivity main = openMyAccount();
+        assertTrue(Backend.runUntil(() -> backend.last(USER_INFO) != null));
+        backend.reply(USER_INFO, "<Resp code=\"0\" desc=\"\"><user uid=\"zhang3\"/></Resp>");
+        // Showing 我的 again loads it again once the last load is done; it shows only with a session.
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+        TextView name = (TextView) main.findViewById(R.id.usercenter_header_username);
+        assertTrue(Backend.runUntil(() -> "zhang3".contentEquals(name.getText()) || !reload(tabs)));
+        assertEquals("tok9", config.getAtlToken());
+
+        backend.reply(USER_INFO, "<Resp code=\"9003\" desc=\"账号在别处登录\"/>");
+        openMyAccount();
+        assertTrue(Backend.runUntil(() -> config.getAtlToken().isEmpty()));
+        assertEquals("", config.getAtlAppId());
+
+        config.saveAtlCredentials("tok9", "app9");
+        // not code 1: on 1 我的 ends the session itself
+        backend.reply(USER_INFO, "<Resp code=\"2\" desc=\"用户未登录\"/>");
+        openMyAccount();
+        assertTrue(Backend.runUntil(() -> config.getAtlToken().isEmpty()));
     }
 
     /** C7, C8, C5: register by phone: the SMS code, its check, a password, a user name, then the session is stored. */
@@ -381,6 +411,18 @@ public class AccountTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    private MainActivity openMyAccount() {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("LOGIN_SUCCESS", 2)).setup().get();
+    }
+
+    /** Leaves 我的 for the first tab and comes back. */
+    private static boolean reload(ViewGroup tabs) {
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(2).performClick();
+        return true;
     }
 
     private static void clickText(ViewGroup group, String text) {
