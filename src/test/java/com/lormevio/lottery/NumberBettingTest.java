@@ -118,12 +118,14 @@ public class NumberBettingTest {
 
 		AppConfig.getInstance(app).setChargeControl(true);
 		cell(list, "双色球").performClick();
-		assertEquals(DoubleChromosphereActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Intent game = shadowOf(app).getNextStartedActivity();
+		assertEquals(DoubleChromosphereActivity.class.getName(), game.getComponent().getClassName());
 
-		LotteryRecord saved = new LotteryRecord();
-		saved.setGid("01");
-		LotteryRecordControl.getInstance(app).addRecord(saved);
+		// a pick confirmed on the game's screen is saved; the list then opens the saved bets
+		Activity screen = Robolectric.buildActivity(DoubleChromosphereActivity.class, game).setup().get();
+		pick(screen, 0, 1, 2, 3, 4, 5, 6);
+		pick(screen, 1, 7);
+		assertNotNull(confirm(screen));
 		cell(list, "双色球").performClick();
 		Intent bets = shadowOf(app).getNextStartedActivity();
 		assertEquals(TouzhuActivity.class.getName(), bets.getComponent().getClassName());
