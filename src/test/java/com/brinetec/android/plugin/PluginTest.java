@@ -115,7 +115,7 @@ public class PluginTest {
 		assertEquals("pluginInitDispatcher", init.form.get("tradeId"));
 		assertEquals("M1", init.form.get("MerchOrderId"));
 		assertFalse(init.form.get("OrderInfo").isEmpty());
-		assertFalse(init.form.get("OrderInfo").contains("M1"));
+		assertFalse(init.form.get("OrderInfo").contains("\"MerchOrderId\""));
 		assertFalse(init.form.get("CommDesKey").isEmpty());
 		assertEquals(backend.url() + "/pay", shadowOf(webView(controller.get())).getLastLoadedUrl());
 		assertEquals("20", RuntimeConfig.getConfigValue("SoundTime"));
