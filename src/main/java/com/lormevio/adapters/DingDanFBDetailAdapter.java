@@ -5,13 +5,11 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.DingDanFBDetailInfo;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,11 +17,10 @@ import java.util.List;
  * 胆 where set) and the score. The request puts a header row first (编号, 主队vs客队/投注,
  * 赛事情况), shown as it is.
  */
-public class DingDanFBDetailAdapter extends BaseAdapter {
+public class DingDanFBDetailAdapter extends ListDataAdapter<DingDanFBDetailInfo> {
 
 	protected LayoutInflater mInflater;
 	protected String mGid;
-	protected List<DingDanFBDetailInfo> mDatas = new ArrayList<DingDanFBDetailInfo>();
 	private boolean mIs2X1;
 	private boolean mIsYczs;
 
@@ -44,11 +41,7 @@ public class DingDanFBDetailAdapter extends BaseAdapter {
 	}
 
 	public void resetData(List<DingDanFBDetailInfo> datas) {
-		mDatas.clear();
-		if (datas != null) {
-			mDatas.addAll(datas);
-		}
-		notifyDataSetChanged();
+		replaceData(datas);
 	}
 
 	/**
@@ -98,21 +91,6 @@ public class DingDanFBDetailAdapter extends BaseAdapter {
 			picks.append("(胆)");
 		}
 		return picks.toString();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,22 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.BonusOptimizeInfo;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The bets of a bonus-optimised (奖金优化) order: the combination, its way and its multiple.
  */
-public class DingDanFBTouzhuDetailAdapter extends BaseAdapter {
+public class DingDanFBTouzhuDetailAdapter extends ListDataAdapter<BonusOptimizeInfo> {
 
 	private LayoutInflater mInflater;
-	private List<BonusOptimizeInfo> mDatas = new ArrayList<BonusOptimizeInfo>();
 
 	public DingDanFBTouzhuDetailAdapter(Context context, String gid, List<BonusOptimizeInfo> datas) {
 		mInflater = LayoutInflater.from(context);
@@ -29,26 +26,7 @@ public class DingDanFBTouzhuDetailAdapter extends BaseAdapter {
 	}
 
 	public void updateData(List<BonusOptimizeInfo> datas) {
-		mDatas.clear();
-		if (datas != null) {
-			mDatas.addAll(datas);
-		}
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		replaceData(datas);
 	}
 
 	@Override

@@ -4,22 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.LotteryRecord;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The picks of a number-game order on the pay screen: one row per saved pick, its codes.
  */
-public class DingdanCodeAdapter extends BaseAdapter {
+public class DingdanCodeAdapter extends ListDataAdapter<LotteryRecord> {
 
 	private LayoutInflater mInflater;
-	private List<LotteryRecord> mDatas = new ArrayList<LotteryRecord>();
 
 	/**
 	 * Set on each row with the row's position as tag; null when rows can't be removed.
@@ -43,21 +40,6 @@ public class DingdanCodeAdapter extends BaseAdapter {
 			codes.append(" | ").append(record.getThirdCodes());
 		}
 		return codes.toString();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,22 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.MatchData;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Past meetings of a team: the teams, the score, league and date.
  */
-public class FightAdapter extends BaseAdapter {
+public class FightAdapter extends ListDataAdapter<MatchData> {
 
 	private LayoutInflater mInflater;
-	private List<MatchData> mDatas = new ArrayList<MatchData>();
 
 	public FightAdapter(LayoutInflater inflater, List<MatchData> datas, String teamId) {
 		mInflater = inflater;
@@ -27,30 +24,7 @@ public class FightAdapter extends BaseAdapter {
 	}
 
 	public void resetData(List<MatchData> datas) {
-		if (datas == mDatas) {
-			notifyDataSetChanged();
-			return;
-		}
-		mDatas.clear();
-		if (datas != null) {
-			mDatas.addAll(datas);
-		}
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		replaceData(datas);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.HotMsg;
@@ -13,16 +12,14 @@ import com.lormevio.lottery.WebActivity;
 import com.lormevio.utils.AppConfig;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Hot news of the forecast page: title, date and summary. A tap opens the article.
  */
-public class HotMsgAdapter extends BaseAdapter {
+public class HotMsgAdapter extends ListDataAdapter<HotMsg> {
 
 	private LayoutInflater mInflater;
-	private List<HotMsg> mDatas = new ArrayList<HotMsg>();
 	private Context mContext;
 
 	public HotMsgAdapter(Context context) {
@@ -31,10 +28,7 @@ public class HotMsgAdapter extends BaseAdapter {
 	}
 
 	public void resetAllData(List<HotMsg> datas) {
-		mDatas.clear();
-		if (datas != null) {
-			mDatas.addAll(datas);
-		}
+		replaceData(datas);
 	}
 
 	/**
@@ -45,21 +39,6 @@ public class HotMsgAdapter extends BaseAdapter {
 			mDatas.addAll(more);
 		}
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -5,13 +5,11 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.BankInfo;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +17,7 @@ import java.util.List;
  * to charge with; in manage mode each card shows a delete button instead, which asks the screen
  * to delete it.
  */
-public class LianDongListAdapter extends BaseAdapter {
+public class LianDongListAdapter extends ListDataAdapter<BankInfo> {
 
 	public interface LianDongCallBack {
 		/**
@@ -35,7 +33,6 @@ public class LianDongListAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private LianDongCallBack mCallBack;
-	private List<BankInfo> mDatas = new ArrayList<BankInfo>();
 	private boolean mManageEnabled;
 
 	public LianDongListAdapter(Context context, LianDongCallBack callBack) {
@@ -44,11 +41,7 @@ public class LianDongListAdapter extends BaseAdapter {
 	}
 
 	public void setListData(List<BankInfo> datas) {
-		mDatas.clear();
-		if (datas != null) {
-			mDatas.addAll(datas);
-		}
-		notifyDataSetChanged();
+		replaceData(datas);
 	}
 
 	public void removeBank(BankInfo info) {
@@ -63,21 +56,6 @@ public class LianDongListAdapter extends BaseAdapter {
 
 	public boolean isManageEnabled() {
 		return mManageEnabled;
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.LiveInfo;
@@ -15,7 +14,6 @@ import com.lormevio.lottery.VideoActivity;
 import com.lormevio.lottery.WebActivity;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,11 +21,10 @@ import java.util.List;
  * source with only a page, opens the page; on the text live row (文字直播), opens the text live of
  * the match given by setTextZhiboData.
  */
-public class LiveAdapter extends BaseAdapter {
+public class LiveAdapter extends ListDataAdapter<LiveInfo> {
 
 	private Context mContext;
 	private LayoutInflater mInflater;
-	private List<LiveInfo> mDatas = new ArrayList<LiveInfo>();
 	private String mDate;
 	private String mRid;
 	private String mGid;
@@ -46,27 +43,7 @@ public class LiveAdapter extends BaseAdapter {
 	}
 
 	public void resetData(List<LiveInfo> datas) {
-		if (datas != mDatas) {
-			mDatas.clear();
-			if (datas != null) {
-				mDatas.addAll(datas);
-			}
-		}
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		replaceData(datas);
 	}
 
 	@Override

@@ -4,52 +4,26 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.LiveBroadcastData;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The text live of a match: one row per event, its time and text.
  */
-public class LiveBroadcastAdapter extends BaseAdapter {
+public class LiveBroadcastAdapter extends ListDataAdapter<LiveBroadcastData.LiveEvent> {
 
 	private LayoutInflater mInflater;
-	private List<LiveBroadcastData.LiveEvent> mDatas = new ArrayList<LiveBroadcastData.LiveEvent>();
 
 	public LiveBroadcastAdapter(Context context) {
 		mInflater = LayoutInflater.from(context);
 	}
 
 	public void updateData(List<LiveBroadcastData.LiveEvent> datas) {
-		if (datas == mDatas) {
-			notifyDataSetChanged();
-			return;
-		}
-		mDatas.clear();
-		if (datas != null) {
-			mDatas.addAll(datas);
-		}
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		replaceData(datas);
 	}
 
 	@Override

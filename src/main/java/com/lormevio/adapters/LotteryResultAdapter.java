@@ -4,22 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.LotteryResultItem;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Latest draw of each lottery: name, period and date, and the drawn numbers.
  */
-public class LotteryResultAdapter extends BaseAdapter {
+public class LotteryResultAdapter extends ListDataAdapter<LotteryResultItem> {
 
 	private LayoutInflater mInflater;
-	private List<LotteryResultItem> mDatas = new ArrayList<LotteryResultItem>();
 
 	public LotteryResultAdapter(LayoutInflater inflater, List<LotteryResultItem> datas) {
 		mInflater = inflater;
@@ -27,30 +24,7 @@ public class LotteryResultAdapter extends BaseAdapter {
 	}
 
 	public void resetData(List<LotteryResultItem> datas) {
-		if (datas == mDatas) {
-			notifyDataSetChanged();
-			return;
-		}
-		mDatas.clear();
-		if (datas != null) {
-			mDatas.addAll(datas);
-		}
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		replaceData(datas);
 	}
 
 	@Override

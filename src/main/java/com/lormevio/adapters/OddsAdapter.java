@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.SpOddsItem;
@@ -13,7 +12,6 @@ import com.lormevio.lottery.PBPLostFragment;
 import com.lormevio.lottery.SpChangeActivity;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,10 +20,9 @@ import java.util.List;
  * companies; the others line up beside it. Once the match and period are known, a tap on a
  * company there opens the changes of its odds (SpChangeActivity).
  */
-public class OddsAdapter extends BaseAdapter {
+public class OddsAdapter extends ListDataAdapter<SpOddsItem> {
 
 	private LayoutInflater mInflater;
-	private List<SpOddsItem> mDatas = new ArrayList<SpOddsItem>();
 	/**
 	 * 0 European odds, 1 Asian handicap, as the page was opened with.
 	 */
@@ -69,28 +66,7 @@ public class OddsAdapter extends BaseAdapter {
 	}
 
 	public void updateData(List<SpOddsItem> datas) {
-		if (datas != mDatas) {
-			mDatas.clear();
-			if (datas != null) {
-				mDatas.addAll(datas);
-			}
-		}
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		replaceData(datas);
 	}
 
 	@Override

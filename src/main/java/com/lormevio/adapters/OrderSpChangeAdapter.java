@@ -4,23 +4,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.Lottery;
 import com.lormevio.data.LotteryGame;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The matches of a saved order whose odds changed since it was saved: the match, and per play the picks whose odds went up (↑) or down (↓).
  */
-public class OrderSpChangeAdapter extends BaseAdapter {
+public class OrderSpChangeAdapter extends ListDataAdapter<LotteryGame> {
 
 	private LayoutInflater mInflater;
-	private List<LotteryGame> mDatas = new ArrayList<LotteryGame>();
 
 	public OrderSpChangeAdapter(Context context, List<LotteryGame> datas) {
 		mInflater = LayoutInflater.from(context);
@@ -45,21 +42,6 @@ public class OrderSpChangeAdapter extends BaseAdapter {
 			}
 		}
 		return text.toString();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

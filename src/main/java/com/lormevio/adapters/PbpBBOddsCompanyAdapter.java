@@ -3,23 +3,20 @@ package com.lormevio.adapters;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.PbpBBOddsCompany;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The odds companies beside a basketball odds list; the selected company is marked. Nothing is
  * selected at first (-1), so the screen's first simulated tap always loads.
  */
-public class PbpBBOddsCompanyAdapter extends BaseAdapter {
+public class PbpBBOddsCompanyAdapter extends ListDataAdapter<PbpBBOddsCompany> {
 
 	private LayoutInflater mInflater;
-	private List<PbpBBOddsCompany> mDatas = new ArrayList<PbpBBOddsCompany>();
 	private int mSelectedPos = -1;
 
 	public PbpBBOddsCompanyAdapter(LayoutInflater inflater) {
@@ -27,11 +24,7 @@ public class PbpBBOddsCompanyAdapter extends BaseAdapter {
 	}
 
 	public void updateData(List<PbpBBOddsCompany> datas) {
-		mDatas.clear();
-		if (datas != null) {
-			mDatas.addAll(datas);
-		}
-		notifyDataSetChanged();
+		replaceData(datas);
 	}
 
 	public int getSelectedPos() {
@@ -44,21 +37,6 @@ public class PbpBBOddsCompanyAdapter extends BaseAdapter {
 
 	public PbpBBOddsCompany getSelectedData() {
 		return mDatas.get(mSelectedPos);
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,23 +4,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.SpOddsItem;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The changes of one company's odds: time, then win, draw and lose. Type 3 (the handicap) shows
  * only the middle column, the 盘口.
  */
-public class SpChangeDetailAdapter extends BaseAdapter {
+public class SpChangeDetailAdapter extends ListDataAdapter<SpOddsItem> {
 
 	private LayoutInflater mInflater;
-	private List<SpOddsItem> mDatas = new ArrayList<SpOddsItem>();
 	private int mType;
 
 	public SpChangeDetailAdapter(Context context, int type) {
@@ -29,33 +26,12 @@ public class SpChangeDetailAdapter extends BaseAdapter {
 	}
 
 	public void updateData(List<SpOddsItem> datas) {
-		if (datas != mDatas) {
-			mDatas.clear();
-			if (datas != null) {
-				mDatas.addAll(datas);
-			}
-		}
-		notifyDataSetChanged();
+		replaceData(datas);
 	}
 
 	public void clearData() {
 		mDatas.clear();
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,43 +4,25 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.BetRecord2;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The user's bet orders: date, amount and state.
  */
-public class TouzhuListAdapter extends BaseAdapter {
+public class TouzhuListAdapter extends ListDataAdapter<BetRecord2> {
 
 	private LayoutInflater mInflater;
-	private List<BetRecord2> mDatas = new ArrayList<BetRecord2>();
 
 	public TouzhuListAdapter(Context context, List<BetRecord2> datas) {
 		mInflater = LayoutInflater.from(context);
 		if (datas != null) {
 			mDatas.addAll(datas);
 		}
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

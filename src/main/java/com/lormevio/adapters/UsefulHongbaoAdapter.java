@@ -4,22 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.MoneyRecord;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Red packets the order can use: name, balance and expiry. A tap picks a packet; a second tap on it clears the pick.
  */
-public class UsefulHongbaoAdapter extends BaseAdapter {
+public class UsefulHongbaoAdapter extends ListDataAdapter<MoneyRecord> {
 
 	private LayoutInflater mInflater;
-	private List<MoneyRecord> mDatas = new ArrayList<MoneyRecord>();
 
 	private int mSelectedItem = -1;
 
@@ -40,21 +37,6 @@ public class UsefulHongbaoAdapter extends BaseAdapter {
 	public void setSelectedItem(int position) {
 		mSelectedItem = position;
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,43 +4,25 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.UserNameRecord;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The accounts logged in on this device: name and login type.
  */
-public class UsernameRecordListAdapter extends BaseAdapter {
+public class UsernameRecordListAdapter extends ListDataAdapter<UserNameRecord> {
 
 	private LayoutInflater mInflater;
-	private List<UserNameRecord> mDatas = new ArrayList<UserNameRecord>();
 
 	public UsernameRecordListAdapter(Context context, List<UserNameRecord> datas) {
 		mInflater = LayoutInflater.from(context);
 		if (datas != null) {
 			mDatas.addAll(datas);
 		}
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

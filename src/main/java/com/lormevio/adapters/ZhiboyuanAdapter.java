@@ -4,22 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.ZhiboSource;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Live video sources of a match; a tap hands the source's address to the screen.
  */
-public class ZhiboyuanAdapter extends BaseAdapter {
+public class ZhiboyuanAdapter extends ListDataAdapter<ZhiboSource> {
 
 	private LayoutInflater mInflater;
-	private List<ZhiboSource> mDatas = new ArrayList<ZhiboSource>();
 
 	public interface ZhiboCallBack {
 		void ZhiboDataback(String data);
@@ -33,26 +30,7 @@ public class ZhiboyuanAdapter extends BaseAdapter {
 	}
 
 	public void updataData(List<ZhiboSource> datas) {
-		mDatas.clear();
-		if (datas != null) {
-			mDatas.addAll(datas);
-		}
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		replaceData(datas);
 	}
 
 	@Override

@@ -4,43 +4,25 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.ZhRecord;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The user's chase (追号) orders: date, amount, and periods done of periods planned.
  */
-public class ZhuihaoAdapter extends BaseAdapter {
+public class ZhuihaoAdapter extends ListDataAdapter<ZhRecord> {
 
 	private LayoutInflater mInflater;
-	private List<ZhRecord> mDatas = new ArrayList<ZhRecord>();
 
 	public ZhuihaoAdapter(Context context, List<ZhRecord> datas) {
 		mInflater = LayoutInflater.from(context);
 		if (datas != null) {
 			mDatas.addAll(datas);
 		}
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,22 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lormevio.data.ZhItemData;
 import com.wccp.hzdlt.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Periods of a chase (追号) order: period, state and codes; the periods still to buy show 待追.
  */
-public class ZhuihaoMingxiAdapter extends BaseAdapter {
+public class ZhuihaoMingxiAdapter extends ListDataAdapter<ZhItemData> {
 
 	private LayoutInflater mInflater;
-	private List<ZhItemData> mDatas = new ArrayList<ZhItemData>();
 
 	private boolean mIsUnDone;
 
@@ -35,31 +32,12 @@ public class ZhuihaoMingxiAdapter extends BaseAdapter {
 	}
 
 	public void resetData(List<ZhItemData> datas) {
-		mDatas.clear();
-		if (datas != null) {
-			mDatas.addAll(datas);
-		}
-		notifyDataSetChanged();
+		replaceData(datas);
 	}
 
 	public void clearData() {
 		mDatas.clear();
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
