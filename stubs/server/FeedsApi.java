@@ -194,18 +194,6 @@ final class FeedsApi {
         return null;
     }
 
-    /** The issue of a number game now on sale (for the orders and money areas), or null. */
-    public static String currentIssue(String gid) {
-        Game game = game(gid);
-        return game == null ? null : game.issue(game.onSale());
-    }
-
-    /** The sale deadline of the issue now on sale, yyyy-MM-dd HH:mm:ss, or null. */
-    public static String saleEnd(String gid) {
-        Game game = game(gid);
-        return game == null ? null : game.onSale().atTime(game.close()).format(YMDHMS);
-    }
-
     /** One draw: numbers, trial number, pool, sales and prize tiers, all from its seed. */
     static final class Draw {
         String code;
