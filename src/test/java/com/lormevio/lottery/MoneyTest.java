@@ -6,14 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -21,6 +28,7 @@ import com.brinetec.android.plugin.BrinetecHelper;
 import com.brinetec.android.plugin.BrinetecPluginLoadingActivity;
 import com.lormevio.data.TikuanJingduData;
 import com.lormevio.lottery.drawmoney.activity.DrawMoneyTiKuanActivity;
+import com.lormevio.lottery.recharge.activity.WXScanRechargeActivity;
 import com.lormevio.net.ExecutorManager;
 import com.lormevio.testing.Backend;
 import com.lormevio.utils.AppConfig;
@@ -35,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 /** Money: paying an order from the balance, recharging through a channel, withdrawing. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +177,42 @@ public class MoneyTest {
 		app.sendBroadcast(new Intent(BrinetecHelper.BROADCAST_PAY_END)
 				.putExtra("upPay.Rsp", "{\"respCode\":\"0000\",\"respDesc\":\"充值到账\"}"));
 		assertNotNull(dialogWith("充值到账"));
+	}
+
+	@Test
+	public void weChatScanChannelShowsTheCodeThenSavesItAndHandsOverToWeChat() throws Exception {
+		DingDanActivity dingdan = openRecharge("<Resp code=\"0\" desc=\"\"><bank name=\"微信\">"
+				+ "<row rectype=\"14\" name=\"微信扫码\" andriodbankid=\"6014\"/></bank></Resp>");
+		backend.reply("/user/charge_config.go", "<Resp code=\"0\" desc=\"\"><row realname=\"张三\" idcard=\"110\""
+				+ " min=\"1\" max=\"5000\" realmoney=\"10\" rate=\"0\"/></Resp>");
+		backend.reply("/user/addmoney.go", "<Resp code=\"0\" desc=\"\"><row applyid=\"A3\" amount=\"10\""
+				+ " payParam=\"weixin://wxpay/bizpayurl?pr=A3\"/></Resp>");
+		tapChannel(dingdan, 0);
+		Intent scan = awaitIntent(WXScanRechargeActivity.class);
+		assertEquals("weixin://wxpay/bizpayurl?pr=A3", scan.getStringExtra(WXScanRechargeActivity.WXSCAN_PARAM));
+
+		// A device with WeChat installed, and the storage permission granted.
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+		signature.setAccessible(true);
+		wechat.signatures = new Signature[] { new Signature((String) signature.get(null)) };
+		shadowOf(app.getPackageManager()).installPackage(wechat);
+		ComponentName wechatMain = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(wechatMain);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(wechatMain, launcher);
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+		Activity qr = Robolectric.buildActivity(WXScanRechargeActivity.class, scan).setup().get();
+		final ImageView code = qr.findViewById(R.id.wxscan_qrcode);
+		assertTrue(Backend.runUntil(() -> code.getDrawable() != null));
+		qr.findViewById(R.id.wxscan_submit).performClick();
+		Intent handOver = shadowOf(app).getNextStartedActivity();
+		assertEquals(wechatMain, handOver.getComponent());
+		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "WeiCai");
+		assertEquals(1, saved.list().length);
 	}
 
 	@Test
