@@ -1,19 +1,16 @@
 package com.lormevio.lottery;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
 import com.lormevio.data.ActivityNameMapper;
+import com.lormevio.utils.WebUrls;
 
 /**
  * 时时彩 (04) and 新时时彩 (20). The buy centre and the draw lists start it with key_type (the gid)
  * and key_play_type (a {@link CSPlayType} name), the draw lists also with FOCUS_KAIJIANG. It shows
- * the game and the play it is handed.
+ * the game's draw history and rules.
  */
-public class ConstantlyActivity extends BaseActivity {
+public class ConstantlyActivity extends LotteryPagesActivity {
 
 	/** The plays of 时时彩 that its starters name. */
 	public enum CSPlayType {
@@ -23,25 +20,8 @@ public class ConstantlyActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_orders_plain);
-		Intent intent = getIntent();
-		String gid = intent.getStringExtra("key_type");
-		String name = ActivityNameMapper.getLotteryName(gid);
-		String title = TextUtils.isEmpty(name) ? "时时彩" : name;
-		if (intent.getBooleanExtra("FOCUS_KAIJIANG", false)) {
-			title += "开奖";
-		}
-		((TextView) findViewById(R.id.orders_title)).setText(title);
-		String playName = ActivityNameMapper.getPlayName(gid
-				+ ActivityNameMapper.getPlayCode(intent.getStringExtra("key_play_type")));
-		if (!TextUtils.isEmpty(playName)) {
-			((TextView) findViewById(R.id.orders_content)).setText("玩法：" + playName);
-		}
-		findViewById(R.id.orders_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		String gid = "20".equals(getIntent().getStringExtra("key_type")) ? "20" : "04";
+		initPages(gid, ActivityNameMapper.getLotteryName(gid),
+				gid.equals("20") ? WebUrls.jxsscRuleUrl : WebUrls.sscRuleUrl, null);
 	}
 }

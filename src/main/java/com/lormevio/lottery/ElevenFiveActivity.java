@@ -1,19 +1,16 @@
 package com.lormevio.lottery;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
 import com.lormevio.data.ActivityNameMapper;
+import com.lormevio.utils.WebUrls;
 
 /**
  * 11选5 (gids 54-57, 59). The buy centre, the draw lists and the result screens start it with
  * key_type (the gid) and key_play_type (a {@link PlayType} name), the draw lists also with
- * FOCUS_KAIJIANG. It shows the game and the play it is handed.
+ * FOCUS_KAIJIANG. It shows the game's draw history and rules.
  */
-public class ElevenFiveActivity extends BaseActivity {
+public class ElevenFiveActivity extends LotteryPagesActivity {
 
 	/**
 	 * The plays of 11选5. getPos is the play's place in the play list; the trend data of a play comes
@@ -31,25 +28,19 @@ public class ElevenFiveActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_games_plain);
-		Intent intent = getIntent();
-		String gid = intent.getStringExtra("key_type");
-		String play = intent.getStringExtra("key_play_type");
-		String name = ActivityNameMapper.getLotteryName(gid);
-		String title = TextUtils.isEmpty(name) ? "11选5" : name;
-		if (intent.getBooleanExtra("FOCUS_KAIJIANG", false)) {
-			title += "开奖";
+		String gid = getIntent().getStringExtra("key_type");
+		String rule = WebUrls.elevenFiveRuleUrl; // 54 赣11选5
+		if ("55".equals(gid)) {
+			rule = WebUrls.gdElevenFiveRuleUrl;
+		} else if ("56".equals(gid)) {
+			rule = WebUrls.elevenYdjRuleUrl;
+		} else if ("57".equals(gid)) {
+			rule = WebUrls.shElevenFiveRuleUrl;
+		} else if ("59".equals(gid)) {
+			rule = WebUrls.hbElevenFiveRuleUrl;
+		} else {
+			gid = "54";
 		}
-		((TextView) findViewById(R.id.games_plain_title)).setText(title);
-		String playName = ActivityNameMapper.getPlayName(gid + ActivityNameMapper.getPlayCode(play));
-		if (!TextUtils.isEmpty(playName)) {
-			((TextView) findViewById(R.id.games_plain_content)).setText("玩法：" + playName);
-		}
-		findViewById(R.id.games_plain_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initPages(gid, ActivityNameMapper.getLotteryName(gid), rule, null);
 	}
 }

@@ -1,35 +1,31 @@
 package com.lormevio.lottery;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
 import com.lormevio.data.ActivityNameMapper;
+import com.lormevio.utils.WebUrls;
 
 /**
  * 快3 (gids 06, 08, 09, 10). The buy centre, the draw lists and the result screens start it with
- * key_type (the gid), the draw lists also with FOCUS_KAIJIANG. It shows the game it is handed.
+ * key_type (the gid), the draw lists also with FOCUS_KAIJIANG. It shows the game's draw history and
+ * rules.
  */
-public class KuaiThreeActivity extends BaseActivity {
+public class KuaiThreeActivity extends LotteryPagesActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_games_plain);
-		Intent intent = getIntent();
-		String name = ActivityNameMapper.getLotteryName(intent.getStringExtra("key_type"));
-		String title = TextUtils.isEmpty(name) ? "快3" : name;
-		if (intent.getBooleanExtra("FOCUS_KAIJIANG", false)) {
-			title += "开奖";
+		String gid = getIntent().getStringExtra("key_type");
+		String rule = WebUrls.ahK3RuleUrl; // 06 皖快3
+		if ("08".equals(gid)) {
+			rule = WebUrls.nmK3RuleUrl;
+		} else if ("09".equals(gid)) {
+			rule = WebUrls.jsK3RuleUrl;
+		} else if ("10".equals(gid)) {
+			rule = WebUrls.xinK3RuleUrl;
+		} else {
+			gid = "06";
 		}
-		((TextView) findViewById(R.id.games_plain_title)).setText(title);
-		findViewById(R.id.games_plain_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initPages(gid, ActivityNameMapper.getLotteryName(gid), rule, null);
 	}
 }

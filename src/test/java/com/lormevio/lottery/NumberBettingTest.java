@@ -234,6 +234,20 @@ public class NumberBettingTest {
 		assertEquals("1 2|3|4|5|6 7 8 (6)", record.getFirstCodes() + " (" + record.getBetCount() + ")");
 	}
 
+	@Test
+	public void happyPoker3PickGoesThroughTheBetListToPayment() throws Exception {
+		Intent game = new Intent(app, HappyPoker3Activity.class).putExtra("key_type", "58").putExtra("key_play_type", "renxuan2");
+		HappyPoker3Activity screen = Robolectric.buildActivity(HappyPoker3Activity.class, game).setup().get();
+		ViewGroup cards = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.number_buy_balls)).getChildAt(1);
+		for (int card : new int[] { 0, 4, 12 }) { // A 5 K
+			cards.getChildAt(card).performClick();
+		}
+		assertEquals("共3注 6元", count(screen));
+		pay(Robolectric.buildActivity(TouzhuActivity.class, confirm(screen)).setup().get(), "/trade/pcast.go", OK);
+		Map<String, String> order = backend.last("/trade/pcast.go").form;
+		assertEquals("58 01,05,13:2:1 6", order.get("gid") + " " + order.get("codes") + " " + order.get("money"));
+	}
+
 	private void logIn() {
 		app.getSharedPreferences("Userinfo", 0).edit().putString("ATL_TOKEN", "token")
 				.putString("ATL_APPID", "appid").commit();

@@ -128,6 +128,26 @@ public class ResultsTest {
         assertTrue(child, child.startsWith("350\n100\n") && child.contains("一等奖\n2\n5,000,000\n二等奖\n50\n200,000"));
     }
 
+    /** A3: 开奖结果's 任选九 row opens 足彩 on 任选九's draw history: its one prize tier and the match results. */
+    @Test
+    public void renjiuRowOpensItsDrawHistoryWithPrizeAndMatches() throws Exception {
+        backend.reply("lottery_results2.xml", "<rows salegame=\"80\"><row gid=\"80\" pid=\"26001\" gname=\"胜负彩\" code=\"3,1\"/></rows>")
+                .reply("/trade/list.go", "<rows pn=\"1\" tp=\"1\" tr=\"1\" ps=\"20\"><row pid=\"26001\" atime=\"2026-01-02\" acode=\"3,1\"/></rows>")
+                .reply("/trade/detail.go", "<rows gpool=\"0\" gsale=\"900\" ginfo=\"5000,20\" ninfo=\"12,40\">"
+                        + "<row hn=\"甲\" vn=\"乙\" hs=\"2\" vs=\"0\" result=\"3\"/><row hn=\"丙\" vn=\"丁\" hs=\"1\" vs=\"1\" result=\"1\"/></rows>");
+        LotteryResultActivity results = Robolectric.buildActivity(LotteryResultActivity.class).setup().get();
+        final ListView rows = (ListView) results.findViewById(R.id.lottery_list);
+        assertTrue(Backend.runUntil(() -> rows.getAdapter().getCount() >= 3));
+        rows.performItemClick(null, 2, 2);
+        Activity game = Robolectric.buildActivity(LotteryZCActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        final ExpandableListView list = (ExpandableListView) game.findViewById(R.id.expand_lv_lottery_result);
+        assertTrue(Backend.runUntil(() -> list.getExpandableListAdapter() != null
+                && texts(list.getExpandableListAdapter().getChildView(0, 0, true, null, list)).contains("丙")));
+        assertEquals("81", query(backend.last("/trade/list.go"), "gid"));
+        String child = texts(list.getExpandableListAdapter().getChildView(0, 0, true, null, list));
+        assertTrue(child, child.contains("一等奖\n12\n5,000\n") && !child.contains("二等奖") && child.contains("3\n2:0\n"));
+    }
+
     /** A4: a day's football results; the play menu switches the outcome shown. */
     @Test
     public void footballResultsFollowThePlayMenu() throws Exception {
