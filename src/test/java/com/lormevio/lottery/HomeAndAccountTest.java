@@ -120,7 +120,9 @@ public class HomeAndAccountTest {
         ActivityController<AboutUsActivity> about = Robolectric.buildActivity(AboutUsActivity.class,
                 new Intent(app, AboutUsActivity.class)).setup();
         about.pause().stop().restart().start().resume();
-        assertTrue(Backend.runUntil(() -> "4000000000".equals(info.getString("kefu_phone", null))));
+        // The url is the last of the three values stored.
+        assertTrue(Backend.runUntil(() -> info.getString("kefu_url", null) != null));
+        assertEquals("4000000000", info.getString("kefu_phone", null));
         assertTrue(config.getKefuUrl().startsWith("http://127.0.0.1/kefu?"));
         assertEquals(1, count(KEFU));
 
