@@ -439,6 +439,10 @@ final class FeedsApi {
 
     /** /trade/detail.go: pool, sales and prize tiers of a drawn issue; 胜负彩 also its 14 matches. */
     static Server.Reply drawDetail(Server.Req req) {
+        if (!req.param("hid").isEmpty()) {
+            // a group-buy plan (合买详情, OrderDetailTask) rather than a draw
+            return OrdersApi.planDetail(req);
+        }
         Game game = game(req.param("gid"));
         if (game == null) {
             return Xml.answer("1", "彩种不存在");

@@ -63,6 +63,8 @@ final class OrdersApi {
         Server.on("/trade/hidebuyrecord.go", OrdersApi::hide);
         Server.on("/trade/newpinfo.go", OrdersApi::chasePeriods);
         Server.on("/trade/sharedproj.go", OrdersApi::sharedProject);
+        Server.on("/trade/tohmcenter.go", OrdersApi::hall);
+        Server.on("/trade/qhmuser.go", OrdersApi::sponsors);
     }
 
     // ---- the pay screen (DingDanActivity) on open and before paying
@@ -541,6 +543,136 @@ final class OrdersApi {
         }
         return xml.row("jindu", "node", closed(plan) ? "2" : "1", "percent", closed(plan) ? "50" : "10",
                 "paint", closed(plan) ? "已截止，等待开奖" : "跟买中", "kjtime", plan.get("kjtime")).reply();
+    }
+
+    // ---- group buys: the hall, sponsors by name, a plan's detail (FeedsApi.drawDetail hands on a hid)
+
+    /**
+     * The hall (HemaiCenterRequest): dz@allc the money of the open plans, row@gid,hmcount,cycount
+     * each game's open plans and their members, user@… the sponsors, most money first.
+     */
+    private static Server.Reply hall(Server.Req req) {
+        Map<String, int[]> games = new LinkedHashMap<>();
+        int money = 0;
+        for (State.Order plan : hemaiPlans()) {
+            if (!closed(plan) && toInt(plan.get("sold")) < toInt(plan.get("tnum"))) {
+                int[] game = games.computeIfAbsent(plan.get("gid"), gid -> new int[2]);
+                game[0]++;
+                game[1] += members(plan);
+                money += toInt(plan.get("money"));
+            }
+        }
+        Xml xml = Xml.ok().row("dz", "allc", String.valueOf(money));
+        games.forEach((gid, game) -> xml.row("row", "gid", gid, "hmcount", String.valueOf(game[0]),
+                "cycount", String.valueOf(game[1])));
+        for (Map<String, String> user : sponsorRows(null, "")) {
+            user.put("cnickid", user.remove("nickid"));
+            xml.row("user", user);
+        }
+        return xml.reply();
+    }
+
+    /** Sponsors (HemaiSearchUserRequest): those whose name holds find, with plans in the gids; ps a page. */
+    private static Server.Reply sponsors(Server.Req req) {
+        String find = req.param("find").trim();
+        if (find.isEmpty()) {
+            return Xml.answer("1", "请输入用户名");
+        }
+        List<Map<String, String>> rows = sponsorRows(Set.copyOf(List.of(req.param("gid").split("\\s*,\\s*"))), find);
+        int ps = Math.max(1, toInt(req.param("ps")));
+        int pages = Math.max(1, (rows.size() + ps - 1) / ps);
+        int pn = Math.min(Math.max(1, toInt(req.param("pn"))), pages);
+        Xml xml = Xml.ok().open("rows", "tp", String.valueOf(pages), "pn", String.valueOf(pn),
+                "total", String.valueOf(rows.size()));
+        rows.subList((pn - 1) * ps, Math.min(rows.size(), pn * ps)).forEach(row -> xml.row("row", row));
+        return xml.close("rows").reply();
+    }
+
+    /** A group-buy plan (OrderDetailTask): row@… with progress, shares left and members; the viewer's shares as myjoin. */
+    static Server.Reply planDetail(Server.Req req) {
+        State.Order plan = plan(req.param("hid"), "hemai");
+        if (plan == null) {
+            return Xml.answer("1", "合买方案不存在");
+        }
+        int tnum = toInt(plan.get("tnum"));
+        int sold = toInt(plan.get("sold"));
+        Xml xml = Xml.ok().row("row", "pid", plan.get("pid"), "etime", plan.get("endtime"), "ccodes", plan.get("codes"),
+                "cdesc", plan.get("desc"), "cnickid", sponsor(plan), "rnickid", plan.user,
+                "aunum", String.valueOf(members(plan)), "jindu", String.valueOf(tnum > 0 ? sold * 100 / tnum : 0),
+                "tmoney", plan.get("money"), "lnum", String.valueOf(tnum - sold), "mulity", plan.get("muli"));
+        State.Account user = req.user();
+        if (user != null) {
+            if (plan.user.equals(user.name)) {
+                xml.row("myjoin", "nickid", user.name, "bmoney", plan.get("bnum"), "buydate", plan.get("buydate"));
+            }
+            for (State.Order order : State.orders(user.name)) {
+                if (hid(plan).equals(order.get("plan"))) {
+                    xml.row("myjoin", "nickid", user.name, "bmoney", order.get("money"), "buydate", order.get("buydate"));
+                }
+            }
+        }
+        return xml.reply();
+    }
+
+    /** The data file's group-buy plans and the accounts' own paid 发起合买 orders. */
+    private static List<State.Order> hemaiPlans() {
+        List<State.Order> plans = new ArrayList<>();
+        for (State.Order plan : PLANS.values()) {
+            if ("hemai".equals(plan.get("kind"))) {
+                plans.add(plan);
+            }
+        }
+        for (State.Order order : State.allOrders()) {
+            if ("1".equals(order.get("ty")) && "1".equals(order.get("pay"))) {
+                plans.add(order);
+            }
+        }
+        return plans;
+    }
+
+    private static String sponsor(State.Order plan) {
+        return plan.get("nickid").isEmpty() ? plan.user : plan.get("nickid");
+    }
+
+    /** The sponsor and each account that took a share. */
+    private static int members(State.Order plan) {
+        int members = 1;
+        for (State.Order order : State.allOrders()) {
+            members += hid(plan).equals(order.get("plan")) ? 1 : 0;
+        }
+        return members;
+    }
+
+    /**
+     * One row a sponsor of plans in gids (null: all) whose name holds find, most money first:
+     * nickid, rnickid, gid (the first plan's), aunum members, allc money, twmoney won, wintimes.
+     */
+    private static List<Map<String, String>> sponsorRows(Set<String> gids, String find) {
+        Map<String, Map<String, String>> users = new LinkedHashMap<>();
+        for (State.Order plan : hemaiPlans()) {
+            String name = sponsor(plan);
+            if ((gids != null && !gids.contains(plan.get("gid"))) || !name.toLowerCase().contains(find.toLowerCase())) {
+                continue;
+            }
+            Map<String, String> user = users.computeIfAbsent(name, k -> new LinkedHashMap<>());
+            if (user.isEmpty()) {
+                user.put("nickid", name);
+                user.put("rnickid", plan.user);
+                user.put("gid", plan.get("gid"));
+            }
+            BigDecimal won = money(plan.get("award"));
+            user.merge("aunum", String.valueOf(members(plan)), OrdersApi::sum);
+            user.merge("allc", plan.get("money"), OrdersApi::sum);
+            user.merge("twmoney", won.toPlainString(), OrdersApi::sum);
+            user.merge("wintimes", String.valueOf(won.signum()), OrdersApi::sum);
+        }
+        List<Map<String, String>> rows = new ArrayList<>(users.values());
+        rows.sort(Comparator.comparing((Map<String, String> row) -> money(row.get("allc"))).reversed());
+        return rows;
+    }
+
+    private static String sum(String a, String b) {
+        return money(a).add(money(b)).toPlainString();
     }
 
     // ---- helpers

@@ -17,4 +17,16 @@ public class HemaiCenterData {
 	public void setUserCount(String userCount) {
 		this.userCount = userCount;
 	}
+
+	public String getGid() {
+		return gid;
+	}
+
+	public String getCount() {
+		return count;
+	}
+
+	public String getUserCount() {
+		return userCount;
+	}
 }

@@ -45,4 +45,28 @@ public class HemaiUser {
 	public void setWinTimes(String winTimes) {
 		this.winTimes = winTimes;
 	}
+
+	public String getNickId() {
+		return nickId;
+	}
+
+	public String getGid() {
+		return gid;
+	}
+
+	public String getAunum() {
+		return aunum;
+	}
+
+	public String getAllc() {
+		return allc;
+	}
+
+	public String getTwMoney() {
+		return twMoney;
+	}
+
+	public String getWinTimes() {
+		return winTimes;
+	}
 }

@@ -27,4 +27,16 @@ public class JoinRecordData {
 	public void setRMoney(String rMoney) {
 		this.rMoney = rMoney;
 	}
+
+	public String getNickId() {
+		return nickId;
+	}
+
+	public String getBMoney() {
+		return bMoney;
+	}
+
+	public String getBuyDate() {
+		return buyDate;
+	}
 }

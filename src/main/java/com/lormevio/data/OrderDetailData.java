@@ -172,4 +172,36 @@ public class OrderDetailData {
 	public void setKjTime(String kjTime) {
 		this.kjTime = kjTime;
 	}
+
+	public String getPid() {
+		return pid;
+	}
+
+	public String getEndTime() {
+		return endTime;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public String getNickId() {
+		return nickId;
+	}
+
+	public String getAuNum() {
+		return auNum;
+	}
+
+	public String getProgress() {
+		return progress;
+	}
+
+	public String getTotalMoney() {
+		return totalMoney;
+	}
+
+	public String getLNum() {
+		return lNum;
+	}
 }

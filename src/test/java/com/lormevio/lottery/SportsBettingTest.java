@@ -274,7 +274,8 @@ public class SportsBettingTest {
         AppConfig.getInstance(RuntimeEnvironment.getApplication()).saveAtlCredentials("t", "a");
         backend.reply("/user/queryrecord.go", "<Resp code=\"0\" desc=\"\"><rows tr=\"1\" tp=\"1\" pn=\"1\"/>"
                 + "<row gid=\"01\" hid=\"HM1\" ibiztype=\"101\" imoney=\"10\" itype=\"1\""
-                + " cadddate=\"2026-01-05 10:00:00\"/></Resp>");
+                + " cadddate=\"2026-01-05 10:00:00\"/></Resp>")
+                .reply("/detail.go", "<Resp code=\"0\" desc=\"\"><row cnickid=\"c\" jindu=\"60\" lnum=\"40\"/></Resp>");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MainActivity.class).putExtra("LOGIN_SUCCESS", 2)).setup().get();
         main.findViewById(R.id.usercenter_money_rl).performClick();
@@ -285,6 +286,7 @@ public class SportsBettingTest {
         list.getAdapter().getView(0, null, list).performClick();
         Activity detail = Robolectric.buildActivity(HemaiDetailActivity.class,
                 shadowOf(records).getNextStartedActivity()).setup().get();
+        assertTrue(Backend.runUntil(() -> text(detail, R.id.games_plain_content).contains("进度：60%")));
         detail.findViewById(R.id.hemai_detail_rengou).performClick();
         assertEquals("请输入认购金额", ShadowToast.getTextOfLatestToast());
         ((TextView) detail.findViewById(R.id.hemai_detail_rengou_money)).setText("10");
