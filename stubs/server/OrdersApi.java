@@ -5,7 +5,8 @@
  * changes, chase periods and hiding a record. Every payment is taken from the account's balance,
  * which starts at 0 and which nothing raises, so a bet that costs money is refused with code 2
  * (the app's "余额不足", after which it offers recharge) and is not kept.
- * Other users' group-buy plans and god orders come from data/orders-plans.xml.
+ * Other users' group-buy plans and god orders come from data/orders-plans.xml; the group-buy hall,
+ * its sponsor search and a plan's detail (handed on by FeedsApi.drawDetail) are read from them.
  */
 package server;
 

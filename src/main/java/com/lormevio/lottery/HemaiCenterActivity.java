@@ -35,8 +35,8 @@ public class HemaiCenterActivity extends BaseActivity {
 				break;
 			case 81:
 				for (HemaiCenterData game : (ArrayList<HemaiCenterData>) msg.obj) {
-					mText.append(ActivityNameMapper.getLotteryName(game.getGid())).append("  ").append(game.getCount())
-							.append("个方案  ").append(game.getUserCount()).append("人参与\n");
+					mText.append(ActivityNameMapper.getLotteryName(game.getGid())).append(" ").append(game.getCount())
+							.append("个方案 ").append(game.getUserCount()).append("人参与\n");
 				}
 				break;
 			case 82:
@@ -56,10 +56,15 @@ public class HemaiCenterActivity extends BaseActivity {
 		}
 	};
 
-	/** A sponsor in one line: name, game, money of the plans, members, wins. */
+	/** A sponsor in one line: name, game, money of the plans, members, wins (the search reads no count). */
 	static String userLine(HemaiUser user) {
-		return user.getNickId() + "  " + ActivityNameMapper.getLotteryName(user.getGid()) + "  发起" + user.getAllc()
-				+ "元  " + user.getAunum() + "人参与  中奖" + user.getWinTimes() + "次" + user.getTwMoney() + "元";
+		StringBuilder line = new StringBuilder(user.getNickId()).append(" ")
+				.append(ActivityNameMapper.getLotteryName(user.getGid())).append(" 发起").append(user.getAllc())
+				.append("元 ").append(user.getAunum()).append("人参与");
+		if (user.getWinTimes() != null) {
+			line.append(" 中奖").append(user.getWinTimes()).append("次");
+		}
+		return line.append(" 奖金").append(user.getTwMoney()).append("元").toString();
 	}
 
 	@Override
