@@ -119,8 +119,10 @@ public class StartTest {
         assertNull(start(new Intent(app, IntroActivity.class)));
         assertTrue(Backend.runUntil(() -> backend.last(CHARGE) != null
                 && AppConfig.getInstance(app).isChargeControlOn()));
-        Intent main = after(3000);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // The reply's message reaches the splash a moment after the setting is stored.
+        final Intent[] main = new Intent[1];
+        assertTrue(Backend.runUntil(() -> (main[0] = after(500)) != null));
+        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
         assertTrue(app.getSharedPreferences("Userinfo", 0).getBoolean("has_jump_main", false));
     }
 
