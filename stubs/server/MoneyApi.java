@@ -27,6 +27,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -206,7 +207,8 @@ final class MoneyApi {
             return Xml.answer("1", "请先关联您的支付宝账户");
         }
         String applyid = "CZ" + State.newId();
-        String now = LocalDateTime.now().format(TIME);
+        LocalDateTime at = LocalDateTime.now();
+        String now = at.format(TIME);
         String money = yuan(amount);
         State.keep("recharge", row("applyid", applyid, "user", user.name, "money", money,
                 "rectype", channel.get("rectype"), "channel", channel.get("name") + (bank.isEmpty() ? "" : " " + bank),
@@ -234,7 +236,9 @@ final class MoneyApi {
             default: // bank (opened as it comes) and qr (the QR content, drawn as it comes)
                 payParam = page;
         }
-        return Xml.ok().row("row", "applyid", applyid, "amount", money, "datetime", now, "payParam", payParam).reply();
+        // datetime in milliseconds, as the WeChat QR screen reads the order's time (Long.parseLong)
+        return Xml.ok().row("row", "applyid", applyid, "amount", money, "datetime",
+                String.valueOf(at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()), "payParam", payParam).reply();
     }
 
     /** The stand-in's pay page of an order: shows it 未支付; paying on it answers unpaid. */
