@@ -11,7 +11,9 @@ javac -encoding UTF-8 -d target/server stubs/server/*.java
 if [ "${1:-}" = --alone ]; then
   exec java -cp target/server server.Server "$port" stubs/server/data
 fi
-java -cp target/server server.Server "$port" stubs/server/data 2>&1 | sed -u 's/^/[back end] /' &
-trap 'kill $(jobs -p) 2>/dev/null; pkill -f "server.Server $port" 2>/dev/null || true' EXIT
+# $! is the stand-in's own process (its console goes through sed); the exit trap ends that one
+java -cp target/server server.Server "$port" stubs/server/data > >(sed -u 's/^/[back end] /') 2>&1 &
+server=$!
+trap 'kill "$server" 2>/dev/null || true' EXIT
 for _ in $(seq 100); do (echo > "/dev/tcp/127.0.0.1/$port") 2>/dev/null && break; sleep 0.1; done
 mvn -q -B -ntp test -Dtest=Launcher -Dlottery.domain="http://127.0.0.1:$port" "$@"
