@@ -20,6 +20,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -76,7 +77,11 @@ final class FeedsApi {
 
     // ---------------------------------------------------------------- number games and issues
 
-    /** A number game as data/feeds-lotteries.xml has it (81 shares 80's issues and draws). */
+    /**
+     * A number game as data/feeds-lotteries.xml has it (81 shares 80's issues and draws). A quick
+     * game (a {@code <quick>} row) draws {@code per} times a day, every {@code every} minutes after
+     * {@code first}; its issues are yyyyMMddNN.
+     */
     static final class Game {
         final Map<String, String> a;
         final String gid;
@@ -166,10 +171,52 @@ final class FeedsApi {
             LocalDate today = LocalDate.now();
             return drawDay(today) && !LocalTime.now().isBefore(draw()) ? today : previous(today);
         }
+
+        /** The last {@code count} issues drawn, newest first: issue and draw time. */
+        List<String[]> drawn(int count) {
+            List<String[]> out = new ArrayList<>();
+            if (!base.containsKey("every")) {
+                for (LocalDate day = lastDrawn(); out.size() < count; day = previous(day)) {
+                    out.add(new String[] {issue(day), day.format(YMD)});
+                }
+                return out;
+            }
+            int per = Integer.parseInt(base.get("per"));
+            LocalDate day = LocalDate.now();
+            int n = per;
+            while (n > 0 && drawAt(day, n).isAfter(LocalDateTime.now())) {
+                n--;
+            }
+            while (out.size() < count) {
+                if (n == 0) {
+                    day = day.minusDays(1);
+                    n = per;
+                }
+                out.add(new String[] {day.format(YMD).replace("-", "") + String.format("%02d", n), drawAt(day, n).format(YMDHM)});
+                n--;
+            }
+            return out;
+        }
+
+        /** A quick game's draw time of its issue n on day. */
+        LocalDateTime drawAt(LocalDate day, int n) {
+            return day.atTime(LocalTime.parse(base.get("first"))).plusMinutes((long) n * Integer.parseInt(base.get("every")));
+        }
     }
 
     static List<Game> games() {
-        List<Map<String, String>> rows = State.rows(State.data("feeds-lotteries.xml"), "lottery");
+        return games("lottery");
+    }
+
+    /** The games of the draw calendar and the quick games. */
+    static List<Game> allGames() {
+        List<Game> all = games();
+        all.addAll(games("quick"));
+        return all;
+    }
+
+    private static List<Game> games(String tag) {
+        List<Map<String, String>> rows = State.rows(State.data("feeds-lotteries.xml"), tag);
         List<Game> games = new ArrayList<>();
         for (Map<String, String> row : rows) {
             Map<String, String> base = null;
@@ -222,6 +269,16 @@ final class FeedsApi {
             }
             if ("1".equals(game.get("trycode"))) {
                 draw.trycode = r.nextInt(10) + "," + r.nextInt(10) + "," + r.nextInt(10);
+            }
+        } else if (spec.startsWith("k")) {
+            // 快3: dice, in order
+            int[] dice = new int[Integer.parseInt(spec.substring(1))];
+            for (int i = 0; i < dice.length; i++) {
+                dice[i] = 1 + r.nextInt(6);
+            }
+            Arrays.sort(dice);
+            for (int i = 0; i < dice.length; i++) {
+                code.append(i > 0 ? "," : "").append(dice[i]);
             }
         } else if (spec.startsWith("z")) {
             for (int i = 0; i < 14; i++) {
@@ -343,10 +400,10 @@ final class FeedsApi {
     static Server.Reply indexDesc() {
         Xml xml = new Xml("rows", "wc", "0");
         DecimalFormat money = new DecimalFormat("#,###");
-        for (Game game : games()) {
+        for (Game game : allGames()) {
             LocalDate sale = game.onSale();
             String pid = game.issue(sale);
-            Draw last = draw(game, game.issue(game.lastDrawn()));
+            Draw last = draw(game, game.drawn(1).get(0)[0]);
             long wins = 0;
             for (String c : last.counts) {
                 wins += Long.parseLong(c);
@@ -377,15 +434,14 @@ final class FeedsApi {
     static Server.Reply latestDraws() {
         Document doc = State.data("feeds-lotteries.xml");
         Xml xml = new Xml("rows", "salegame", State.rows(doc, "salegame").get(0).get("gids"));
-        for (Game game : games()) {
+        for (Game game : allGames()) {
             if (!game.gid.equals(game.drawGid())) {
                 continue;
             }
-            LocalDate day = game.lastDrawn();
-            String pid = game.issue(day);
-            Draw draw = draw(game, pid);
-            xml.row("row", "gid", game.gid, "pid", pid, "gname", game.get("name"), "code", draw.code,
-                    "awardtime", day.format(YMD), "trycode", draw.trycode);
+            String[] last = game.drawn(1).get(0);
+            Draw draw = draw(game, last[0]);
+            xml.row("row", "gid", game.gid, "pid", last[0], "gname", game.get("name"), "code", draw.code,
+                    "awardtime", last[1], "trycode", draw.trycode);
         }
         for (Map<String, String> sport : State.rows(doc, "sport")) {
             List<Map<String, String>> rows = sportResults(sport.get("gid"), null);
@@ -407,7 +463,7 @@ final class FeedsApi {
         if (gid.equals("70") || gid.equals("71") || gid.equals("85") || gid.equals("84")) {
             return sportsResults(gid, req.param("did"));
         }
-        Game game = game(gid);
+        Game game = allGames().stream().filter(g -> g.gid.equals(gid)).findFirst().orElse(null);
         if (game == null) {
             return Xml.answer("1", "彩种不存在");
         }
@@ -416,14 +472,10 @@ final class FeedsApi {
         int pages = (HISTORY + ps - 1) / ps;
         Xml xml = new Xml("rows", "pn", String.valueOf(pn), "tp", String.valueOf(pages), "tr", String.valueOf(HISTORY),
                 "ps", String.valueOf(ps));
-        LocalDate day = game.lastDrawn();
-        for (int i = 0; i < HISTORY && i < pn * ps; i++) {
-            if (i >= (pn - 1) * ps) {
-                String pid = game.issue(day);
-                Draw draw = draw(game, pid);
-                xml.row("row", "pid", pid, "atime", day.format(YMD), "acode", draw.code, "trycode", draw.trycode);
-            }
-            day = game.previous(day);
+        List<String[]> drawn = game.drawn(Math.min(HISTORY, pn * ps));
+        for (int i = (pn - 1) * ps; i < drawn.size(); i++) {
+            Draw draw = draw(game, drawn.get(i)[0]);
+            xml.row("row", "pid", drawn.get(i)[0], "atime", drawn.get(i)[1], "acode", draw.code, "trycode", draw.trycode);
         }
         return xml.reply();
     }
