@@ -33,7 +33,8 @@ public class LotteryResultAdapter extends ListDataAdapter<LotteryResultItem> {
 			convertView = mInflater.inflate(R.layout.adapters_text_row, parent, false);
 		}
 		LotteryResultItem item = mDatas.get(position);
-		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_title)).setText(item.getGname());
+		// LotteryResultRequest copies the 胜负彩 row as gid 81 and keeps its name.
+		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_title)).setText("81".equals(item.getGid()) ? "任选九" : item.getGname());
 		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_value)).setText("第" + item.getPid() + "期  " + item.getAwardTime());
 		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_subtitle)).setText(item.getCode());
 		return convertView;

@@ -197,11 +197,11 @@ public class ActivityNameMapper {
 	}
 
 	/**
-	 * The simple class name of a common page; the pages the app jumps to by id are opened by the
-	 * caller itself, so no other id names one.
+	 * The simple class name of a common page that Utility.gotoPageById opens by id (50-53 it opens
+	 * itself): 16 is the score page, which it hands the record-source extras.
 	 */
 	public static String getCommonActivityName(String pageId) {
-		return null;
+		return "16".equals(pageId) ? "ScoreRecordActivity" : null;
 	}
 
 	/** The game's logo; 0 for an unknown gid. */

@@ -16,7 +16,6 @@ public class AlipayAccountInfo implements Parcelable {
 	private String modifyFlag;
 	private String callBackUrl;
 	private String userName;
-	private String alipayDisplay;
 	private String supplementState;
 
 	public String getAlipayRealName() {
@@ -107,8 +106,9 @@ public class AlipayAccountInfo implements Parcelable {
 		this.userName = userName;
 	}
 
+	/** The bound account as the reply shows it (masked). */
 	public String getAlipayDisplay() {
-		return alipayDisplay;
+		return alipayAccount;
 	}
 
 	public String getSupplementState() {
@@ -130,7 +130,6 @@ public class AlipayAccountInfo implements Parcelable {
 		modifyFlag = in.readString();
 		callBackUrl = in.readString();
 		userName = in.readString();
-		alipayDisplay = in.readString();
 		supplementState = in.readString();
 	}
 
@@ -152,7 +151,6 @@ public class AlipayAccountInfo implements Parcelable {
 		dest.writeString(modifyFlag);
 		dest.writeString(callBackUrl);
 		dest.writeString(userName);
-		dest.writeString(alipayDisplay);
 		dest.writeString(supplementState);
 	}
 
