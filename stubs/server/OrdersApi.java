@@ -299,7 +299,7 @@ final class OrdersApi {
     /**
      * 投注记录 (LotteryRecordActivity's tabs): flag 1 orders, of which rid=2 the 待开奖 tab (paid, not
      * yet settled), tid=1 the 已开奖 tab (settled) and aid=0 the 中奖 tab (won); flag 2 chases.
-     * Its rows are not tapped (the list has no click), so they carry no more than its parser reads.
+     * A row opens its order (qview.go by projid; the buy id deletes it) or its chase (zhid).
      */
     private static Server.Reply records(Server.Req req) {
         State.Account user = req.user();
@@ -400,7 +400,10 @@ final class OrdersApi {
         return row;
     }
 
-    /** One order (own, or a plan the account joined or follows): header, bets or matches, progress. */
+    /**
+     * One order (own, or a plan the account joined or follows): header, bets or matches, progress;
+     * sameFlag 1 on the viewer's own order lets it delete the record.
+     */
     private static Server.Reply view(Server.Req req) {
         State.Account user = req.user();
         if (user == null) {
@@ -429,7 +432,8 @@ final class OrdersApi {
                 "touzhuFlag", "true", "bonusAmount", order.get("award"), "taxedBonus", order.get("aftertax"),
                 "startTime", order.get("buydate"), "bonusOptFlag", order.get("newcodes").isEmpty() ? "0" : "1",
                 "amountDetail", saved ? "未支付" : "余额支付" + order.get("money") + "元",
-                "shareStatus", "4".equals(order.get("ty")) ? "2" : "0", "sameFlag", null,
+                "shareStatus", "4".equals(order.get("ty")) ? "2" : "0",
+                "sameFlag", hid.equals(order.id) || hid.equals(order.get("hid")) ? "1" : null,
                 "sponsorName", plan == null ? null : plan.get("nickid"),
                 "rewardRatio", "4".equals(order.get("ty")) ? order.get("wrate") : null);
         matchRows(xml, order, sports);

@@ -1,16 +1,23 @@
 package com.lormevio.lottery.user.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lormevio.data.ActivityNameMapper;
 import com.lormevio.data.PageInfo;
 import com.lormevio.lottery.BaseFragment;
+import com.lormevio.lottery.DingDanFBDetailActivity;
+import com.lormevio.lottery.DingdanDetailActivity;
+import com.lormevio.lottery.HemaiDetailActivity;
+import com.lormevio.lottery.NewZhuiHaoItemDetailActivity;
 import com.lormevio.lottery.R;
 import com.lormevio.lottery.user.adapter.LotteryRecordAdapter;
 import com.lormevio.lottery.user.model.LotteryRecord2;
@@ -93,6 +100,12 @@ public class LotteryRecordFragment extends BaseFragment {
         mEmptyView = (TextView) view.findViewById(R.id.lottery_record_empty);
         mAdapter = new LotteryRecordAdapter(type, new ArrayList<LotteryRecord2>());
         mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                openRecord(mAdapter.getItem(position));
+            }
+        });
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -134,6 +147,36 @@ public class LotteryRecordFragment extends BaseFragment {
             return;
         }
         request(false);
+    }
+
+    /**
+     * 打开记录对应的方案，路由与账户明细(AccountAdapter)相同：追号、合买、竞彩、数字彩。
+     * 竞彩详情另带购买编号HEMAI_BUYID，删除记录时用它。
+     */
+    private void openRecord(LotteryRecord2 record) {
+        String gid = record.getLotteryCode();
+        String hid = type == 4 ? record.getZhid() : record.getProjid();
+        Intent intent = new Intent();
+        if (type == 4 || hid.contains("ZH")) {
+            intent.setClass(getActivity(), NewZhuiHaoItemDetailActivity.class);
+            intent.putExtra("key_gid", gid);
+            intent.putExtra("key_hid", hid);
+            intent.putExtra("key_state", record.getWinStatus());
+            intent.putExtra("key_total_money", type == 4 ? record.getTotalAmount() : record.getAmount());
+            intent.putExtra("key_total_qi", type == 4 ? record.getTotalPeriods() : "--");
+        } else {
+            if (hid.contains("HM")) {
+                intent.setClass(getActivity(), HemaiDetailActivity.class);
+            } else if (!ActivityNameMapper.isSportsGame(gid)) {
+                intent.setClass(getActivity(), DingdanDetailActivity.class);
+            } else {
+                intent.setClass(getActivity(), DingDanFBDetailActivity.class);
+                intent.putExtra("HEMAI_BUYID", record.getBuyId());
+            }
+            intent.putExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_GID, gid);
+            intent.putExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_HID, hid.trim());
+        }
+        startActivity(intent);
     }
 
     private void request(boolean isMore) {

@@ -35,7 +35,6 @@ public class LotteryRecord2 {
 	private String detailId;
 	private String orderStatus;
 	private String statusLabel;
-	private String payState;
 
 	public String getLotteryCode() {
 		return lotteryCode;
@@ -181,6 +180,10 @@ public class LotteryRecord2 {
 		setWinStatus(winStatus);
 	}
 
+	public String getProjid() {
+		return projid;
+	}
+
 	public void setProjid(String projid) {
 		this.projid = projid;
 	}
@@ -199,6 +202,10 @@ public class LotteryRecord2 {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public String getBuyId() {
+		return buyId;
 	}
 
 	public void setBuyId(String buyId) {
@@ -227,6 +234,10 @@ public class LotteryRecord2 {
 
 	public void setShareGod(String shareGod) {
 		this.shareGod = shareGod;
+	}
+
+	public String getZhid() {
+		return zhid;
 	}
 
 	public void setZhid(String zhid) {
@@ -265,7 +276,8 @@ public class LotteryRecord2 {
 		return statusLabel;
 	}
 
+	/** The row's istate: "-1" for a saved, unpaid order. */
 	public String getPayState() {
-		return payState;
+		return istate;
 	}
 }
