@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lormevio.lottery.user.activity.LotteryRecordActivity;
 import com.lormevio.testing.Backend;
 import com.lormevio.utils.AppConfig;
 
@@ -37,6 +38,10 @@ public class OrdersTest {
             + "<row id=\"m2\" name=\"周一002\" hn=\"主二\" gn=\"客二\" ccodes=\"SPF|0\" hs=\"0\" gs=\"0\"/>"
             + "</Resp>";
 
+    /** 我的彩票's one row: the order J0001, bought as B77. */
+    private static final String RECORDS = "<Resp code=\"0\" desc=\"\"><rows tr=\"1\" tp=\"1\" pn=\"1\"/>"
+            + "<row gid=\"70\" projid=\"J0001\" buyid=\"B77\" money=\"20\" istate=\"1\"/></Resp>";
+
     private Backend backend;
     private Application app;
 
@@ -44,7 +49,7 @@ public class OrdersTest {
     public void setUp() throws Exception {
         Backend.resetSingletons(AppConfig.class);
         app = RuntimeEnvironment.getApplication();
-        backend = new Backend().pointAppAt(app).reply("/trade/qview.go", ORDER);
+        backend = new Backend().pointAppAt(app).reply("/trade/qview.go", ORDER).reply("/user/querytouzhu.go", RECORDS);
     }
 
     @After
@@ -52,11 +57,19 @@ public class OrdersTest {
         backend.stop();
     }
 
-    private DingDanFBDetailActivity openOrder() throws Exception {
-        Intent intent = new Intent(app, DingDanFBDetailActivity.class)
-                .putExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_GID, "70")
-                .putExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_HID, "HM0001")
-                .putExtra("HEMAI_BUYID", "B77");
+    /** 我的 → 我的彩票 → the order's row, which shows {@code rowShows} → its detail. */
+    private DingDanFBDetailActivity openOrder(String rowShows) throws Exception {
+        AppConfig.getInstance(app).saveAtlCredentials("token", "app1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("LOGIN_SUCCESS", 2)).setup().get();
+        main.findViewById(R.id.usercenter_mylottery_rl).performClick();
+        Activity records = Robolectric.buildActivity(LotteryRecordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) records.findViewById(R.id.lottery_record_list);
+        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 1));
+        assertTrue(ResultsTest.texts(list.getAdapter().getView(0, null, list)).contains(rowShows));
+        list.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(records).getNextStartedActivity();
         final DingDanFBDetailActivity activity = Robolectric.buildActivity(DingDanFBDetailActivity.class, intent)
                 .setup().get();
         assertTrue(Backend.runUntil(() -> "20元(10倍) ".equals(
@@ -67,11 +80,11 @@ public class OrdersTest {
     /** B1 + B6 + B3: the order loads from the order view; its footer opens its matches' scores; it can be bought again. */
     @Test
     public void orderDetailShowsOrderAndOpensScoresOfItsMatches() throws Exception {
-        DingDanFBDetailActivity activity = openOrder();
+        DingDanFBDetailActivity activity = openOrder("自购");
         Backend.Request sent = backend.last("/trade/qview.go");
         assertEquals("70", sent.form.get("gid"));
-        assertEquals("HM0001", sent.form.get("hid"));
-        assertEquals("编号：HM0001", ((TextView) activity.findViewById(R.id.dingdan_detail_bianhao)).getText().toString());
+        assertEquals("J0001", sent.form.get("hid"));
+        assertEquals("编号：J0001", ((TextView) activity.findViewById(R.id.dingdan_detail_bianhao)).getText().toString());
 
         View scores = activity.findViewById(R.id.dingdan_detail_mingxi);
         assertNotNull(scores);
@@ -89,21 +102,22 @@ public class OrdersTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B2: a saved, payable order is paid after the odds-change check finds no change. */
+    /** B2 (+ C16): a saved, payable order, opened from its 我的彩票 row, is paid after the odds-change check finds no change. */
     @Test
     public void savedOrderPaysAfterOddsCheck() throws Exception {
         backend.reply("/trade/qview.go", ORDER.replace("payFlag=\"0\" savedFlag=\"3\"", "payFlag=\"1\" savedFlag=\"-1\""));
         backend.reply("/trade/spchangecheck.go", "<Resp code=\"0\" desc=\"\"/>");
-        DingDanFBDetailActivity activity = openOrder();
+        backend.reply("/user/querytouzhu.go", RECORDS.replace("istate=\"1\"", "istate=\"-1\""));
+        DingDanFBDetailActivity activity = openOrder("自购 未支付");
         TextView pay = (TextView) activity.findViewById(R.id.dingdan_share);
         assertEquals("立即支付", pay.getText().toString());
         pay.performClick();
         assertTrue(Backend.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Backend.Request check = backend.last("/trade/spchangecheck.go");
-        assertEquals("HM0001", check.form.get("hid"));
+        assertEquals("J0001", check.form.get("hid"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DingDanActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("HM0001", next.getStringExtra(DingDanActivity.LOTTERY_HID));
+        assertEquals("J0001", next.getStringExtra(DingDanActivity.LOTTERY_HID));
         assertEquals(20, next.getIntExtra("touzhu_total_price", 0));
         assertEquals(25, next.getIntExtra("key_dingdan_source", 0));
     }
@@ -113,19 +127,19 @@ public class OrdersTest {
     public void settledOrderShowsTaxedBonusAndTicketDetail() throws Exception {
         backend.reply("/trade/qview.go", ORDER.replace("payFlag=", "bonusAmount=\"1000\" taxedBonus=\"800\" payFlag=")
                 .replace("</Resp>", "<jindu node=\"3\" percent=\"100\" paint=\"已派奖\" kjtime=\"\"/></Resp>"));
-        DingDanFBDetailActivity activity = openOrder();
+        DingDanFBDetailActivity activity = openOrder("自购");
         TextView bonus = (TextView) activity.findViewById(R.id.dingdan_detail_jiangjin);
         assertTrue(Backend.runUntil(() -> "1000元(税后奖金800元)".equals(bonus.getText().toString())));
         pickMenu(activity, "出票明细");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChupiaoMingxiActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("HM0001", next.getStringExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_HID));
+        assertEquals("J0001", next.getStringExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_HID));
     }
 
     /** B4: a refused delete shows 删除失败 and keeps the screen; a granted one closes it and tells the records. */
     @Test
     public void deleteRecordFailsThenSucceeds() throws Exception {
-        DingDanFBDetailActivity activity = openOrder();
+        DingDanFBDetailActivity activity = openOrder("自购");
         backend.reply("/trade/hidebuyrecord.go", "<Resp code=\"1\" desc=\"记录不存在\"/>");
         confirmDelete(activity);
         assertTrue(Backend.runUntil(() -> shown(ShadowDialog.getLatestDialog()).contains("删除失败")));
