@@ -136,7 +136,7 @@ public class OrdersTest {
         assertEquals("J0001", next.getStringExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_HID));
     }
 
-    /** B4: a refused delete shows 删除失败 and keeps the screen; a granted one closes it and tells the records. */
+    /** B4: a refused delete shows 删除失败 and keeps the screen; a granted one closes it and 我的彩票 lists again. */
     @Test
     public void deleteRecordFailsThenSucceeds() throws Exception {
         DingDanFBDetailActivity activity = openOrder("自购");
@@ -150,11 +150,11 @@ public class OrdersTest {
         assertEquals("70", sent.form.get("gid"));
 
         backend.reply("/trade/hidebuyrecord.go", "<Resp code=\"0\" desc=\"删除成功\"/>");
+        int listed = requests("/user/querytouzhu.go");
         confirmDelete(activity);
         assertTrue(Backend.runUntil(activity::isFinishing));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> "RECORD_REFRESH_ACTION".equals(i.getAction())));
+        assertTrue(Backend.runUntil(() -> requests("/user/querytouzhu.go") > listed));
     }
 
     /** B8 (+ J18): a god order's follow bar prices the chosen multiple and, once logged in, pays the follow. */
@@ -227,6 +227,10 @@ public class OrdersTest {
         ListView list = page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.xlistview);
         return list == null || list.getAdapter() == null ? -1
                 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private int requests(String path) {
+        return (int) backend.requests().stream().filter(r -> r.path.endsWith(path)).count();
     }
 
     /** Picks 删除记录 from the header menu and confirms it. */

@@ -1,6 +1,9 @@
 package com.lormevio.lottery.user.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -85,12 +88,27 @@ public class LotteryRecordFragment extends BaseFragment {
         }
     };
 
+    /** 方案详情删除记录后发出RECORD_REFRESH_ACTION，重新加载列表 */
+    private final BroadcastReceiver mRefreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateLotteryRecordData(mGid);
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             type = getArguments().getInt("type", 0);
         }
+        getActivity().registerReceiver(mRefreshReceiver, new IntentFilter("RECORD_REFRESH_ACTION"));
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(mRefreshReceiver);
+        super.onDestroy();
     }
 
     @Override
