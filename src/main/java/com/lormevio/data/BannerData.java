@@ -6,7 +6,6 @@ public class BannerData {
 
 	private int imageRes;
 	private Drawable drawable;
-	private String bannerUrl;
 	private String imageUrl;
 	private String evid;
 	private String title;
@@ -33,12 +32,13 @@ public class BannerData {
 		this.drawable = drawable;
 	}
 
+	/** The link, as BannerControl keeps it in its bannerurl column. */
 	public String getBannerUrl() {
-		return bannerUrl;
+		return linkUrl;
 	}
 
 	public void setBannerUrl(String bannerUrl) {
-		this.bannerUrl = bannerUrl;
+		this.linkUrl = bannerUrl;
 	}
 
 	public String getImageUrl() {

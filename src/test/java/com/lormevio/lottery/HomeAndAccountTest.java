@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -109,6 +110,24 @@ public class HomeAndAccountTest {
         assertEquals("01", page.getStringExtra("key_type"));
         assertEquals("1", page.getStringExtra("PAGEJUMP_LOTTERY_PLAY_POS"));
         assertTrue(page.getBooleanExtra("PAGEJUMP_LOTTERY_PLAY_ISDANGUAN", false));
+    }
+
+    /** A3: a banner from the start info, kept by BannerControl, opens the page its link names. */
+    @Test
+    public void bannerOpensThePageItLinksTo() throws Exception {
+        app.getSharedPreferences("Userinfo", 0).edit().putBoolean("has_jump_main", true)
+                .putBoolean("first_in37", false).commit();
+        backend.reply("/trade/start.go", "<Resp code=\"0\" desc=\"\"><ban title=\"预测\" src=\"/b.png\""
+                + " link=\"/app?pagetype=Common&amp;pageid=51&amp;pagetab=0&amp;pageextend=\"/></Resp>");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
+                .setup().get();
+        final ViewPager banners = main.findViewById(R.id.buycenter_banner_pager);
+        assertTrue(Backend.runUntil(() -> banners.findViewById(R.id.banner_img) != null));
+        assertTrue(Backend.runUntil(() -> {
+            banners.findViewById(R.id.banner_img).performClick();
+            Intent page = shadowOf(app).getNextStartedActivity();
+            return page != null && ForecastActivity.class.getName().equals(page.getComponent().getClassName());
+        }));
     }
 
     /** A5: back from the background the kefu info is fetched again, but not twice within 5 minutes. */
