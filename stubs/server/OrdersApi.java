@@ -346,7 +346,9 @@ final class OrdersApi {
                         "casts", String.valueOf(cast), "reason", chaseState(order), "zhflag", chaseState(order),
                         "zhtype", "0", "detailid", hid(order));
             } else {
-                xml.row("row", "gid", order.get("gid"), "pid", order.get("pid"), "projid", hid(order),
+                // a group-buy share opens its plan (HM..., the group-buy detail), as in the account flow
+                String projid = "2".equals(order.get("ty")) ? order.get("plan") : hid(order);
+                xml.row("row", "gid", order.get("gid"), "pid", order.get("pid"), "projid", projid,
                         "money", order.get("money"), "buydate", order.get("buydate"), "cancel", "0",
                         "award", order.get("award").isEmpty() ? "0" : order.get("award"),
                         "return", order.get("award").isEmpty() ? "0" : order.get("award"),
