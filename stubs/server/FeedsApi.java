@@ -19,6 +19,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -130,6 +131,18 @@ final class FeedsApi {
 
         /** The day of an issue, or null when the text names none. */
         LocalDate dayOf(String pid) {
+            if (base.containsKey("every")) {
+                // a quick game's yyyyMMddNN, NN from 1 to per
+                if (pid == null || !pid.matches("\\d{10}") || quickNumber(pid) < 1
+                        || quickNumber(pid) > Integer.parseInt(base.get("per"))) {
+                    return null;
+                }
+                try {
+                    return LocalDate.parse(pid.substring(0, 8), DateTimeFormatter.BASIC_ISO_DATE);
+                } catch (DateTimeParseException e) {
+                    return null;
+                }
+            }
             boolean yy = "yy".equals(base.get("pid"));
             if (pid == null || !pid.matches("\\d+") || pid.length() != (yy ? 5 : 7)) {
                 return null;
@@ -196,6 +209,18 @@ final class FeedsApi {
                 n--;
             }
             return out;
+        }
+
+        /** Whether the issue of {@code day} has been drawn: a quick game's at its own draw time. */
+        boolean isDrawn(LocalDate day, String pid) {
+            if (base.containsKey("every")) {
+                return !drawAt(day, quickNumber(pid)).isAfter(LocalDateTime.now());
+            }
+            return !day.isAfter(lastDrawn());
+        }
+
+        private static int quickNumber(String pid) {
+            return Integer.parseInt(pid.substring(8));
         }
 
         /** A quick game's draw time of its issue n on day. */
@@ -279,6 +304,15 @@ final class FeedsApi {
             Arrays.sort(dice);
             for (int i = 0; i < dice.length; i++) {
                 code.append(i > 0 ? "," : "").append(dice[i]);
+            }
+        } else if (spec.startsWith("p")) {
+            // 快乐扑克3: different cards, each its suit 01-04 and its rank 01-13, by rank
+            TreeSet<Integer> cards = new TreeSet<>();
+            while (cards.size() < Integer.parseInt(spec.substring(1))) {
+                cards.add(r.nextInt(13) * 4 + r.nextInt(4));
+            }
+            for (int card : cards) {
+                code.append(code.length() > 0 ? "," : "").append(String.format("%02d%02d", card % 4 + 1, card / 4 + 1));
             }
         } else if (spec.startsWith("z")) {
             for (int i = 0; i < 14; i++) {
@@ -495,7 +529,8 @@ final class FeedsApi {
             // a group-buy plan (合买详情, OrderDetailTask) rather than a draw
             return OrdersApi.planDetail(req);
         }
-        Game game = game(req.param("gid"));
+        String gid = req.param("gid");
+        Game game = allGames().stream().filter(g -> g.gid.equals(gid)).findFirst().orElse(null);
         if (game == null) {
             return Xml.answer("1", "彩种不存在");
         }
@@ -504,7 +539,7 @@ final class FeedsApi {
         if (day == null) {
             return Xml.answer("1", "期次不存在");
         }
-        if (day.isAfter(game.lastDrawn())) {
+        if (!game.isDrawn(day, pid)) {
             return Xml.answer("1", "该期尚未开奖");
         }
         Draw draw = draw(game, pid);
