@@ -1,12 +1,13 @@
 /*
  * Part of the back-end stand-in (see Server): orders. Placing and paying bets (number games with
  * 胆拖/追加 and chases, 竞彩, 北单, 胜负过关, 单关, bonus optimisation, group buys), joining a
- * group buy, following a god order, paying a saved order; the bet records, order detail, odds
- * changes, chase periods and hiding a record. Every payment is taken from the account's balance,
- * which starts at 0 and which nothing raises, so a bet that costs money is refused with code 2
- * (the app's "余额不足", after which it offers recharge) and is not kept.
- * Other users' group-buy plans and god orders come from data/orders-plans.xml; the group-buy hall,
- * its sponsor search and a plan's detail (handed on by FeedsApi.drawDetail) are read from them.
+ * group buy, following a god order, paying a saved order; the bet records, order detail (also
+ * 方案详情 and 出票明细), odds changes, chase periods and hiding a record. Every payment is taken
+ * from the account's balance, which starts at 0 and which nothing raises, so a bet that costs
+ * money is refused with code 2 (the app's "余额不足", after which it offers recharge) and is not
+ * kept. Other users' group-buy plans and god orders come from data/orders-plans.xml; the group-buy
+ * hall, its sponsor search and a plan's detail (handed on by FeedsApi.drawDetail, as is the detail
+ * of an own order) are read from them.
  */
 package server;
 
@@ -59,6 +60,7 @@ final class OrdersApi {
         Server.on("/trade/fgpcast.go", OrdersApi::follow);
         Server.on("/user/querytouzhu.go", OrdersApi::records);
         Server.on("/trade/qview.go", OrdersApi::view);
+        Server.on("/user/querycastdetail.go", OrdersApi::tickets);
         Server.on("/trade/queryZview.go", OrdersApi::view);
         Server.on("/trade/spchangecheck.go", OrdersApi::oddsChanges);
         Server.on("/trade/hidebuyrecord.go", OrdersApi::hide);
@@ -415,14 +417,7 @@ final class OrdersApi {
             return Xml.notLoggedIn();
         }
         String hid = req.param("hid");
-        State.Order order = own(user, hid);
-        if (order == null) {
-            for (State.Order mine : State.orders(user.name)) {
-                if (hid.equals(mine.get("plan"))) {
-                    order = mine;
-                }
-            }
-        }
+        State.Order order = mine(user, hid);
         if (order == null || !order.get("gid").equals(req.param("gid"))) {
             return Xml.answer("1", "方案不存在");
         }
@@ -444,8 +439,26 @@ final class OrdersApi {
         matchRows(xml, order, sports);
         String node = saved ? "0" : settled ? "3" : "1";
         return xml.row("jindu", "node", node, "percent", settled ? "100" : saved ? "0" : "50",
-                "paint", saved ? "未支付" : settled ? (money(order.get("award")).signum() > 0 ? "已派奖" : "未中奖") : "已出票，等待开奖",
+                "paint", state(order),
                 "kjtime", order.get("kjtime")).reply();
+    }
+
+    /** 出票明细 (OrderDetailRequest, tid the order's hid): a paid order's ticket, its codes, money, bonus and state. */
+    private static Server.Reply tickets(Server.Req req) {
+        State.Account user = req.user();
+        if (user == null) {
+            return Xml.notLoggedIn();
+        }
+        State.Order order = mine(user, req.param("tid"));
+        if (order == null || !order.get("gid").equals(req.param("gid"))) {
+            return Xml.answer("1", "方案不存在");
+        }
+        Xml xml = Xml.ok();
+        if ("1".equals(order.get("pay"))) {
+            xml.row("row", "codes", order.get("codes"), "money", order.get("money"),
+                    "bonus", money(order.get("award")).toPlainString(), "istate", "出票成功");
+        }
+        return xml.reply();
     }
 
     /** The odds changes of an order's matches since it was made (the check before paying it). */
@@ -595,11 +608,14 @@ final class OrdersApi {
         return xml.close("rows").reply();
     }
 
-    /** A group-buy plan (OrderDetailTask): row@… with progress, shares left and members; the viewer's shares as myjoin. */
+    /**
+     * A group-buy plan (OrderDetailTask): row@… with progress, shares left and members; the viewer's shares as myjoin.
+     * Any other hid is the viewer's own order (方案详情).
+     */
     static Server.Reply planDetail(Server.Req req) {
         State.Order plan = plan(req.param("hid"), "hemai");
         if (plan == null) {
-            return Xml.answer("1", "合买方案不存在");
+            return orderDetail(req);
         }
         int tnum = toInt(plan.get("tnum"));
         int sold = toInt(plan.get("sold"));
@@ -619,6 +635,30 @@ final class OrdersApi {
             }
         }
         return xml.reply();
+    }
+
+    /**
+     * An own order (方案详情, OrderDetailTask): row@… its period, codes, multiple, money, state and, once
+     * settled, what it won (after tax) and its period's draw; qcode@acode the period.
+     */
+    private static Server.Reply orderDetail(Server.Req req) {
+        State.Account user = req.user();
+        if (user == null) {
+            return Xml.notLoggedIn();
+        }
+        State.Order order = own(user, req.param("hid"));
+        if (order == null || !order.get("gid").equals(req.param("gid"))) {
+            return Xml.answer("1", "方案不存在");
+        }
+        boolean settled = "2".equals(order.get("status"));
+        String won = order.get("aftertax").isEmpty() ? order.get("award") : order.get("aftertax");
+        FeedsApi.Game game = FeedsApi.game(order.get("gid"));
+        LocalDate day = game == null ? null : game.dayOf(order.get("pid"));
+        String draw = settled && day != null && !day.isAfter(game.lastDrawn())
+                ? "开奖号码：" + FeedsApi.draw(game, order.get("pid")).code : null;
+        return Xml.ok().row("row", "pid", order.get("pid"), "ccodes", order.get("codes"), "mulity", order.get("muli"),
+                "tmoney", order.get("money"), "istate", state(order), "owins", settled ? money(won).toPlainString() : null,
+                "wininfostr", draw).row("qcode", "acode", order.get("pid")).reply();
     }
 
     /** The data file's group-buy plans and the accounts' own paid 发起合买 orders. */
@@ -708,6 +748,30 @@ final class OrdersApi {
             }
         }
         return null;
+    }
+
+    /** An own order, or the account's share or follow of the plan hid. */
+    private static State.Order mine(State.Account user, String hid) {
+        State.Order order = own(user, hid);
+        if (order == null) {
+            for (State.Order mine : State.orders(user.name)) {
+                if (hid.equals(mine.get("plan"))) {
+                    order = mine;
+                }
+            }
+        }
+        return order;
+    }
+
+    /** An order's state in words: 未支付, 已出票，等待开奖, then 已派奖 or 未中奖. */
+    private static String state(State.Order order) {
+        if ("-1".equals(order.get("pay"))) {
+            return "未支付";
+        }
+        if (!"2".equals(order.get("status"))) {
+            return "已出票，等待开奖";
+        }
+        return money(order.get("award")).signum() > 0 ? "已派奖" : "未中奖";
     }
 
     /** A plan of the data file, or (group buys) an account's own 发起合买 order. */

@@ -12,7 +12,7 @@ import com.wccp.hzdlt.R;
 import java.util.List;
 
 /**
- * Periods of a chase (追号) order: period, state and codes; the periods still to buy show 待追.
+ * Periods of a chase (追号) order: period, result (cwininfo) and codes; the periods still to buy show 待追.
  */
 public class ZhuihaoMingxiAdapter extends ListDataAdapter<ZhItemData> {
 
@@ -47,7 +47,7 @@ public class ZhuihaoMingxiAdapter extends ListDataAdapter<ZhItemData> {
 		}
 		ZhItemData item = mDatas.get(position);
 		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_title)).setText("第" + item.getCperiodid() + "期");
-		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_value)).setText(mIsUnDone ? "待追" : item.getStateText());
+		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_value)).setText(mIsUnDone ? "待追" : item.getCwininfo());
 		((TextView) ViewFinder.findView(convertView, R.id.tv_adapter_subtitle)).setText(item.getCcodes());
 		return convertView;
 	}

@@ -204,4 +204,32 @@ public class OrderDetailData {
 	public String getLNum() {
 		return lNum;
 	}
+
+	public String getItemState() {
+		return itemState;
+	}
+
+	public String getCodes() {
+		return codes;
+	}
+
+	public String getOwins() {
+		return owins;
+	}
+
+	public String getWinInfo() {
+		return winInfo;
+	}
+
+	public String getAward() {
+		return award;
+	}
+
+	public String getMulity() {
+		return mulity;
+	}
+
+	public String getAcode() {
+		return acode;
+	}
 }

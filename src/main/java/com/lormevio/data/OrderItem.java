@@ -27,4 +27,20 @@ public class OrderItem {
 	public void setState(String state) {
 		this.state = state;
 	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public String getBonus() {
+		return bonus;
+	}
+
+	public String getCodes() {
+		return codes;
+	}
+
+	public String getState() {
+		return state;
+	}
 }

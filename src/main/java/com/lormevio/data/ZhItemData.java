@@ -58,6 +58,10 @@ public class ZhItemData {
 		this.awardcode = awardcode;
 	}
 
+	public String getCwininfo() {
+		return cwininfo;
+	}
+
 	public void setCwininfo(String cwininfo) {
 		this.cwininfo = cwininfo;
 	}

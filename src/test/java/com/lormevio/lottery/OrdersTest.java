@@ -59,6 +59,15 @@ public class OrdersTest {
 
     /** 我的 → 我的彩票 → the order's row, which shows {@code rowShows} → its detail. */
     private DingDanFBDetailActivity openOrder(String rowShows) throws Exception {
+        final DingDanFBDetailActivity activity = Robolectric.buildActivity(DingDanFBDetailActivity.class,
+                openRecord(rowShows)).setup().get();
+        assertTrue(Backend.runUntil(() -> "20元(10倍) ".equals(
+                ((TextView) activity.findViewById(R.id.dingdan_detail_totaljine)).getText().toString())));
+        return activity;
+    }
+
+    /** 我的 → 我的彩票 → the row, which shows {@code rowShows}: the screen it starts. */
+    private Intent openRecord(String rowShows) throws Exception {
         AppConfig.getInstance(app).saveAtlCredentials("token", "app1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("LOGIN_SUCCESS", 2)).setup().get();
@@ -69,12 +78,25 @@ public class OrdersTest {
         assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 1));
         assertTrue(ResultsTest.texts(list.getAdapter().getView(0, null, list)).contains(rowShows));
         list.performItemClick(null, 0, 0);
-        Intent intent = shadowOf(records).getNextStartedActivity();
-        final DingDanFBDetailActivity activity = Robolectric.buildActivity(DingDanFBDetailActivity.class, intent)
-                .setup().get();
-        assertTrue(Backend.runUntil(() -> "20元(10倍) ".equals(
-                ((TextView) activity.findViewById(R.id.dingdan_detail_totaljine)).getText().toString())));
-        return activity;
+        return shadowOf(records).getNextStartedActivity();
+    }
+
+    /** A number-game row opens 方案详情, which shows what the order detail reads of the order. */
+    @Test
+    public void numberOrderDetailShowsNumbersMultipleMoneyStateAndPrize() throws Exception {
+        backend.reply("/user/querytouzhu.go", RECORDS.replace("gid=\"70\"", "gid=\"01\""))
+                .reply("/trade/detail.go", "<Resp code=\"0\" desc=\"\"><row pid=\"2026080\" ccodes=\"01,02,03,04,05,06|07:1:1\""
+                        + " mulity=\"3\" tmoney=\"6\" istate=\"已派奖\" owins=\"15\" wininfostr=\"开奖号码：01,09,13,20,25,31|07\"/>"
+                        + "<qcode acode=\"2026080\"/></Resp>");
+        Intent intent = openRecord("自购");
+        assertEquals(DingdanDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(DingdanDetailActivity.class, intent).setup().get();
+        TextView content = (TextView) detail.findViewById(R.id.orders_content);
+        assertTrue(Backend.runUntil(() -> content.getText().toString().contains("开奖号码")));
+        assertEquals("彩种：双色球\n方案编号：J0001\n期次：2026080\n投注号码：\n01,02,03,04,05,06|07:1:1\n倍数：3倍"
+                + "\n方案金额：6元\n状态：已派奖\n中奖金额：15元\n开奖号码：01,09,13,20,25,31|07", content.getText().toString());
+        Backend.Request sent = backend.last("/trade/detail.go");
+        assertEquals("01/J0001", sent.form.get("gid") + "/" + sent.form.get("hid"));
     }
 
     /** B1 + B6 + B3: the order loads from the order view; its footer opens its matches' scores; it can be bought again. */
@@ -122,7 +144,7 @@ public class OrdersTest {
         assertEquals(25, next.getIntExtra("key_dingdan_source", 0));
     }
 
-    /** B1 progress + B5: a settled order shows its bonus before and after tax, and its ticket detail. */
+    /** B1 progress + B5: a settled order shows its bonus before and after tax, and its ticket detail lists its tickets. */
     @Test
     public void settledOrderShowsTaxedBonusAndTicketDetail() throws Exception {
         backend.reply("/trade/qview.go", ORDER.replace("payFlag=", "bonusAmount=\"1000\" taxedBonus=\"800\" payFlag=")
@@ -133,7 +155,15 @@ public class OrdersTest {
         pickMenu(activity, "出票明细");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChupiaoMingxiActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("J0001", next.getStringExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_HID));
+        backend.reply("/querycastdetail.go", "<Resp code=\"0\" desc=\"\"><row codes=\"SPF|m1=3|1*1\" money=\"10\""
+                + " bonus=\"18.5\" istate=\"出票成功\"/><row codes=\"SPF|m2=0|1*1\" money=\"10\" bonus=\"0\" istate=\"出票成功\"/></Resp>");
+        Activity tickets = Robolectric.buildActivity(ChupiaoMingxiActivity.class, next).setup().get();
+        TextView content = (TextView) tickets.findViewById(R.id.orders_content);
+        assertTrue(Backend.runUntil(() -> content.getText().toString().contains("m2")));
+        assertEquals("彩种：竞彩足球\n方案编号：J0001\n\nSPF|m1=3|1*1\n金额：10元  奖金：18.5元  出票成功"
+                + "\n\nSPF|m2=0|1*1\n金额：10元  奖金：0元  出票成功", content.getText().toString());
+        Backend.Request sent = backend.last("/querycastdetail.go");
+        assertEquals("70/J0001", sent.form.get("gid") + "/" + sent.form.get("tid"));
     }
 
     /** B4: a refused delete shows 删除失败 and keeps the screen; a granted one closes it and 我的彩票 lists again. */
@@ -201,11 +231,11 @@ public class OrdersTest {
                 + sent.form.get("muli") + "/" + sent.form.get("wrate") + "%");
     }
 
-    /** B9: a chase plan lists its done (flag 44) and pending (flag 45) periods, and its state. */
+    /** B9: a chase plan lists its done (flag 44) and pending (flag 45) periods, and its state; a done period its result. */
     @Test
     public void chasePlanListsDoneAndPendingPeriods() throws Exception {
         backend.reply("/trade/newpinfo.go", "<Resp code=\"0\" desc=\"\"><rows tp=\"1\" tr=\"2\" ps=\"10\" pn=\"1\" isnext=\"0\"/>"
-                + "<titlerow reason=\"1\"/><row czhid=\"1\" cperiodid=\"2026001\" icmoney=\"2\" istate=\"1\"/>"
+                + "<titlerow reason=\"1\"/><row czhid=\"1\" cperiodid=\"2026001\" icmoney=\"2\" istate=\"1\" cwininfo=\"中奖5元\"/>"
                 + "<row czhid=\"2\" cperiodid=\"2026002\" icmoney=\"2\" istate=\"1\"/></Resp>");
         Intent intent = new Intent(app, NewZhuiHaoItemDetailActivity.class).putExtra("key_gid", "01")
                 .putExtra("key_hid", "ZH42").putExtra("key_state", "?").putExtra("key_total_money", "4")
@@ -221,6 +251,15 @@ public class OrdersTest {
         }
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("44", "45")), flags);
         assertTrue(((TextView) activity.findViewById(R.id.orders_info)).getText().toString().contains("状态：已完成"));
+        // a done period shows its own result, a pending one 待追
+        assertEquals("中奖5元", value(pages.get(0)));
+        assertEquals("待追", value(pages.get(1)));
+    }
+
+    private static String value(android.support.v4.app.Fragment page) {
+        ListView list = (ListView) page.getView().findViewById(R.id.xlistview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        return ((TextView) row.findViewById(R.id.tv_adapter_value)).getText().toString();
     }
 
     private static int rows(android.support.v4.app.Fragment page) {
