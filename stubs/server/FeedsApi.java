@@ -55,6 +55,7 @@ final class FeedsApi {
         // results: draw history and detail, sports results by day
         Server.on("/trade/list.go", FeedsApi::list);
         Server.on("/trade/detail.go", FeedsApi::drawDetail);
+        Server.onPrefix("/data/app/zst/", FeedsApi::trend);
         // live: basketball
         Server.on("/zlk/basketScore.go", FeedsApi::basketScore);
         Server.on("/lqjsbf/change/change.xml", req -> basketChanges());
@@ -341,6 +342,118 @@ final class FeedsApi {
             draw.prizes.add(String.valueOf(prize));
         }
         return draw;
+    }
+
+    // ---------------------------------------------------------------- trend charts
+
+    /**
+     * /data/app/zst/{gid}/{kind}{count}.xml: the game's last count draws (at most HISTORY), oldest
+     * first, a row each, then dis (how many of them drew each number), avg (its average miss), mmv
+     * (its longest miss) and mlv (its longest run), each a comma list over the numbers in order.
+     * 双色球/大乐透 (two areas): red, blue. 3D (d3): ball, jo, dx, xt; by place bai/shi/ge
+     * (zhixuan_), by digit miss (zuxuan_), or by sum 0-27 miss and its last digit tail (hezhi_).
+     * 11选5: balls, oe, bs; by number among the first two, three or all (ZX_TWO, ZX_THREE, ZX_ALL)
+     * or by place one/two/three (ZHIXUAN_). 快3: codes, sum, space, form; by die balls, or by sum
+     * 3-18 num (HZZS_).
+     */
+    static Server.Reply trend(Server.Req req) {
+        String[] parts = req.path.substring("/data/app/zst/".length()).replace(".xml", "").split("/");
+        Game game = allGames().stream().filter(g -> g.gid.equals(parts[0])).findFirst().orElse(null);
+        String file = parts.length > 1 ? parts[1] : "";
+        String kind = file.replaceAll("\\d+$", "");
+        String spec = game == null ? "" : game.get("spec");
+        String[] areas = spec.split("\\|");
+        boolean quick = game != null && game.base.containsKey("every");
+        if (!spec.equals("d3") && !spec.startsWith("k") && !(quick ? areas.length == 1 : areas.length == 2)) {
+            return Xml.answer("1", "暂无该彩种走势");
+        }
+        List<String[]> drawn = game.drawn(Math.min(HISTORY, number(file.substring(kind.length()), 30)));
+        Collections.reverse(drawn);
+        Xml xml = new Xml("rows", "gid", game.gid);
+        Map<String, List<boolean[]>> hits = new LinkedHashMap<>();
+        for (String[] issue : drawn) {
+            String code = draw(game, issue[0]).code;
+            int[] n = Arrays.stream(code.split("[,|]")).mapToInt(Integer::parseInt).toArray();
+            int sum = Arrays.stream(n).sum();
+            int odd = (int) Arrays.stream(n).filter(x -> x % 2 == 1).count();
+            if (spec.equals("d3")) {
+                int big = (int) Arrays.stream(n).filter(x -> x >= 5).count();
+                int kinds = (int) Arrays.stream(n).distinct().count();
+                xml.row("row", "pid", issue[0], "ball", code, "jo", odd + ":" + (3 - odd), "dx", big + ":" + (3 - big),
+                        "xt", kinds == 3 ? "组六" : kinds == 2 ? "组三" : "豹子");
+                if (kind.equals("zhixuan_")) {
+                    hit(hits, "bai", 10, 0, n[0]);
+                    hit(hits, "shi", 10, 0, n[1]);
+                    hit(hits, "ge", 10, 0, n[2]);
+                } else if (kind.equals("hezhi_")) {
+                    hit(hits, "miss", 28, 0, sum);
+                    hit(hits, "tail", 10, 0, sum % 10);
+                } else {
+                    hit(hits, "miss", 10, 0, n);
+                }
+            } else if (spec.startsWith("k")) {
+                int kinds = (int) Arrays.stream(n).distinct().count();
+                xml.row("row", "pid", issue[0], "codes", code, "sum", String.valueOf(sum),
+                        "space", String.valueOf(n[n.length - 1] - n[0]), "form", kinds == 1 ? "三同号" : kinds == 2 ? "二同号"
+                                : n[2] - n[0] == 2 ? "三连号" : "三不同");
+                if (kind.equals("HZZS_")) {
+                    hit(hits, "num", 16, 3, sum);
+                } else {
+                    hit(hits, "balls", 6, 1, n);
+                }
+            } else if (quick) {
+                int big = (int) Arrays.stream(n).filter(x -> x >= 6).count();
+                xml.row("row", "pid", issue[0], "balls", code, "oe", odd + ":" + (n.length - odd),
+                        "bs", big + ":" + (n.length - big));
+                if (kind.equals("ZHIXUAN_")) {
+                    hit(hits, "one", 11, 1, n[0]);
+                    hit(hits, "two", 11, 1, n[1]);
+                    hit(hits, "three", 11, 1, n[2]);
+                } else {
+                    hit(hits, "balls", 11, 1, Arrays.copyOf(n, kind.equals("ZX_TWO") ? 2 : kind.equals("ZX_THREE") ? 3 : n.length));
+                }
+            } else {
+                String[] codes = code.split("\\|");
+                xml.row("row", "pid", issue[0], "red", codes[0], "blue", codes[1]);
+                int reds = Integer.parseInt(areas[0].split("[/-]")[0]);
+                hit(hits, "red", Integer.parseInt(areas[0].split("[/-]")[2]), 1, Arrays.copyOf(n, reds));
+                hit(hits, "blue", Integer.parseInt(areas[1].split("[/-]")[2]), 1, Arrays.copyOfRange(n, reds, n.length));
+            }
+        }
+        String[] names = {"dis", "avg", "mmv", "mlv"};
+        for (int s = 0; s < names.length; s++) {
+            Map<String, String> row = new LinkedHashMap<>();
+            for (Map.Entry<String, List<boolean[]>> e : hits.entrySet()) {
+                List<String> values = new ArrayList<>();
+                for (int v = 0; v < e.getValue().get(0).length; v++) {
+                    int drew = 0;
+                    int missRun = 0;
+                    int hitRun = 0;
+                    int[] longest = new int[2];
+                    for (boolean[] draw : e.getValue()) {
+                        drew += draw[v] ? 1 : 0;
+                        missRun = draw[v] ? 0 : missRun + 1;
+                        hitRun = draw[v] ? hitRun + 1 : 0;
+                        longest[0] = Math.max(longest[0], missRun);
+                        longest[1] = Math.max(longest[1], hitRun);
+                    }
+                    int[] stat = {drew, (e.getValue().size() - drew) / (drew + 1), longest[0], longest[1]};
+                    values.add(String.valueOf(stat[s]));
+                }
+                row.put(e.getKey(), String.join(",", values));
+            }
+            xml.row(names[s], row);
+        }
+        return xml.reply();
+    }
+
+    /** Adds to hits[name] one draw's hits: which of size numbers, from first on, it drew. */
+    private static void hit(Map<String, List<boolean[]>> hits, String name, int size, int first, int... drawn) {
+        boolean[] hit = new boolean[size];
+        for (int n : drawn) {
+            hit[n - first] = true;
+        }
+        hits.computeIfAbsent(name, k -> new ArrayList<>()).add(hit);
     }
 
     // ---------------------------------------------------------------- bet limits

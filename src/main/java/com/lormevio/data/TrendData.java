@@ -92,4 +92,68 @@ public class TrendData {
 	public void setForm(String form) {
 		this.form = form;
 	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getPid() {
+		return pid;
+	}
+
+	public String getRed() {
+		return red;
+	}
+
+	public String getBlue() {
+		return blue;
+	}
+
+	public String getBalls() {
+		return balls;
+	}
+
+	public String getOes() {
+		return oes;
+	}
+
+	public String getBss() {
+		return bss;
+	}
+
+	public String getPlayType() {
+		return playType;
+	}
+
+	public String getOne() {
+		return one;
+	}
+
+	public String getTwo() {
+		return two;
+	}
+
+	public String getThree() {
+		return three;
+	}
+
+	public String getCodes() {
+		return codes;
+	}
+
+	public String getSum() {
+		return sum;
+	}
+
+	public String getSpace() {
+		return space;
+	}
+
+	public String getNum() {
+		return num;
+	}
+
+	public String getForm() {
+		return form;
+	}
 }

@@ -128,6 +128,20 @@ public class ResultsTest {
         assertTrue(child, child.startsWith("350\n100\n") && child.contains("一等奖\n2\n5,000,000\n二等奖\n50\n200,000"));
     }
 
+    /** 走势图: the 双色球 screen's 走势 button fetches the last 30 issues and lists their numbers, then the statistics. */
+    @Test
+    public void ssqTrendButtonListsDrawsThenStatistics() throws Exception {
+        backend.reply("/data/app/zst/01/30.xml", "<rows><row pid=\"2026150\" red=\"01,02,03,04,05,06\" blue=\"07\"/>"
+                + "<dis red=\"1,0\" blue=\"2\"/><mmv red=\"3,5\" blue=\"1\"/></rows>");
+        Activity game = Robolectric.buildActivity(DoubleChromosphereActivity.class).setup().get();
+        game.findViewById(R.id.commen_header_zoushitu).performClick();
+        Activity trend = Robolectric.buildActivity(LottoTrendActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        final TextView content = (TextView) trend.findViewById(R.id.games_plain_content);
+        assertTrue(Backend.runUntil(() -> content.getText().length() > 0));
+        assertEquals("2026150期  01 02 03 04 05 06  |  07\n\n出现次数\n红球 01:1 02:0\n蓝球 01:2\n"
+                + "\n最大遗漏\n红球 01:3 02:5\n蓝球 01:1\n", content.getText().toString());
+    }
+
     /** A3: 开奖结果's 任选九 row opens 足彩 on 任选九's draw history: its one prize tier and the match results. */
     @Test
     public void renjiuRowOpensItsDrawHistoryWithPrizeAndMatches() throws Exception {
