@@ -69,6 +69,9 @@ final class FeedsApi {
         Server.on("/trade/tribeinfo.go", FeedsApi::tribe);
         Server.on("/trade/chatfilter.go", FeedsApi::chat);
         Server.on("/trade/reply.go", FeedsApi::predict);
+        // live: the matches of an order (比分直播)
+        Server.on("/zlk/footMatch.go", req -> orderMatches(req, "fb"));
+        Server.on("/zlk/basketMatch.go", req -> orderMatches(req, "bb"));
         // forecasts and news
         Server.on("/trade/forecast.go", req -> news(req, "forecast"));
         Server.on("/trade/worldcupnews.go", req -> news(req, "worldcup"));
@@ -1152,6 +1155,78 @@ final class FeedsApi {
         row.put("zan", "0");
         State.keep("predict", row);
         return Xml.answer("0", "发布成功");
+    }
+
+    // ---------------------------------------------------------------- live: the matches of an order
+
+    /**
+     * pids (item ids joined by commas; 北单's leading period finds nothing): one row a known 竞彩足球
+     * (fb) or 竞彩篮球 (bb) match, in the order asked. A live match (its own item id, or the item id
+     * of the match on sale with its no) answers by the clock; another match on sale answers not
+     * started and cannot be followed. status: 0 not started, 1 first half, 2 half time, 3 second
+     * half, 4 over (basketball: quarters 1-2 and 3-4); rst: the running half's start; follow 1/0
+     * for an account; qc: the period (a football match's: its day); mid: what matchFollow.go takes;
+     * nt: now.
+     */
+    static Server.Reply orderMatches(Server.Req req, String tag) {
+        State.Account user = req.user();
+        Xml xml = Xml.resp("0", "", "nt", LocalDateTime.now().format(YMDHMS));
+        for (String id : req.param("pids").split(",")) {
+            Map<String, String> sale = null;
+            String saleNo = null;
+            for (Map<String, String> row : State.rows(State.data("feeds-matches.xml"), tag)) {
+                Map<String, String> match = onSale(row, true);
+                if (match != null && match.get("itemid").equals(id)) {
+                    sale = match;
+                    saleNo = row.get("no");
+                }
+            }
+            Element live = null;
+            for (Element match : elements(State.data("feeds-live.xml"), tag)) {
+                if (!id.isEmpty() && match.getAttribute("itemid").equals(id) || saleNo != null && match.getAttribute("no").equals(saleNo)) {
+                    live = match;
+                }
+            }
+            if (live == null) {
+                if (sale != null) {
+                    xml.row("row", "zid", id, "name", sale.get("name"), "st", sale.get("mname"), "hn", sale.get("hn"), "gn", sale.get("gn"),
+                            "hsc", "", "gsc", "", "mtime", sale.get("mt") + ":00", "status", "0", "follow", "");
+                }
+                continue;
+            }
+            LocalDateTime kickoff = kickoff(live);
+            String status;
+            String hs;
+            String gs;
+            LocalDateTime half;
+            String mid;
+            if (tag.equals("fb")) {
+                int[] clock = footballClock(live);
+                int[] score = footballScore(live);
+                status = String.valueOf(clock[1]);
+                hs = String.valueOf(score[0]);
+                gs = String.valueOf(score[1]);
+                half = clock[1] >= 3 ? kickoff.plusMinutes(60) : kickoff;
+                mid = live.getAttribute("itemid");
+            } else {
+                String[] state = basketState(live);
+                int quarter = state[0].equals("100") ? 5 : Integer.parseInt(state[0]) - 12;
+                status = quarter < 0 ? "0" : quarter <= 2 ? "1" : quarter <= 4 ? "3" : "4";
+                hs = state[1];
+                gs = state[2];
+                half = quarter >= 3 ? kickoff.plusMinutes(30) : kickoff;
+                mid = live.getAttribute("mid");
+            }
+            boolean started = !status.equals("0");
+            xml.row("row", "zid", live.getAttribute("itemid"), "name", live.getAttribute("name"), "st", live.getAttribute("mname"),
+                    "hn", live.getAttribute("hn"), "gn", live.getAttribute("gn"), "hsc", started ? hs : "", "gsc", started ? gs : "",
+                    "mtime", kickoff.format(YMDHMS), "rst", started ? half.format(YMDHMS) : "", "status", status,
+                    "follow", user == null ? "" : follows(user, mid) ? "1" : "0", "hlogo", live.getAttribute("hlogo"),
+                    "glogo", live.getAttribute("glogo"), "qc", live.hasAttribute("qc") ? live.getAttribute("qc") : kickoff.format(YYMMDD),
+                    "rid", live.getAttribute("rid"),
+                    "sid", live.getAttribute("sid"), "mid", mid);
+        }
+        return xml.reply();
     }
 
     // ---------------------------------------------------------------- forecasts and news

@@ -23,6 +23,7 @@ public class ScoreData {
 	private String lotteryMatchId;
 	private String qihao;
 	private String rid;
+	private String mid;
 
 	public String getGuestScore() {
 		return guestScore;
@@ -76,20 +77,40 @@ public class ScoreData {
 		return hostName;
 	}
 
+	public void setHostName(String hostName) {
+		this.hostName = hostName;
+	}
+
 	public String getGuestName() {
 		return guestName;
+	}
+
+	public void setGuestName(String guestName) {
+		this.guestName = guestName;
 	}
 
 	public String getHostLogo() {
 		return hostLogo;
 	}
 
+	public void setHostLogo(String hostLogo) {
+		this.hostLogo = hostLogo;
+	}
+
 	public String getGuestLogo() {
 		return guestLogo;
 	}
 
+	public void setGuestLogo(String guestLogo) {
+		this.guestLogo = guestLogo;
+	}
+
 	public String getItemNo() {
 		return itemNo;
+	}
+
+	public void setItemNo(String itemNo) {
+		this.itemNo = itemNo;
 	}
 
 	public String getMatchNo() {
@@ -98,6 +119,10 @@ public class ScoreData {
 
 	public String getLeague() {
 		return league;
+	}
+
+	public void setLeague(String league) {
+		this.league = league;
 	}
 
 	public String getViewCount() {
@@ -112,19 +137,48 @@ public class ScoreData {
 		return sid;
 	}
 
+	public void setSid(String sid) {
+		this.sid = sid;
+	}
+
 	public String getMatchTime() {
 		return matchTime;
+	}
+
+	public void setMatchTime(String matchTime) {
+		this.matchTime = matchTime;
 	}
 
 	public String getLotteryMatchId() {
 		return lotteryMatchId;
 	}
 
+	public void setLotteryMatchId(String lotteryMatchId) {
+		this.lotteryMatchId = lotteryMatchId;
+	}
+
 	public String getQihao() {
 		return qihao;
 	}
 
+	public void setQihao(String qihao) {
+		this.qihao = qihao;
+	}
+
 	public String getRid() {
 		return rid;
+	}
+
+	public void setRid(String rid) {
+		this.rid = rid;
+	}
+
+	/** The id the match is followed by (matchFollow.go). */
+	public String getMid() {
+		return mid;
+	}
+
+	public void setMid(String mid) {
+		this.mid = mid;
 	}
 }

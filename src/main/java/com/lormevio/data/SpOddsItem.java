@@ -52,4 +52,8 @@ public class SpOddsItem {
 	public String getCompanyId() {
 		return companyId;
 	}
+
+	public void setCompanyId(String companyId) {
+		this.companyId = companyId;
+	}
 }

@@ -102,10 +102,11 @@ public class OddsLoadThread extends NetworkRunnable {
 		getHandler().sendMessage(msg);
 	}
 
-	/** One row's company and time with the three values under the given attribute names. */
+	/** One row's company (name and id) and time with the three values under the given attribute names. */
 	private SpOddsItem item(XmlPullParser parser, String win, String draw, String lose) {
 		SpOddsItem item = new SpOddsItem();
 		item.setCompany(parser.getAttributeValue(null, "cn"));
+		item.setCompanyId(parser.getAttributeValue(null, "cid"));
 		item.setTime(parser.getAttributeValue(null, "time"));
 		item.setSheng(parser.getAttributeValue(null, win));
 		item.setPing(parser.getAttributeValue(null, draw));

@@ -71,6 +71,74 @@ public class LiveTest {
         controller.pause().stop().destroy();
     }
 
+    /** 比分直播 of a 竞彩足球 order: its matches from footMatch.go; a row opens the match's live page, its star follows it. */
+    @Test
+    public void orderScoresListMatchesThatOpenAndFollow() throws Exception {
+        AppConfig.getInstance(app).saveAtlCredentials("token", "app1");
+        backend.reply("/zlk/footMatch.go", "<Resp code=\"0\" desc=\"\" nt=\"2026-01-05 21:20:00\">"
+                + "<row zid=\"555\" name=\"001\" st=\"英超\" hn=\"曼城\" gn=\"阿森纳\" hsc=\"2\" gsc=\"1\" mtime=\"2026-01-05 19:30:00\""
+                + " status=\"4\" follow=\"0\" rid=\"123\" sid=\"9001\" mid=\"555\"/></Resp>");
+        Intent intent = new Intent(app, ScoreRecordActivity.class).putExtra("SOURCE_FROM_RECORD", true)
+                .putExtra("SOURCE_FROM_RECORD_PIDS", "555").putExtra("SOURCE_GID", "70");
+        ScoreRecordActivity activity = Robolectric.buildActivity(ScoreRecordActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.score_record_list);
+        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 1));
+        assertEquals("pids=555", backend.last("/zlk/footMatch.go").query);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(ResultsTest.texts(row).contains("曼城\n"));
+        assertTrue(ResultsTest.texts(row).contains("2 - 1"));
+
+        row.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayByPlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("555", next.getStringExtra("KEY_MATCH_ID"));
+        assertEquals("123", next.getStringExtra("KEY_RID"));
+        assertEquals("9001", next.getStringExtra("KEY_SID"));
+
+        row.findViewById(R.id.focusarea).performClick();
+        assertTrue(Backend.runUntil(() -> backend.last("/zlk/matchFollow.go") != null));
+        assertEquals("555", backend.last("/zlk/matchFollow.go").form.get("id"));
+        assertEquals("1", backend.last("/zlk/matchFollow.go").form.get("ftype"));
+    }
+
+    /** 比分直播 of a 竞彩篮球 order: its matches from basketMatch.go; a row opens the basketball live page. */
+    @Test
+    public void basketballOrderScoresOpenBasketballLivePage() throws Exception {
+        backend.reply("/zlk/basketMatch.go", "<Resp code=\"0\" desc=\"\"><row zid=\"I9\" st=\"NBA\" hn=\"湖人\" gn=\"勇士\""
+                + " hsc=\"\" gsc=\"\" mtime=\"2026-01-06 09:00:00\" status=\"0\" qc=\"Q1\" mid=\"M9\"/></Resp>");
+        Intent intent = new Intent(app, ScoreRecordActivity.class).putExtra("SOURCE_FROM_RECORD", true)
+                .putExtra("SOURCE_FROM_RECORD_PIDS", "I9").putExtra("SOURCE_GID", "71");
+        ScoreRecordActivity activity = Robolectric.buildActivity(ScoreRecordActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.score_record_list);
+        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 1));
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(ResultsTest.texts(row).contains("09:00"));
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayByPlayBBActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("I9", next.getStringExtra("PARAM_ITEM_ID"));
+        assertEquals("Q1", next.getStringExtra("PARAM_QIHAO_ID"));
+        assertEquals("M9", next.getStringExtra("PARAM_MID"));
+    }
+
+    /** A match's European odds name each company's id, so a company row opens that company's odds changes. */
+    @Test
+    public void europeanOddsOpenTheCompanysChanges() throws Exception {
+        backend.reply("/qtjsbf/jc/oudata/555.xml", "<Resp code=\"0\" desc=\"\"><row cn=\"威廉\" cid=\"7\" time=\"01-05 10:00\""
+                + " h=\"1.72\" d=\"3.80\" a=\"4.33\" kh=\"0.95\" kd=\"0.93\" ka=\"0.96\" ph=\"55.1\" pd=\"24.9\" pa=\"21.9\"/></Resp>");
+        Intent intent = new Intent(app, PlayByPlayActivity.class).putExtra("KEY_MATCH_ID", "555").putExtra("KEY_RID", "123")
+                .putExtra("qihao", "Q1").putExtra("KEY_GID", "70").putExtra("KEY_SID", "9001");
+        PlayByPlayActivity activity = Robolectric.buildActivity(PlayByPlayActivity.class, intent).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.orders_pager);
+        View europe = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        ListView odds = (ListView) europe.findViewById(R.id.oddsList_peilv);
+        assertTrue(Backend.runUntil(() -> odds.getAdapter().getCount() == 1));
+        odds.getAdapter().getView(0, null, odds).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpChangeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra(SpChangeActivity.COMPANYID_LIST));
+    }
+
     /** C6: the text live of a football match: its header minute and score, and the events. */
     @Test
     public void textLiveShowsHeaderAndEvents() throws Exception {
