@@ -114,6 +114,9 @@ public class SportsBettingTest {
         assertEquals(TouzhuBallActivity.class.getName(), next.getComponent().getClassName());
 
         final Activity confirm = Robolectric.buildActivity(TouzhuBallActivity.class, next).setup().get();
+        // both matches show: the list takes the screen's free height
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ListView) confirm.findViewById(R.id.match_list)).getLastVisiblePosition() >= 1);
         assertEquals("2串1", text(confirm, R.id.touzhu_edit_qi));
         assertTrue(Backend.runUntil(() -> text(confirm, R.id.touzhu_total_zhu).equals("共2注")));
         // 2 bets at the server's default multiple 10
