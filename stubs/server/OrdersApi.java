@@ -980,7 +980,8 @@ final class OrdersApi {
     /**
      * The period of a number game, {@code offset} draws from the one on sale now: the games of the
      * feeds' draw calendar take its periods (FeedsApi.game), the quick games
-     * draw every 10 minutes from 09:00 to 22:00 (yyyyMMddNN).
+     * draw every 10 minutes from 09:00 to 22:00 (yyyyMMddNN); after the last draw the next day's
+     * first is on sale.
      */
     static String issue(String gid, int offset) {
         LocalDateTime now = LocalDateTime.now();
@@ -993,7 +994,7 @@ final class OrdersApi {
             }
             return game.issue(day);
         }
-        int slot = Math.max(0, (now.getHour() * 60 + now.getMinute() - 9 * 60) / 10) + 1 + offset;
+        int slot = Math.min(78, Math.max(0, (now.getHour() * 60 + now.getMinute() - 9 * 60) / 10)) + 1 + offset;
         LocalDate day = now.toLocalDate();
         day = day.plusDays(Math.floorDiv(slot - 1, 78));
         slot = Math.floorMod(slot - 1, 78) + 1;
