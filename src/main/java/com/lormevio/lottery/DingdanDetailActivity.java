@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lormevio.data.ActivityNameMapper;
+import com.lormevio.data.LotteryRecord;
 import com.lormevio.data.OrderDetailData;
 import com.lormevio.net.OrderDetailTask;
 import com.lormevio.utils.AppConfig;
+import com.lormevio.utils.Utility;
 
 /**
  * 方案详情 of a number-game order. The account records (AccountAdapter) and the purchase-success
@@ -22,6 +24,7 @@ import com.lormevio.utils.AppConfig;
 public class DingdanDetailActivity extends BaseActivity {
 
 	private CharSequence mHeader;
+	private String mGid;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -33,7 +36,7 @@ public class DingdanDetailActivity extends BaseActivity {
 				OrderDetailData order = (OrderDetailData) ((Object[]) msg.obj)[1];
 				StringBuilder text = new StringBuilder(mHeader);
 				line(text, "期次：", order.getAcode(), "");
-				line(text, "投注号码：\n", order.getCodes() == null ? null : order.getCodes().replace(';', '\n'), "");
+				line(text, "投注号码：", codes(order.getCodes()), "");
 				line(text, "倍数：", order.getMulity(), "倍");
 				line(text, "方案金额：", order.getTotalMoney(), "元");
 				line(text, "状态：", order.getItemState(), "");
@@ -51,6 +54,21 @@ public class DingdanDetailActivity extends BaseActivity {
 		}
 	};
 
+	/** 每注一行：玩法名和号码，如"[普通] 03 07 12 19 25 31 | 09"（Utility.parseLotteryRecords 读出） */
+	private String codes(String codes) {
+		StringBuilder text = new StringBuilder();
+		for (LotteryRecord record : Utility.parseLotteryRecords(codes, mGid)) {
+			text.append('\n').append(TextUtils.isEmpty(record.getPlayName()) ? "" : record.getPlayName() + " ")
+					.append(record.getFirstCodes());
+			for (String part : new String[] { record.getSecondCodes(), record.getThirdCodes(), record.getFourthCodes() }) {
+				if (!TextUtils.isEmpty(part)) {
+					text.append(" | ").append(part);
+				}
+			}
+		}
+		return text.toString();
+	}
+
 	private static void line(StringBuilder text, String label, String value, String unit) {
 		if (!TextUtils.isEmpty(value)) {
 			text.append('\n').append(label).append(value).append(unit);
@@ -64,6 +82,7 @@ public class DingdanDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.orders_title)).setText("方案详情");
 		Intent intent = getIntent();
 		String gid = intent.getStringExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_GID);
+		mGid = gid;
 		String hid = intent.getStringExtra(DingDanFBDetailActivity.DINGDAN_DETAIL_HID);
 		String name = ActivityNameMapper.getLotteryName(gid);
 		StringBuilder text = new StringBuilder();

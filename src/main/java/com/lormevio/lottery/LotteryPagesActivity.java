@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lormevio.adapters.DoubleChromosphereAdapter;
 import com.lormevio.ui.LormevioSwitchTitle;
+import com.lormevio.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,9 +17,9 @@ import java.util.List;
 
 /**
  * The pages of a game's screen as Arrange5Activity and QiLeCaiLotteryActivity lay them out: its buy
- * center where it has one, then its draw history (LotteryResultFragment with the gid, canExpand)
- * and its rules (PlayFragment). FOCUS_KAIJIANG, as the draw lists and the finder send it, turns to
- * the draw history; FLAG_NEEDTOUZHU to the first page.
+ * center where it has one, then its draw history (LotteryResultFragment with the gid, canExpand but
+ * for the quick games) and its rules (PlayFragment). FOCUS_KAIJIANG, as the draw lists and the
+ * finder send it, turns to the draw history; FLAG_NEEDTOUZHU to the first page.
  */
 public abstract class LotteryPagesActivity extends LotteryBuyBaseActivity implements View.OnClickListener,
 		LormevioSwitchTitle.PageChangeListener {
@@ -46,7 +47,8 @@ public abstract class LotteryPagesActivity extends LotteryBuyBaseActivity implem
 		LotteryResultFragment resultFragment = new LotteryResultFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("gid", gid);
-		bundle.putBoolean("canExpand", true);
+		// 快开彩种的开奖只列出，不展开奖级
+		bundle.putBoolean("canExpand", !Utility.isGroupNumberType(gid));
 		resultFragment.setArguments(bundle);
 		mResultPos = pages.size();
 		pages.add(resultFragment);

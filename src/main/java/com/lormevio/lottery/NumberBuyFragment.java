@@ -20,6 +20,7 @@ import com.lormevio.database.LotteryResultControl;
 import com.lormevio.net.ExecutorManager;
 import com.lormevio.net.LotteryResultRequest;
 import com.lormevio.net.PoolDataRequest;
+import com.lormevio.ui.PK3ResultShow;
 import com.lormevio.utils.AppConfig;
 import com.lormevio.utils.Utility;
 
@@ -102,6 +103,7 @@ public abstract class NumberBuyFragment extends BaseFragment implements View.OnC
 	}
 
 	private TextView mDrawView;
+	private PK3ResultShow mCardsView;
 	private TextView mCountView;
 	private LinearLayout mBallsView;
 	protected List<BallArea> mAreas;
@@ -135,6 +137,12 @@ public abstract class NumberBuyFragment extends BaseFragment implements View.OnC
 		mBallsView = (LinearLayout) root.findViewById(R.id.number_buy_balls);
 		root.findViewById(R.id.number_buy_clear).setOnClickListener(this);
 		root.findViewById(R.id.number_buy_confirm).setOnClickListener(this);
+		if ("58".equals(getGid())) {
+			// 快乐扑克3的开奖号码如开奖页显示为牌
+			mCardsView = new PK3ResultShow(getActivity());
+			mCardsView.setPadding(mDrawView.getPaddingLeft(), 0, 0, 0);
+			((ViewGroup) root).addView(mCardsView, 1);
+		}
 		if (mAreas == null) {
 			initAreas();
 		} else {
@@ -153,6 +161,7 @@ public abstract class NumberBuyFragment extends BaseFragment implements View.OnC
 		mBallsView = null;
 		mCountView = null;
 		mDrawView = null;
+		mCardsView = null;
 	}
 
 	/**
@@ -331,7 +340,12 @@ public abstract class NumberBuyFragment extends BaseFragment implements View.OnC
 		StringBuilder sb = new StringBuilder();
 		for (LotteryResultItem item : LotteryResultControl.getInstance(getActivity()).getAllResults()) {
 			if (getGid().equals(item.getGid()) && !TextUtils.isEmpty(item.getCode())) {
-				sb.append("第").append(item.getPid()).append("期开奖：").append(item.getCode().replace(",", " "));
+				sb.append("第").append(item.getPid()).append("期开奖：");
+				if (mCardsView != null) {
+					mCardsView.setResult(item.getCode());
+				} else {
+					sb.append(item.getCode().replace(",", " "));
+				}
 				break;
 			}
 		}

@@ -8,6 +8,7 @@ import com.lormevio.data.LotteryRecord;
 import com.lormevio.utils.Utility;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -51,32 +52,54 @@ public class PK3BuyCenterFragment extends NumberBuyFragment {
 
 	public void setPlayType(String playType) {
 		mPlayType = playType;
-		String[] labels;
 		String title;
-		if ("tonghua".equals(playType)) {
-			labels = SUITS;
-			title = "选择花色";
-		} else if ("tonghuashun".equals(playType)) {
-			labels = SUIT_SHUNZI;
+		if (playType.startsWith("tonghua")) {
 			title = "选择花色";
 		} else if ("shunzi".equals(playType)) {
-			labels = titles(SHUNZI_TITLE);
 			title = "选择顺子";
 		} else if ("baozi".equals(playType)) {
-			labels = titles(BAOZI_TITLE);
 			title = "选择豹子";
 		} else if ("duizi".equals(playType)) {
-			labels = titles(DUIZI_TITLE);
 			title = "选择对子";
 		} else {
-			labels = CARDS;
 			title = "至少选择" + getRenxuanCount() + "张";
 		}
+		String[] labels = labelsOf(playType);
 		mCards = new BallArea(title, 1, labels.length, true, false, 0);
 		mCards.labels = labels;
 		List<BallArea> areas = new ArrayList<BallArea>();
 		areas.add(mCards);
 		setAreas(areas);
+	}
+
+	/** 玩法的牌面，与 Utility.parseLotteryRecords 显示的一致 */
+	private static String[] labelsOf(String playType) {
+		if ("tonghua".equals(playType)) {
+			return SUITS;
+		} else if ("tonghuashun".equals(playType)) {
+			return SUIT_SHUNZI;
+		} else if ("shunzi".equals(playType)) {
+			return titles(SHUNZI_TITLE);
+		} else if ("baozi".equals(playType)) {
+			return titles(BAOZI_TITLE);
+		} else if ("duizi".equals(playType)) {
+			return titles(DUIZI_TITLE);
+		}
+		return CARDS;
+	}
+
+	/**
+	 * 记录中显示的牌面（如"Q K"，继续购买时由 Utility.parseLotteryRecords 填入）换回投注码（如"12 13"），
+	 * 不是牌面的照旧。
+	 */
+	public static String toCodes(String playType, String shown) {
+		List<String> labels = Arrays.asList(labelsOf(playType));
+		StringBuilder codes = new StringBuilder();
+		for (String label : shown.trim().split("\\s+")) {
+			int i = labels.indexOf(label);
+			codes.append(codes.length() > 0 ? " " : "").append(i < 0 ? label : (i < 9 ? "0" : "") + (i + 1));
+		}
+		return codes.toString();
 	}
 
 	private static String[] titles(String[] source) {
@@ -118,13 +141,17 @@ public class PK3BuyCenterFragment extends NumberBuyFragment {
 	}
 
 	/**
-	 * firstCodes 为号码，如"01 05"。
+	 * firstCodes 为牌面，如"A 5"；下单时由 toCodes 换回号码。
 	 */
 	@Override
 	protected LotteryRecord buildRecord() {
 		String code = ActivityNameMapper.getPlayCode(mPlayType);
 		LotteryRecord record = new LotteryRecord();
-		record.setFirstCodes(mCards.codes(" "));
+		StringBuilder shown = new StringBuilder();
+		for (int n : mCards.picked) {
+			shown.append(shown.length() > 0 ? " " : "").append(mCards.labels[n - 1]);
+		}
+		record.setFirstCodes(shown.toString());
 		record.setPlayName(ActivityNameMapper.getPlayName(getGid() + code));
 		record.setPlayType(mPlayType);
 		return record;

@@ -7,6 +7,7 @@ import com.lormevio.data.ActivityNameMapper;
 import com.lormevio.data.LotteryRecord;
 import com.lormevio.data.MoneyRecord;
 import com.lormevio.database.LotteryRecordControl;
+import com.lormevio.lottery.PK3BuyCenterFragment;
 
 import java.util.ArrayList;
 
@@ -67,6 +68,10 @@ public final class OrderRequestBuilder {
         String front = TextUtils.isEmpty(record.getFirstCodes()) ? record.getNumbers() : record.getFirstCodes();
         if (front == null) {
             front = "";
+        }
+        if ("58".equals(record.getGid())) {
+            // 快乐扑克3的记录存的是牌面，换回号码
+            front = PK3BuyCenterFragment.toCodes(record.getPlayType(), front);
         }
         // 显示用的占位"|-"不属于投注码
         while (front.endsWith("|-")) {

@@ -26,6 +26,7 @@ import com.lormevio.database.LotteryResultControl;
 import com.lormevio.lottery.user.activity.NewLoginActivity;
 import com.lormevio.testing.Backend;
 import com.lormevio.utils.AppConfig;
+import com.lormevio.utils.Utility;
 
 import org.junit.After;
 import org.junit.Before;
@@ -236,16 +237,27 @@ public class NumberBettingTest {
 
 	@Test
 	public void happyPoker3PickGoesThroughTheBetListToPayment() throws Exception {
+		// a 对子 10 bet as 继续购买 reads it from an order
+		LotteryRecord again = Utility.parseLotteryRecords("10:11:1", "58").get(0);
+		again.setBetCount(1);
+		LotteryRecordControl.getInstance(app).addRecord(again);
+		backend.reply("lottery_results2.xml", "<rows salegame=\"58\"><row gid=\"58\" pid=\"2026001\" code=\"0101,0212,0413\"/></rows>");
 		Intent game = new Intent(app, HappyPoker3Activity.class).putExtra("key_type", "58").putExtra("key_play_type", "renxuan2");
 		HappyPoker3Activity screen = Robolectric.buildActivity(HappyPoker3Activity.class, game).setup().get();
+		// the last draw as cards
+		assertTrue(Backend.runUntil(() -> ResultsTest.texts(screen.getWindow().getDecorView()).contains("第2026001期开奖：\n♠A\n♥Q\n♦K\n")));
 		ViewGroup cards = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.number_buy_balls)).getChildAt(1);
 		for (int card : new int[] { 0, 4, 12 }) { // A 5 K
 			cards.getChildAt(card).performClick();
 		}
 		assertEquals("共3注 6元", count(screen));
-		pay(Robolectric.buildActivity(TouzhuActivity.class, confirm(screen)).setup().get(), "/trade/pcast.go", OK);
+		TouzhuActivity list = Robolectric.buildActivity(TouzhuActivity.class, confirm(screen)).setup().get();
+		String rows = ResultsTest.texts(list.getWindow().getDecorView());
+		assertTrue(rows, rows.contains("\n1010\n") && rows.contains("\nA 5 K\n"));
+		rows = ResultsTest.texts(pay(list, "/trade/pcast.go", OK).getWindow().getDecorView());
+		assertTrue(rows, rows.contains("\n1010\n") && rows.contains("\nA 5 K\n"));
 		Map<String, String> order = backend.last("/trade/pcast.go").form;
-		assertEquals("58 01,05,13:2:1 6", order.get("gid") + " " + order.get("codes") + " " + order.get("money"));
+		assertEquals("58 10:11:1;01,05,13:2:1 8", order.get("gid") + " " + order.get("codes") + " " + order.get("money"));
 	}
 
 	private void logIn() {

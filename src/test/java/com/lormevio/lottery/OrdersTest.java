@@ -93,7 +93,7 @@ public class OrdersTest {
         Activity detail = Robolectric.buildActivity(DingdanDetailActivity.class, intent).setup().get();
         TextView content = (TextView) detail.findViewById(R.id.orders_content);
         assertTrue(Backend.runUntil(() -> content.getText().toString().contains("开奖号码")));
-        assertEquals("彩种：双色球\n方案编号：J0001\n期次：2026080\n投注号码：\n01,02,03,04,05,06|07:1:1\n倍数：3倍"
+        assertEquals("彩种：双色球\n方案编号：J0001\n期次：2026080\n投注号码：\n[普通] 01 02 03 04 05 06 | 07\n倍数：3倍"
                 + "\n方案金额：6元\n状态：已派奖\n中奖金额：15元\n开奖号码：01,09,13,20,25,31|07", content.getText().toString());
         Backend.Request sent = backend.last("/trade/detail.go");
         assertEquals("01/J0001", sent.form.get("gid") + "/" + sent.form.get("hid"));

@@ -128,6 +128,20 @@ public class ResultsTest {
         assertTrue(child, child.startsWith("350\n100\n") && child.contains("一等奖\n2\n5,000,000\n二等奖\n50\n200,000"));
     }
 
+    /** A quick game's draws only list: 快3's newest draw does not open to prize tiers. */
+    @Test
+    public void quickGameDrawsListWithoutPrizeTiers() throws Exception {
+        backend.reply("/trade/list.go", "<rows pn=\"1\" tp=\"1\" tr=\"1\" ps=\"20\">"
+                + "<row pid=\"20260101\" atime=\"2026-01-01\" acode=\"1,2,3\" trycode=\"\"/></rows>");
+        Intent intent = new Intent(app, KuaiThreeActivity.class).putExtra("key_type", "06")
+                .putExtra(LotteryResultActivity.FOCUS_KAIJIANG, true);
+        Activity game = Robolectric.buildActivity(KuaiThreeActivity.class, intent).setup().get();
+        final ExpandableListView list = (ExpandableListView) game.findViewById(R.id.expand_lv_lottery_result);
+        assertTrue(Backend.runUntil(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() == 1));
+        assertEquals(0, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
     /** 走势图: the 双色球 screen's 走势 button fetches the last 30 issues and lists their numbers, then the statistics. */
     @Test
     public void ssqTrendButtonListsDrawsThenStatistics() throws Exception {
