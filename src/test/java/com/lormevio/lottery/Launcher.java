@@ -60,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  * request-error dialog and stays.</li>
  * <li>brinetec.server: the card-payment plug-in's server; default lottery.domain.</li>
  * <li>lottery.ipinfo: where Utility.getIpAndCity asks the device's address; default lottery.domain.</li>
+ * <li>lottery.dataDomain: where the live scores, odds and follows are asked (the data_domain
+ * setting that AppConfig.resolveDataDomain reads); default lottery.domain.</li>
  * <li>lottery.screenshot: the PNG file; default target/launcher/screen.png.</li>
  * <li>lottery.timeout: seconds to wait for MainActivity; default 60.</li>
  * </ul>
@@ -93,6 +95,8 @@ public class Launcher {
         userinfo.edit().putString(IntroActivity.NOT_CHANGE_DOMAIN, IntroActivity.NOT_CHANGE_DOMAIN).commit();
         AppConfig.getInstance(app).setDomain(domain);
         System.out.println("Back end (PREFS_DOMAIN): " + AppConfig.getInstance(app).resolveDomain());
+        pointLiveDataAt(app, domain);
+        System.out.println("Live data (data_domain): " + AppConfig.getInstance(app).resolveDataDomain());
         if (System.getProperty(BrinetecConfig.SERVER_PROPERTY) == null) {
             // the card-payment plug-in's server is the same back end
             System.setProperty(BrinetecConfig.SERVER_PROPERTY, domain);
@@ -133,6 +137,17 @@ public class Launcher {
             System.out.println("MainActivity did not show within " + timeout + " s");
         }
         report();
+    }
+
+    /**
+     * Writes the start-up setting data_domain, where AppConfig.resolveDataDomain asks the live
+     * scores, odds and follows: lottery.dataDomain, else the back end. Only the reply to the site
+     * config writes it otherwise, and with the back end set as the Launcher sets it the app never
+     * asks for the site config.
+     */
+    static void pointLiveDataAt(Application app, String domain) {
+        app.getSharedPreferences("AppStartInfo", 0).edit()
+                .putString("data_domain", System.getProperty("lottery.dataDomain", domain)).commit();
     }
 
     /**

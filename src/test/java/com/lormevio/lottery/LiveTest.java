@@ -33,13 +33,18 @@ public class LiveTest {
         Backend.resetSingletons(AppConfig.class);
         app = RuntimeEnvironment.getApplication();
         backend = new Backend().pointAppAt(app);
-        // live scores come from the data domain, which the start-up reply sets
-        app.getSharedPreferences("AppStartInfo", 0).edit().putString("data_domain", backend.url()).commit();
+        Launcher.pointLiveDataAt(app, backend.url());
     }
 
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    /** The Launcher's live-data setting defaults to the back end, so live data is asked there. */
+    @Test
+    public void liveDataIsAskedOnTheBackEndByDefault() {
+        assertEquals(backend.url() + "/zlk/footMatch.go", AppConfig.getInstance(app).getFootMatchUrl());
     }
 
     /** C1: a basketball match's header, its live score updates, and following it. */
