@@ -24,7 +24,7 @@ public class OddsAdapter extends ListDataAdapter<SpOddsItem> {
 
 	private LayoutInflater mInflater;
 	/**
-	 * 0 European odds, 1 Asian handicap, as the page was opened with.
+	 * PBPLostFragment.ERUP_DATA or ASIAN_DATA, as the page was opened with.
 	 */
 	private int mLostType;
 	private boolean mShowCompany;
@@ -82,7 +82,8 @@ public class OddsAdapter extends ListDataAdapter<SpOddsItem> {
 					Intent intent = new Intent(mContext, SpChangeActivity.class);
 					intent.putExtra(SpChangeActivity.COMPANY_NAME, item.getCompany());
 					intent.putExtra(SpChangeActivity.CURRENT_QI, mQiHaoId);
-					intent.putExtra(SpChangeActivity.SP_TYPE, mLostType);
+					// the request's type, as PBPLostFragment's own list request sends it: 1 Asian, 0 otherwise
+					intent.putExtra(SpChangeActivity.SP_TYPE, mLostType == PBPLostFragment.ASIAN_DATA ? 1 : 0);
 					intent.putExtra(SpChangeActivity.COMPANY_LIST, joinCompanies(false));
 					intent.putExtra(SpChangeActivity.COMPANYID_LIST, joinCompanies(true));
 					intent.putExtra(SpChangeActivity.ITEM_ID, mItemId);

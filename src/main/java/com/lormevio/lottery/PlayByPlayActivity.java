@@ -45,6 +45,8 @@ public class PlayByPlayActivity extends BaseActivity {
 	private TextView mInfoView;
 	private ViewPager mPager;
 	private PBPActionsFragment mActionsFragment;
+	/** The header's state, which the 赛况 page lays the events out by. */
+	private int mStatus;
 	private SingleMatchScoreTask mTopTask;
 	private PbpEventRequest mEventRequest;
 
@@ -156,7 +158,7 @@ public class PlayByPlayActivity extends BaseActivity {
 			mActionsFragment.updateStartTime(data.getMatchTime());
 		}
 		mInfoView.setText(info);
-		mActionsFragment.setStatus(status);
+		mStatus = status;
 		mActionsFragment.updateUI(matchStatus == MatchStatus.未开赛 ? PBPActionsFragment.STATUS_UNBEGIN : status);
 	}
 
@@ -174,6 +176,9 @@ public class PlayByPlayActivity extends BaseActivity {
 				loadEvents();
 				break;
 			case 133:
+				// Set with the events, as the page resets its state when its view is made, which may
+				// come after the header.
+				mActionsFragment.setStatus(mStatus);
 				mActionsFragment.updateEventData((ArrayList<PBPEvent>) msg.obj, mGid);
 				break;
 			case 134:

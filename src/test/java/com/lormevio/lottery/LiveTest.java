@@ -142,6 +142,48 @@ public class LiveTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SpChangeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", next.getStringExtra(SpChangeActivity.COMPANYID_LIST));
+        assertEquals(0, next.getIntExtra(SpChangeActivity.SP_TYPE, -1));
+    }
+
+    /** 亚盘 → a company → 赔率变化 asks that company's handicap changes (type 1), not the European odds. */
+    @Test
+    public void asianOddsOpenTheCompanysHandicapChanges() throws Exception {
+        backend.reply("/qtjsbf/jc/yadata/555.xml", "<Resp code=\"0\" desc=\"\"><row cn=\"澳门\" cid=\"3\" time=\"01-05 09:30\""
+                + " h=\"0.92\" d=\"-0.75\" a=\"0.96\"/></Resp>");
+        Intent intent = new Intent(app, PlayByPlayActivity.class).putExtra("KEY_MATCH_ID", "555").putExtra("KEY_RID", "123")
+                .putExtra("qihao", "Q1").putExtra("KEY_GID", "70").putExtra("KEY_SID", "9001");
+        PlayByPlayActivity activity = Robolectric.buildActivity(PlayByPlayActivity.class, intent).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.orders_pager);
+        View asia = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
+        ListView odds = (ListView) asia.findViewById(R.id.oddsList_peilv);
+        assertTrue(Backend.runUntil(() -> odds.getAdapter().getCount() == 1));
+        odds.getAdapter().getView(0, null, odds).performClick();
+        Robolectric.buildActivity(SpChangeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(Backend.runUntil(() -> backend.last("/trade/sptrend.go") != null));
+        assertEquals("did=555&cid=3&pid=Q1&type=1&gid=70", backend.last("/trade/sptrend.go").query);
+    }
+
+    /** A finished match reads 已完赛 on 赛况 also when the header's reply comes before the page's view. */
+    @Test
+    public void finishedStatusHoldsWhenTheHeaderComesFirst() throws Exception {
+        backend.reply("/qtjsbf/jc/onerounddata/555.xml", "<rows><row hn=\"曼城\" gn=\"阿森纳\" hs=\"2\" gs=\"1\" state=\"4\""
+                + " mt=\"2026-01-05 20:00:00\"/></rows>");
+        backend.reply("/zlk/jsbf/jc/oneroundeventdata/555.xml", "<rows><row pn=\"哈兰德\" time=\"23\" eventType=\"0\" teamType=\"0\"/></rows>");
+        Intent intent = new Intent(app, PlayByPlayActivity.class).putExtra("KEY_MATCH_ID", "555").putExtra("KEY_GID", "70");
+        ActivityController<PlayByPlayActivity> controller = Robolectric.buildActivity(PlayByPlayActivity.class, intent).create();
+        // the header's reply is in (not yet handled) before the pager lays its pages out
+        for (int i = 0; i < 500 && backend.last("/onerounddata/555.xml") == null; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        PlayByPlayActivity activity = controller.start().resume().visible().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.orders_pager);
+        View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        android.widget.LinearLayout events = (android.widget.LinearLayout) page.findViewById(R.id.actions_info);
+        assertTrue(Backend.runUntil(() -> events.getChildCount() > 0));
+        assertEquals("已完赛  2 - 1\n开赛: 2026-01-05 20:00:00", ((TextView) activity.findViewById(R.id.orders_info)).getText().toString());
+        assertEquals("已完赛", ((TextView) events.getChildAt(0).findViewById(R.id.time)).getText().toString());
+        controller.pause().stop().destroy();
     }
 
     /** C6: the text live of a football match: its header minute and score, and the events. */
