@@ -1083,8 +1083,8 @@ final class FeedsApi {
     static int[] footballScore(Element fb) {
         int[] score = new int[2];
         for (Element event : eventsSoFar(fb)) {
-            if (event.getAttribute("type").equals("1")) {
-                score[event.getAttribute("side").equals("-1") ? 0 : 1]++;
+            if (event.getAttribute("type").equals("0")) {
+                score[event.getAttribute("side").equals("0") ? 0 : 1]++;
             }
         }
         return score;

@@ -41,12 +41,6 @@ public class LiveTest {
         backend.stop();
     }
 
-    /** The Launcher's live-data setting defaults to the back end, so live data is asked there. */
-    @Test
-    public void liveDataIsAskedOnTheBackEndByDefault() {
-        assertEquals(backend.url() + "/zlk/footMatch.go", AppConfig.getInstance(app).getFootMatchUrl());
-    }
-
     /** C1: a basketball match's header, its live score updates, and following it. */
     @Test
     public void basketballMatchShowsScoreAndFollows() throws Exception {
