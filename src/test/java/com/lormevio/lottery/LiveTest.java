@@ -120,41 +120,30 @@ public class LiveTest {
         assertEquals("M9", next.getStringExtra("PARAM_MID"));
     }
 
-    /** A match's European odds name each company's id, so a company row opens that company's odds changes. */
+    /** 欧赔 and 亚盘 name each company's id, so a company row opens that company's changes of its own odds (type 0 / 1). */
     @Test
-    public void europeanOddsOpenTheCompanysChanges() throws Exception {
+    public void europeanAndAsianOddsOpenTheCompanysChanges() throws Exception {
         backend.reply("/qtjsbf/jc/oudata/555.xml", "<Resp code=\"0\" desc=\"\"><row cn=\"威廉\" cid=\"7\" time=\"01-05 10:00\""
                 + " h=\"1.72\" d=\"3.80\" a=\"4.33\" kh=\"0.95\" kd=\"0.93\" ka=\"0.96\" ph=\"55.1\" pd=\"24.9\" pa=\"21.9\"/></Resp>");
-        Intent intent = new Intent(app, PlayByPlayActivity.class).putExtra("KEY_MATCH_ID", "555").putExtra("KEY_RID", "123")
-                .putExtra("qihao", "Q1").putExtra("KEY_GID", "70").putExtra("KEY_SID", "9001");
-        PlayByPlayActivity activity = Robolectric.buildActivity(PlayByPlayActivity.class, intent).setup().get();
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.orders_pager);
-        View europe = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
-        ListView odds = (ListView) europe.findViewById(R.id.oddsList_peilv);
-        assertTrue(Backend.runUntil(() -> odds.getAdapter().getCount() == 1));
-        odds.getAdapter().getView(0, null, odds).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(SpChangeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("7", next.getStringExtra(SpChangeActivity.COMPANYID_LIST));
-        assertEquals(0, next.getIntExtra(SpChangeActivity.SP_TYPE, -1));
-    }
-
-    /** 亚盘 → a company → 赔率变化 asks that company's handicap changes (type 1), not the European odds. */
-    @Test
-    public void asianOddsOpenTheCompanysHandicapChanges() throws Exception {
         backend.reply("/qtjsbf/jc/yadata/555.xml", "<Resp code=\"0\" desc=\"\"><row cn=\"澳门\" cid=\"3\" time=\"01-05 09:30\""
                 + " h=\"0.92\" d=\"-0.75\" a=\"0.96\"/></Resp>");
         Intent intent = new Intent(app, PlayByPlayActivity.class).putExtra("KEY_MATCH_ID", "555").putExtra("KEY_RID", "123")
                 .putExtra("qihao", "Q1").putExtra("KEY_GID", "70").putExtra("KEY_SID", "9001");
         PlayByPlayActivity activity = Robolectric.buildActivity(PlayByPlayActivity.class, intent).setup().get();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.orders_pager);
-        View asia = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView();
-        ListView odds = (ListView) asia.findViewById(R.id.oddsList_peilv);
-        assertTrue(Backend.runUntil(() -> odds.getAdapter().getCount() == 1));
-        odds.getAdapter().getView(0, null, odds).performClick();
-        Robolectric.buildActivity(SpChangeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        assertTrue(Backend.runUntil(() -> backend.last("/trade/sptrend.go") != null));
-        assertEquals("did=555&cid=3&pid=Q1&type=1&gid=70", backend.last("/trade/sptrend.go").query);
+        String[] expected = { "did=555&cid=7&pid=Q1&type=0&gid=70", "did=555&cid=3&pid=Q1&type=1&gid=70" };
+        for (int page = 3; page <= 4; page++) {
+            View odds = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+            ListView list = (ListView) odds.findViewById(R.id.oddsList_peilv);
+            assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 1));
+            list.getAdapter().getView(0, null, list).performClick();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(SpChangeActivity.class.getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity(SpChangeActivity.class, next).setup();
+            String query = expected[page - 3];
+            assertTrue(Backend.runUntil(() -> backend.last("/trade/sptrend.go") != null
+                    && query.equals(backend.last("/trade/sptrend.go").query)));
+        }
     }
 
     /** A finished match reads 已完赛 on 赛况 also when the header's reply comes before the page's view. */
