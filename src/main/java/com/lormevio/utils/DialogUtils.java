@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lormevio.data.UpgradeInfo;
+import com.lormevio.lottery.NetWorkErrorPromptActivity;
 import com.lormevio.lottery.user.widget.CustomDialog;
 import com.wccp.hzdlt.R;
 
@@ -197,8 +198,11 @@ public final class DialogUtils {
         showNoNetworkDialog(context);
     }
 
+    /**
+     * 网络访问失败：打开NetWorkErrorPromptActivity（客服电话）。
+     */
     public static void showNetworkErrorTip(Context context) {
-        showNoNetworkDialog(context);
+        context.startActivity(new Intent(context, NetWorkErrorPromptActivity.class));
     }
 
     /**

@@ -257,6 +257,21 @@ public class HomeAndAccountTest {
         assertEquals(21, recharge.getIntExtra("key_dingdan_source", 0));
     }
 
+    /** 网络访问失败: offline, pulling 更多彩种 opens the prompt with the start-up config's hotline; 返回 closes it. */
+    @Test
+    public void offlineRefreshOpensNetworkErrorPromptWithHotline() throws Exception {
+        app.getSharedPreferences("AppStartInfo", 0).edit().putString("kefu_phone", "4000000000").commit();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(MoreLotteryActivity.class).setup().get().onRefresh();
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        assertEquals(NetWorkErrorPromptActivity.class.getName(), prompt.getComponent().getClassName());
+        NetWorkErrorPromptActivity screen = Robolectric.buildActivity(NetWorkErrorPromptActivity.class, prompt).setup().get();
+        assertEquals("4000000000", ((TextView) screen.findViewById(R.id.network_no_phone)).getText().toString());
+        screen.findViewById(R.id.label_center).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     private int count(String path) {
         return (int) backend.requests().stream().filter(r -> r.path.endsWith(path)).count();
     }
