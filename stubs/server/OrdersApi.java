@@ -833,6 +833,13 @@ final class OrdersApi {
         for (Map<String, String> match : matches) {
             Map<String, String> row = new LinkedHashMap<>(match);
             row.remove("kind");
+            // a basketball match of the live data that has started and has no final score: its
+            // current score (jsbf), guest:host as the detail writes basketball scores
+            Element live = sports && !row.containsKey("hs") ? FeedsApi.basket(row.get("id"), "itemid") : null;
+            String[] state = live == null ? null : FeedsApi.basketState(live);
+            if (state != null && !state[0].equals("0")) {
+                row.put("jsbf", state[2] + ":" + state[1]);
+            }
             xml.row("row", row);
         }
     }

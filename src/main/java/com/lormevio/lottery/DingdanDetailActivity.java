@@ -36,7 +36,7 @@ public class DingdanDetailActivity extends BaseActivity {
 				OrderDetailData order = (OrderDetailData) ((Object[]) msg.obj)[1];
 				StringBuilder text = new StringBuilder(mHeader);
 				line(text, "期次：", order.getAcode(), "");
-				line(text, "投注号码：", codes(order.getCodes()), "");
+				line(text, "投注号码：", codes(order.getCodes(), mGid), "");
 				line(text, "倍数：", order.getMulity(), "倍");
 				line(text, "方案金额：", order.getTotalMoney(), "元");
 				line(text, "状态：", order.getItemState(), "");
@@ -55,9 +55,9 @@ public class DingdanDetailActivity extends BaseActivity {
 	};
 
 	/** 每注一行：玩法名和号码，如"[普通] 03 07 12 19 25 31 | 09"（Utility.parseLotteryRecords 读出） */
-	private String codes(String codes) {
+	public static String codes(String codes, String gid) {
 		StringBuilder text = new StringBuilder();
-		for (LotteryRecord record : Utility.parseLotteryRecords(codes, mGid)) {
+		for (LotteryRecord record : Utility.parseLotteryRecords(codes, gid)) {
 			text.append('\n').append(TextUtils.isEmpty(record.getPlayName()) ? "" : record.getPlayName() + " ")
 					.append(record.getFirstCodes());
 			for (String part : new String[] { record.getSecondCodes(), record.getThirdCodes(), record.getFourthCodes() }) {

@@ -235,7 +235,8 @@ public class OrdersTest {
     @Test
     public void chasePlanListsDoneAndPendingPeriods() throws Exception {
         backend.reply("/trade/newpinfo.go", "<Resp code=\"0\" desc=\"\"><rows tp=\"1\" tr=\"2\" ps=\"10\" pn=\"1\" isnext=\"0\"/>"
-                + "<titlerow reason=\"1\"/><row czhid=\"1\" cperiodid=\"2026001\" icmoney=\"2\" istate=\"1\" cwininfo=\"中奖5元\"/>"
+                + "<titlerow reason=\"1\"/><row czhid=\"1\" cperiodid=\"2026001\" icmoney=\"2\" istate=\"1\" cwininfo=\"中奖5元\""
+                + " ccodes=\"03,07,12,19,25,31|09:1:1\"/>"
                 + "<row czhid=\"2\" cperiodid=\"2026002\" icmoney=\"2\" istate=\"1\"/></Resp>");
         Intent intent = new Intent(app, NewZhuiHaoItemDetailActivity.class).putExtra("key_gid", "01")
                 .putExtra("key_hid", "ZH42").putExtra("key_state", "?").putExtra("key_total_money", "4")
@@ -251,15 +252,16 @@ public class OrdersTest {
         }
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("44", "45")), flags);
         assertTrue(((TextView) activity.findViewById(R.id.orders_info)).getText().toString().contains("状态：已完成"));
-        // a done period shows its own result, a pending one 待追
-        assertEquals("中奖5元", value(pages.get(0)));
-        assertEquals("待追", value(pages.get(1)));
+        // a done period shows its own result and its bets as 方案详情 does, a pending one 待追
+        assertEquals("中奖5元", text(pages.get(0), R.id.tv_adapter_value));
+        assertEquals("[普通] 03 07 12 19 25 31 | 09", text(pages.get(0), R.id.tv_adapter_subtitle));
+        assertEquals("待追", text(pages.get(1), R.id.tv_adapter_value));
     }
 
-    private static String value(android.support.v4.app.Fragment page) {
+    private static String text(android.support.v4.app.Fragment page, int id) {
         ListView list = (ListView) page.getView().findViewById(R.id.xlistview);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        return ((TextView) row.findViewById(R.id.tv_adapter_value)).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int rows(android.support.v4.app.Fragment page) {
