@@ -934,8 +934,8 @@ final class FeedsApi {
 
     /**
      * /lqzlk/data/mobile/: zj/ID.xml (standings, head to head, recent and next matches),
-     * score/pk/ID.xml (team and player comparison), score/count/ID.xml (box score),
-     * ya|dx|ou/ID.xml (odds by company), detail/yz|dx|ou/ID_CID.xml (one company's history).
+     * score/pk/ID.xml (team and player comparison), score/count/ID.xml (box score; empty before
+     * the match), ya|dx|ou/ID.xml (odds by company), detail/yz|dx|ou/ID_CID.xml (one company's history).
      */
     static Server.Reply basketData(Server.Req req) {
         String[] parts = req.path.substring("/lqzlk/data/mobile/".length()).replace(".xml", "").split("/");
@@ -957,12 +957,10 @@ final class FeedsApi {
             }
             case "score/pk":
             case "score/count": {
+                // A section the match lacks (no box score before it starts) answers an empty list.
                 Element section = child(bb, kind.equals("score/pk") ? "pk" : "count");
-                if (section == null) {
-                    return Server.Reply.notFound();
-                }
                 return Server.Reply.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><Resp code=\"0\" desc=\"\">"
-                        + inner(section) + "</Resp>");
+                        + (section == null ? "" : inner(section)) + "</Resp>");
             }
             case "ya":
             case "dx":
