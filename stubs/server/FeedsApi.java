@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeSet;
@@ -1137,16 +1138,85 @@ final class FeedsApi {
                                 "tvlive", fb.getAttribute("tvlive")).reply();
             case "oudata":
             case "newodds":
-            case "yadata": {
-                Xml xml = Xml.ok();
-                for (Element odds : children(fb, kind.equals("yadata") ? "ya" : "ou")) {
-                    xml.row("row", State.attributes(odds));
-                }
-                return xml.reply();
-            }
+            case "yadata":
+                return oddsPage(fb, kind.equals("yadata"));
             default:
                 return Server.Reply.notFound();
         }
+    }
+
+    /**
+     * The odds page of a match: a row per company (its ou or ya element) with the first and the last of its trend
+     * history, as opening (s...) and latest values: the odds h d a (亚盘: host water, handicap, guest water), the
+     * probabilities p... (in %) that the odds give, the Kelly indexes k... (the odds times the companies' mean
+     * probability at the same moment) and rr, the return rate of the latest odds. 亚盘 has no pd, kd.
+     */
+    static Server.Reply oddsPage(Element fb, boolean asian) {
+        String type = asian ? "1" : "0";
+        String[] sides = asian ? new String[] {"h", "a"} : new String[] {"h", "d", "a"};
+        List<Element> companies = new ArrayList<>();
+        List<Element[]> moments = new ArrayList<>();
+        for (Element odds : children(fb, asian ? "ya" : "ou")) {
+            List<Element> history = new ArrayList<>();
+            for (Element trend : children(fb, "trend")) {
+                if (trend.getAttribute("cid").equals(odds.getAttribute("cid")) && trend.getAttribute("type").equals(type)) {
+                    history.add(trend);
+                }
+            }
+            if (!history.isEmpty()) {
+                companies.add(odds);
+                moments.add(new Element[] {history.get(0), history.get(history.size() - 1)});
+            }
+        }
+        double[][] mean = new double[2][sides.length];
+        for (int m = 0; m < 2; m++) {
+            for (Element[] moment : moments) {
+                double[] odds = decimalOdds(moment[m], sides, asian);
+                for (int s = 0; s < sides.length; s++) {
+                    mean[m][s] += returnRate(odds) / odds[s] / moments.size();
+                }
+            }
+        }
+        Xml xml = Xml.ok();
+        for (int c = 0; c < companies.size(); c++) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("cn", companies.get(c).getAttribute("cn"));
+            row.put("cid", companies.get(c).getAttribute("cid"));
+            row.put("time", moments.get(c)[1].getAttribute("time"));
+            for (int m = 0; m < 2; m++) {
+                String prefix = m == 0 ? "s" : "";
+                Element trend = moments.get(c)[m];
+                double[] odds = decimalOdds(trend, sides, asian);
+                for (String side : new String[] {"h", "d", "a"}) {
+                    row.put(prefix + side, trend.getAttribute(side));
+                }
+                for (int s = 0; s < sides.length; s++) {
+                    row.put(prefix + "p" + sides[s], String.format(Locale.ROOT, "%.1f", returnRate(odds) / odds[s] * 100));
+                    row.put(prefix + "k" + sides[s], String.format(Locale.ROOT, "%.2f", odds[s] * mean[m][s]));
+                }
+            }
+            row.put("rr", String.format(Locale.ROOT, "%.2f%%", returnRate(decimalOdds(moments.get(c)[1], sides, asian)) * 100));
+            xml.row("row", row);
+        }
+        return xml.reply();
+    }
+
+    /** A trend's decimal odds of the given sides (亚盘 waters plus the stake). */
+    private static double[] decimalOdds(Element trend, String[] sides, boolean asian) {
+        double[] odds = new double[sides.length];
+        for (int s = 0; s < sides.length; s++) {
+            odds[s] = Double.parseDouble(trend.getAttribute(sides[s])) + (asian ? 1 : 0);
+        }
+        return odds;
+    }
+
+    /** 1 / (1/o1 + 1/o2 + ...). */
+    private static double returnRate(double[] odds) {
+        double sum = 0;
+        for (double o : odds) {
+            sum += 1 / o;
+        }
+        return 1 / sum;
     }
 
     /** The text live of a match (JSON): header and the lines up to the current minute. */

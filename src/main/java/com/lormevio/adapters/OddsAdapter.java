@@ -2,6 +2,7 @@ package com.lormevio.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,9 @@ import java.util.List;
 
 /**
  * One tab of a match's odds page (odds, Kelly index or probability): a row per company with its
- * win, draw and lose values. Only the tab that shows the company column (the odds tab) names the
- * companies; the others line up beside it. Once the match and period are known, a tap on a
- * company there opens the changes of its odds (SpChangeActivity).
+ * name, its opening and its latest win, draw and lose values (stacked) and the return rate of its
+ * latest odds. Once the match and period are known, a tap on a company of the odds tab opens the
+ * changes of its odds (SpChangeActivity).
  */
 public class OddsAdapter extends ListDataAdapter<SpOddsItem> {
 
@@ -27,12 +28,12 @@ public class OddsAdapter extends ListDataAdapter<SpOddsItem> {
 	 * PBPLostFragment.ERUP_DATA or ASIAN_DATA, as the page was opened with.
 	 */
 	private int mLostType;
-	private boolean mShowCompany;
+	private boolean mOpensChanges;
 	private Context mContext;
 	private String mItemId;
 	private String mQiHaoId;
 
-	public OddsAdapter(Context context, List<SpOddsItem> datas, int lostType, boolean showCompany,
+	public OddsAdapter(Context context, List<SpOddsItem> datas, int lostType, boolean opensChanges,
 			PBPLostFragment.DATATYPE dataType) {
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
@@ -40,7 +41,7 @@ public class OddsAdapter extends ListDataAdapter<SpOddsItem> {
 			mDatas.addAll(datas);
 		}
 		mLostType = lostType;
-		mShowCompany = showCompany;
+		mOpensChanges = opensChanges;
 	}
 
 	public void setItemId(String itemId) {
@@ -75,7 +76,7 @@ public class OddsAdapter extends ListDataAdapter<SpOddsItem> {
 			convertView = mInflater.inflate(R.layout.adapters_odds_row, parent, false);
 		}
 		final SpOddsItem item = mDatas.get(position);
-		if (mShowCompany && mItemId != null && mQiHaoId != null) {
+		if (mOpensChanges && mItemId != null && mQiHaoId != null) {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -93,12 +94,23 @@ public class OddsAdapter extends ListDataAdapter<SpOddsItem> {
 		} else {
 			convertView.setOnClickListener(null);
 		}
-		TextView name = (TextView) ViewFinder.findView(convertView, R.id.tv_odds_name);
-		name.setVisibility(mShowCompany ? View.VISIBLE : View.GONE);
-		name.setText(item.getCompany());
-		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_1)).setText(item.getSheng());
-		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_2)).setText(item.getPing());
-		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_3)).setText(item.getFu());
+		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_name)).setText(item.getCompany());
+		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_1)).setText(stack(item.getFirst()));
+		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_2)).setText(stack(item));
+		((TextView) ViewFinder.findView(convertView, R.id.tv_odds_3)).setText(item.getReturnRate());
 		return convertView;
+	}
+
+	/** The win, draw and lose values one under the other; a value the row lacks (亚盘's Kelly draw) is left out. */
+	private static String stack(SpOddsItem values) {
+		StringBuilder text = new StringBuilder();
+		if (values != null) {
+			for (String value : new String[] { values.getSheng(), values.getPing(), values.getFu() }) {
+				if (!TextUtils.isEmpty(value)) {
+					text.append(text.length() > 0 ? "\n" : "").append(value);
+				}
+			}
+		}
+		return text.toString();
 	}
 }

@@ -8,6 +8,9 @@ public class SpOddsItem {
 	private String ping;
 	private String fu;
 	private String companyId;
+	/** The opening values of the same company (odds page rows only). */
+	private SpOddsItem first;
+	private String returnRate;
 
 	public String getCompany() {
 		return company;
@@ -55,5 +58,21 @@ public class SpOddsItem {
 
 	public void setCompanyId(String companyId) {
 		this.companyId = companyId;
+	}
+
+	public SpOddsItem getFirst() {
+		return first;
+	}
+
+	public void setFirst(SpOddsItem first) {
+		this.first = first;
+	}
+
+	public String getReturnRate() {
+		return returnRate;
+	}
+
+	public void setReturnRate(String returnRate) {
+		this.returnRate = returnRate;
 	}
 }

@@ -16,8 +16,8 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Loads the odds of one match (GET), in two forms:
  * - the odds page of a match (itemId, type 0 European, 1 Asian, 2 the latest odds): each "row" is
- *   one company, giving three SpOddsItem lists - odds, Kelly index, probability - sent together as
- *   what 101;
+ *   one company with its opening and latest values and return rate, giving three SpOddsItem lists -
+ *   odds, Kelly index, probability - sent together as what 101;
  * - the changes of one company's odds (company cid): each "row" one SpOddsItem of the list sent as
  *   what 101.
  * A failed request posts an empty what 102.
@@ -80,10 +80,10 @@ public class OddsLoadThread extends NetworkRunnable {
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			if (eventType == XmlPullParser.START_TAG && "row".equals(parser.getName())) {
-				odds.add(item(parser, "h", "d", "a"));
+				odds.add(item(parser, ""));
 				if (!changes) {
-					kelly.add(item(parser, "kh", "kd", "ka"));
-					probability.add(item(parser, "ph", "pd", "pa"));
+					kelly.add(item(parser, "k"));
+					probability.add(item(parser, "p"));
 				}
 			}
 			eventType = parser.next();
@@ -102,15 +102,27 @@ public class OddsLoadThread extends NetworkRunnable {
 		getHandler().sendMessage(msg);
 	}
 
-	/** One row's company (name and id) and time with the three values under the given attribute names. */
-	private SpOddsItem item(XmlPullParser parser, String win, String draw, String lose) {
+	/**
+	 * One row's company (name and id) and time with the three values prefix+h, d, a (prefix "" odds, "k" Kelly
+	 * index, "p" probability); on the odds page also the opening values ("s"+prefix...) and the return rate rr.
+	 */
+	private SpOddsItem item(XmlPullParser parser, String prefix) {
+		SpOddsItem item = values(parser, prefix);
+		if (!changes) {
+			item.setFirst(values(parser, "s" + prefix));
+			item.setReturnRate(parser.getAttributeValue(null, "rr"));
+		}
+		return item;
+	}
+
+	private SpOddsItem values(XmlPullParser parser, String prefix) {
 		SpOddsItem item = new SpOddsItem();
 		item.setCompany(parser.getAttributeValue(null, "cn"));
 		item.setCompanyId(parser.getAttributeValue(null, "cid"));
 		item.setTime(parser.getAttributeValue(null, "time"));
-		item.setSheng(parser.getAttributeValue(null, win));
-		item.setPing(parser.getAttributeValue(null, draw));
-		item.setFu(parser.getAttributeValue(null, lose));
+		item.setSheng(parser.getAttributeValue(null, prefix + "h"));
+		item.setPing(parser.getAttributeValue(null, prefix + "d"));
+		item.setFu(parser.getAttributeValue(null, prefix + "a"));
 		return item;
 	}
 }

@@ -120,11 +120,12 @@ public class LiveTest {
         assertEquals("M9", next.getStringExtra("PARAM_MID"));
     }
 
-    /** 欧赔 and 亚盘 name each company's id, so a company row opens that company's changes of its own odds (type 0 / 1). */
+    /** 欧赔 rows show a company, its opening and latest odds and return rate; 欧赔 and 亚盘 name each company's id, so a
+     * company row opens that company's changes of its own odds (type 0 / 1). */
     @Test
     public void europeanAndAsianOddsOpenTheCompanysChanges() throws Exception {
-        backend.reply("/qtjsbf/jc/oudata/555.xml", "<Resp code=\"0\" desc=\"\"><row cn=\"威廉\" cid=\"7\" time=\"01-05 10:00\""
-                + " h=\"1.72\" d=\"3.80\" a=\"4.33\" kh=\"0.95\" kd=\"0.93\" ka=\"0.96\" ph=\"55.1\" pd=\"24.9\" pa=\"21.9\"/></Resp>");
+        backend.reply("/qtjsbf/jc/oudata/555.xml", "<Resp code=\"0\" desc=\"\"><row cn=\"威廉希尔\" cid=\"7\" time=\"01-05 10:00\""
+                + " sh=\"1.80\" sd=\"3.60\" sa=\"4.10\" h=\"1.72\" d=\"3.80\" a=\"4.33\" rr=\"92.98%\"/></Resp>");
         backend.reply("/qtjsbf/jc/yadata/555.xml", "<Resp code=\"0\" desc=\"\"><row cn=\"澳门\" cid=\"3\" time=\"01-05 09:30\""
                 + " h=\"0.92\" d=\"-0.75\" a=\"0.96\"/></Resp>");
         Intent intent = new Intent(app, PlayByPlayActivity.class).putExtra("KEY_MATCH_ID", "555").putExtra("KEY_RID", "123")
@@ -136,7 +137,13 @@ public class LiveTest {
             View odds = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
             ListView list = (ListView) odds.findViewById(R.id.oddsList_peilv);
             assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 1));
-            list.getAdapter().getView(0, null, list).performClick();
+            View row = list.getAdapter().getView(0, null, list);
+            if (page == 3) {
+                assertEquals("威廉希尔|1.80\n3.60\n4.10|1.72\n3.80\n4.33|92.98%", String.join("|", ((TextView) row.findViewById(R.id.tv_odds_name)).getText(),
+                        ((TextView) row.findViewById(R.id.tv_odds_1)).getText(), ((TextView) row.findViewById(R.id.tv_odds_2)).getText(),
+                        ((TextView) row.findViewById(R.id.tv_odds_3)).getText()));
+            }
+            row.performClick();
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(SpChangeActivity.class.getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(SpChangeActivity.class, next).setup();
