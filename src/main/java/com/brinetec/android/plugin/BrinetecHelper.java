@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * 银联支付帮助类
@@ -27,7 +28,14 @@ public class BrinetecHelper
 		IntentFilter intentFilter = new IntentFilter(); 
 		intentFilter.addAction(BROADCAST_PAY_END); 
 		intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-		context.registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+		{
+			context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			context.registerReceiver(receiver, intentFilter);
+		}
 		return receiver;
 	}
 	
