@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -60,6 +61,8 @@ public class BrinetecPluginLoadingActivity extends Activity implements ResponseC
 	private PluginInitRequest initRequest;
 	private boolean sessionOpen;
 	private boolean resultSent;
+	private boolean destroyed;
+	private String payHost;		// 支付页面所在主机
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -129,6 +132,13 @@ public class BrinetecPluginLoadingActivity extends Activity implements ResponseC
 					root == null ? "初始化失败" : XmlParser.selectValue(root, "RetMsg"));
 			return;
 		}
+		if(destroyed)
+		{
+			ExitSessionRequest exit = new ExitSessionRequest();
+			exit.getRequest().setCookieStore(initRequest.getRequest().getCookieStore());
+			new AsyncRequestTask().execute2(exit, exit);
+			return;
+		}
 		sessionOpen = true;
 		// 服务器下发的参数
 		XmlNode config = root.findChild("Config");
@@ -149,7 +159,9 @@ public class BrinetecPluginLoadingActivity extends Activity implements ResponseC
 			new LocationHelper(this).startLocationUpdates();
 		}
 		initRequest.getRequest().syncCookieToWebView(this);
-		webView.loadUrl(XmlParser.selectValue(root, "PayUrl"));
+		String payUrl = XmlParser.selectValue(root, "PayUrl");
+		payHost = payUrl == null ? null : Uri.parse(payUrl).getHost();
+		webView.loadUrl(payUrl);
 	}
 	
 	@Override
@@ -168,6 +180,7 @@ public class BrinetecPluginLoadingActivity extends Activity implements ResponseC
 	protected void onDestroy()
 	{
 		ProgressDialog2.dismissProgress();
+		destroyed = true;
 		if(sessionOpen)
 		{
 			ExitSessionRequest exit = new ExitSessionRequest();
@@ -318,6 +331,8 @@ public class BrinetecPluginLoadingActivity extends Activity implements ResponseC
 				@Override
 				public void run()
 				{
+					if(payHost == null || uploadUrl == null || !payHost.equalsIgnoreCase(Uri.parse(uploadUrl).getHost()))
+						return;
 					int seconds = 10;
 					try
 					{
