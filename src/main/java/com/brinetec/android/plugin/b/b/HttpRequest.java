@@ -136,6 +136,7 @@ public class HttpRequest {
 	 */
 	private String doRequest(HttpUriRequest request) throws Exception {
 		DefaultHttpClient client = createClient();
+		try {
 		if (cookieStore != null) {
 			client.setCookieStore(cookieStore);
 		}
@@ -164,6 +165,9 @@ public class HttpRequest {
 		@SuppressWarnings("deprecation")
 		String content = statusCode == HttpStatus.SC_OK?EntityUtils.toString(response.getEntity()):null;
 		return content;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 	
 	/**
