@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.brinetec.android.plugin.util.DeviceHelper;
 import com.brinetec.android.plugin.util.ResourceHelper;
 
+import java.io.File;
 import java.io.IOException;
 
 @SuppressLint("ViewConstructor")
@@ -36,10 +37,14 @@ public class AudioRecordPopup extends PopupWindow {
 	}
 
 	/**
-	 * If a popup already exists, it is returned and maxSeconds and the listener are ignored.
+	 * If a popup already exists for the same context, it is returned and maxSeconds and the
+	 * listener are ignored.
 	 */
 	public static AudioRecordPopup show4(Context context, View parent, int maxSeconds, RecordResultListener listener) {
 		View mRootView = ResourceHelper.inflateLayout(context, "brinetec_plugin_record");
+		if (currPw != null && currPw.context != context) {
+			currPw = null;
+		}
 		if (currPw == null) {
 			currPw = new AudioRecordPopup(mRootView,
 					WindowManager.LayoutParams.FILL_PARENT,
@@ -90,7 +95,7 @@ public class AudioRecordPopup extends PopupWindow {
 				// A result is delivered only when neither recording nor playback is running.
 				if (!recording && !playing) {
 					if (listener != null)
-						listener.onResult(FILE_NAME);
+						listener.onResult(getFilePath());
 					dismiss();
 				}
 			}
@@ -112,6 +117,7 @@ public class AudioRecordPopup extends PopupWindow {
 		// against the null handler.
 		handler.removeCallbacks(timerTask);
 		handler = null;
+		stopPlaying();
 		
 		currPw = null;
 		super.dismiss();
@@ -134,7 +140,7 @@ public class AudioRecordPopup extends PopupWindow {
 			recorder = new MediaRecorder();
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-			recorder.setOutputFile(FILE_NAME);
+			recorder.setOutputFile(getFilePath());
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 			recorder.prepare();
 			recorder.start();
@@ -151,6 +157,8 @@ public class AudioRecordPopup extends PopupWindow {
 			recording = true;
 			return 0;
 		} catch (IOException e) {
+			recorder.release();
+			recorder = null;
 			recording = false;
 			return 4;
 		}
@@ -186,12 +194,14 @@ public class AudioRecordPopup extends PopupWindow {
 		
 		try {
 			player = new MediaPlayer();
-			player.setDataSource(FILE_NAME);
+			player.setDataSource(getFilePath());
 			player.prepare();
 			player.start();
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+					player = null;
 					playing = false;
 				}
 			});
@@ -220,6 +230,10 @@ public class AudioRecordPopup extends PopupWindow {
 		return 0;
 	}
 	
+	private String getFilePath() {
+		return new File(context.getExternalFilesDir(null), FILE_NAME).getAbsolutePath();
+	}
+
 	@SuppressWarnings("unchecked")
 	private <T extends View> T findViewByName(String name) {
 		return (T) ResourceHelper.findView(rootView, context, name);
@@ -236,7 +250,7 @@ public class AudioRecordPopup extends PopupWindow {
 	private Context context;
 	private View rootView;
 	/**
-	 * The same relative name is passed to the recorder, the player and the result listener.
+	 * The same file in the app's external files directory is used by the recorder, the player and the result listener.
 	 */
 	private static final String FILE_NAME = "brinetecRecord.mp3";
 	private MediaRecorder recorder;
