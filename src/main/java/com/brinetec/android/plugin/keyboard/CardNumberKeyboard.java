@@ -39,14 +39,17 @@ public class CardNumberKeyboard extends PopupWindow {
 	}
 
 	/**
-	 * If a keypad is already tracked, it is returned unchanged and the other arguments are
-	 * ignored. The layout is still inflated, and keyboardType is still overwritten.
+	 * If a keypad is already tracked for the same context, it is returned unchanged and the other
+	 * arguments are ignored. The layout is still inflated, and keyboardType is still overwritten.
 	 */
 	public static CardNumberKeyboard show2(Context context, View parent,
 			String hint, int minLen, int maxLen, String defaultInput,
 			boolean okDisabled, boolean grouped, int type, CardInputListener listener) {
 		keyboardType = type;
 		View mRootView = (keyboardType == 1 ? ResourceHelper.inflateLayout(context, "brinetec_plugin_hxkeyboard") : ResourceHelper.inflateLayout(context, "brinetec_plugin_hxkeyboard_land"));
+		if (currPw != null && currPw.context != context) {
+			currPw = null;
+		}
 		if (currPw == null) {
 			currPw = new CardNumberKeyboard(mRootView, WindowManager.LayoutParams.FILL_PARENT,
 					WindowManager.LayoutParams.FILL_PARENT, false, context, hint, minLen, maxLen, 
