@@ -44,13 +44,16 @@ public class PasswordKeyboard extends PopupWindow {
 	}
 
 	/**
-	 * Returns the tracked instance if one exists. In that case the lengths, orientation and
-	 * listener passed here are ignored.
+	 * Returns the tracked instance if one exists for the same context. In that case the lengths,
+	 * orientation and listener passed here are ignored.
 	 */
 	public static PasswordKeyboard show3(Context context, View parent,
 			int minPasswordLength,
 			int maxPasswordLength, int orientation, PasswordInputListener listener) {
 		View mRootView = (orientation == 1?ResourceHelper.inflateLayout(context, "brinetec_plugin_keyboard"):ResourceHelper.inflateLayout(context, "brinetec_plugin_keyboard_land"));
+		if (currPw != null && currPw.context != context) {
+			currPw = null;
+		}
 		if (currPw == null) {
 			currPw = new PasswordKeyboard(mRootView,
 					WindowManager.LayoutParams.FILL_PARENT,
