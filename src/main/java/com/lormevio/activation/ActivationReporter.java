@@ -39,6 +39,7 @@ public class ActivationReporter {
 	private static String activationFileName;
 	private static final String serverUrl = WebUrls.logUploadUrl;
 	private static Context appContext;
+	private static volatile boolean logUploadPending;
 
 	private static SharedPreferences prefs;
 	private static SharedPreferences.Editor prefsEditor;
@@ -172,7 +173,7 @@ public class ActivationReporter {
 			OutputStream outputStream = null;
 			try {
 				outputStream = appContext.openFileOutput(activationFileName, Context.MODE_PRIVATE);
-				String versionCode = context.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
+				String versionCode = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
 				outputStream.write(versionCode.getBytes());
 				outputStream.write(";".getBytes());
 				outputStream.write(Build.BRAND.getBytes());
@@ -236,7 +237,8 @@ public class ActivationReporter {
 				}
 				// 500 * 1024 = 512000 bytes. The check runs after the append, and uploadLogs
 				// starts its own thread, so this thread only triggers it.
-				if (fileSize(context, activationFileName) > 500 * 1024) {
+				if (fileSize(appContext, activationFileName) > 500 * 1024 && !logUploadPending) {
+					logUploadPending = true;
 					Thread thread = new Thread() {
 						@Override
 						public void run() {
@@ -340,6 +342,8 @@ public class ActivationReporter {
 				};
 				thw.setName("ThreadLog");
 				thw.start();
+			} else {
+				logUploadPending = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -352,8 +356,12 @@ public class ActivationReporter {
 	 * them for a later attempt.
 	 */
 	private static void upload(Context context, String filename, boolean postActivation) {
+		long zippedSize = -1;
 		try {
-			zipFile(context, filename);
+			synchronized (ActivationReporter.class) {
+				zipFile(context, filename);
+				zippedSize = fileSize(context, filename);
+			}
 		} catch (Exception e) {
 		}
 		HttpURLConnection httpurlconnection = null;
@@ -389,7 +397,11 @@ public class ActivationReporter {
 				// awaited. A missing header ends in the catch, and the files are kept.
 				String code = httpurlconnection.getHeaderField("code");
 				if (code.contains("success")) {
-					context.deleteFile(filename);
+					synchronized (ActivationReporter.class) {
+						if (fileSize(context, filename) == zippedSize) {
+							context.deleteFile(filename);
+						}
+					}
 					context.deleteFile(filename + ".zip");
 					if (postActivation) {
 						// Only the activation upload sets this key; readers must use the same
@@ -404,6 +416,9 @@ public class ActivationReporter {
 		} finally {
 			if (httpurlconnection != null) {
 				httpurlconnection.disconnect();
+			}
+			if (!postActivation) {
+				logUploadPending = false;
 			}
 		}
 	}
