@@ -108,8 +108,8 @@ public class AccountAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		// An exception while binding ends binding for this row, and the view is returned as far as
-		// it was filled.
+		// An exception while binding ends binding for this row, and the view is returned with
+		// what was bound so far and not clickable.
 		try {
 			// A new row is inflated and its child views are looked up once. Recycled rows reuse
 			// the holder stored in the tag.
@@ -126,6 +126,11 @@ public class AccountAdapter extends BaseAdapter {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.topLeftText.setText("");
+			holder.topRightText.setText("");
+			holder.playTypeText.setText("");
+			holder.bottomLeftText.setText("");
+			holder.bottomRightText.setText("");
 
 			final AccountRecord record = (AccountRecord) mDatas.get(position);
 			Resources r = mContext.getResources();
@@ -133,7 +138,7 @@ public class AccountAdapter extends BaseAdapter {
 			case fankuan:
 			case zhanghuxq:
 				if (record.getAmount() != null && !TextUtils.isEmpty(record.getAmount())) {
-					if (record.getInOutType().equals("1")) {
+					if ("1".equals(record.getInOutType())) {
 						// Float.valueOf throws on non-numeric text, and the outer catch then ends
 						// binding for this row.
 						holder.topLeftText.setText("-" + df.format(Float.valueOf(record.getAmount())));
@@ -149,7 +154,7 @@ public class AccountAdapter extends BaseAdapter {
 				// amount, and other rows show "+amount" or empty text. For example, amount "3"
 				// with inOutType "0" gives "+3.00".
 				if (!TextUtils.isEmpty(record.getInOutType()) && record.getInOutType().equals("1")) {
-					holder.topLeftText.setText("-" + df.format(Float.valueOf(record.getAmount())));
+					holder.topLeftText.setText(TextUtils.isEmpty(record.getAmount()) ? "" : "-" + df.format(Float.valueOf(record.getAmount())));
 				}else if (mSort == SORT_WAY_CZ.fankuan) {
 					// For fankuan rows an empty gid is filled from orderGid. This must happen
 					// before gid is read below, because the game name, the "216"/"89" check, the
@@ -259,12 +264,9 @@ public class AccountAdapter extends BaseAdapter {
 					holder.topLeftText.setText("");
 				}
 				holder.topLeftText.setTextColor(r.getColor(R.color.header_title_yellow));
-				if (!TextUtils.isEmpty(record.getSummary()))
-					holder.topRightText.setText(record.getSummary());
-				if (!TextUtils.isEmpty(record.getChargeInfo()))
-					holder.bottomRightText.setText(record.getChargeInfo());
-				if (!TextUtils.isEmpty(record.getChargeOrderId()))
-					holder.bottomLeftText.setText("订单号:" + record.getChargeOrderId());
+				holder.topRightText.setText(TextUtils.isEmpty(record.getSummary()) ? "" : record.getSummary());
+				holder.bottomRightText.setText(TextUtils.isEmpty(record.getChargeInfo()) ? "" : record.getChargeInfo());
+				holder.bottomLeftText.setText(TextUtils.isEmpty(record.getChargeOrderId()) ? "" : "订单号:" + record.getChargeOrderId());
 				holder.playTypeText.setText("");
 				holder.arrowImage.setVisibility(View.GONE);
 				convertView.setBackgroundResource(R.color.white);
@@ -554,6 +556,12 @@ public class AccountAdapter extends BaseAdapter {
 				break;
 			}
 		} catch (Exception e) {
+			if (holder != null && convertView != null) {
+				holder.arrowImage.setVisibility(View.GONE);
+				convertView.setOnClickListener(null);
+				convertView.setClickable(false);
+				convertView.setBackgroundResource(R.color.white);
+			}
 		}
 		return convertView;
 	}
