@@ -241,6 +241,7 @@ public class BuycenterAdapter extends BaseAdapter {
                 firstDescView.setVisibility(View.VISIBLE);
                 firstDescView.setText(first_desc);
             }
+            firstInfo.setVisibility(View.GONE);
         }
 
         // Runs after every branch above, so a description stays visible only for gid 01 and 50,
@@ -301,6 +302,9 @@ public class BuycenterAdapter extends BaseAdapter {
                         // The row has only one child list, so expanding one of the two lotteries
                         // collapses the other when it sits in the same row.
                         if ("10001".equals(secondGid)) {// 如果第二个是快三，则需要隐藏快三列表
+                            if (isShowKuai3List) {
+                                LotteryTicketManager.getInstance().stopPolling("10001");
+                            }
                             isShowKuai3List = false;
                             secondHorizontalLine.setVisibility(View.GONE);
                         }
@@ -322,6 +326,9 @@ public class BuycenterAdapter extends BaseAdapter {
                         isShowKuai3List = true;
                         String secondGid = getSecondGid(position);
                         if ("10002".equals(secondGid)) {// 如果第二个是11选五，则需要隐藏11选五列表
+                            if (isShow115List) {
+                                LotteryTicketManager.getInstance().stopPolling("10002");
+                            }
                             isShow115List = false;
                             secondHorizontalLine.setVisibility(View.GONE);
                         }
@@ -476,6 +483,9 @@ public class BuycenterAdapter extends BaseAdapter {
                         } else {
                             isShow115List = true;
                             if ("10001".equals(firstGid)) {// 如果第一个是快三，则需要隐藏快三列表
+                                if (isShowKuai3List) {
+                                    LotteryTicketManager.getInstance().stopPolling("10001");
+                                }
                                 isShowKuai3List = false;
                                 firstHorizontalLine.setVisibility(View.GONE);
                             }
@@ -496,6 +506,9 @@ public class BuycenterAdapter extends BaseAdapter {
                         } else {
                             isShowKuai3List = true;
                             if ("10002".equals(firstGid)) {// 如果第一个是11选五，则需要隐藏11选五列表
+                                if (isShow115List) {
+                                    LotteryTicketManager.getInstance().stopPolling("10002");
+                                }
                                 isShow115List = false;
                                 firstHorizontalLine.setVisibility(View.GONE);
                             }
