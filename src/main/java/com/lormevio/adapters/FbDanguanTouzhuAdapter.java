@@ -30,6 +30,7 @@ import com.lormevio.utils.Logger;
 import com.wccp.hzdlt.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,6 +39,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map.Entry;
 import java.util.Set;
 
@@ -85,7 +87,7 @@ public class FbDanguanTouzhuAdapter extends AbstractTouzhuAdapter
      * Bonuses are rounded through this format and parsed back, e.g. 1.75 × 10 gives "17.50",
      * stored as 17.5.
      */
-    private DecimalFormat mFormat = new DecimalFormat("0.00");
+    private DecimalFormat mFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
     private boolean mIsBasket = false;
 
     public FbDanguanTouzhuAdapter(ListView lit, LayoutInflater inflater, HashSet<LotteryFootBall> selectedMatches,
@@ -450,6 +452,14 @@ public class FbDanguanTouzhuAdapter extends AbstractTouzhuAdapter
                     {
                         error = "最少" + DG_TOUZHU_MIN_MONEY + "元";
                         touzhu.stake = DG_TOUZHU_MIN_MONEY;
+                    }
+                    if (error != null)
+                    {
+                        touzhu.bonus = Float.valueOf(mFormat.format(touzhu.odds * touzhu.stake));
+                        if (mCallBack != null)
+                        {
+                            mCallBack.onContentChange();
+                        }
                     }
                     edit.postDelayed(new ErrorToastTask(error, convertView), 100);
                 }
