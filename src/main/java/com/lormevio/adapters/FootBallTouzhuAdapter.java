@@ -72,6 +72,10 @@ public class FootBallTouzhuAdapter extends AbstractTouzhuAdapter {
 	 * for 单关 or a multi way.
 	 */
 	protected int mDanSize = 0;
+	/**
+	 * The fewest legs a bet of the chosen way joins.
+	 */
+	private int mMinLegs = 1;
 	protected TouzhuBallCallBack mCallBack;
 	/**
 	 * Shows the handicap beside the host.
@@ -263,6 +267,7 @@ public class FootBallTouzhuAdapter extends AbstractTouzhuAdapter {
 	@Override
 	public void setDanSize(String danStr) {
 		int size = 0;
+		int legs = 1;
 		if (!TextUtils.isEmpty(danStr) && !danStr.contains("单关")) {
 			int minLegs = Integer.MAX_VALUE;
 			boolean free = true;
@@ -277,9 +282,12 @@ public class FootBallTouzhuAdapter extends AbstractTouzhuAdapter {
 			// "1串1" is the screen's mark for no way chosen; it allows no 胆 either.
 			if (free && minLegs != Integer.MAX_VALUE) {
 				size = minLegs - 1;
+			} else if (!free) {
+				legs = 2;
 			}
 		}
 		mDanSize = Math.max(0, size);
+		mMinLegs = Math.max(legs, mDanSize + 1);
 		// A way with fewer legs drops the 胆 set last. The screen recomputes after setting the way.
 		while (mDans.size() > mDanSize) {
 			mDans.remove(mDans.size() - 1);
@@ -308,7 +316,7 @@ public class FootBallTouzhuAdapter extends AbstractTouzhuAdapter {
 		// The cheapest winning bet joins the lowest odds of the fewest legs the way allows.
 		ArrayList<Float> mins = getMinSps();
 		Collections.sort(mins);
-		int legs = Math.min(mDanSize + 1, mins.size());
+		int legs = Math.min(mMinLegs, mins.size());
 		float value = 2;
 		for (int i = 0; i < legs; i++) {
 			value *= mins.get(i);
