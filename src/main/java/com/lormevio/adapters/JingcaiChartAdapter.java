@@ -86,6 +86,7 @@ public class JingcaiChartAdapter extends BaseAdapter {
 		holder.username.setText(mCharList.get(position).e());
 		// Only the part before the first '.' is shown, so "12.50" displays as "12".
 		String chartItemBalance = mCharList.get(position).b();
+		holder.betCount.setText(chartItemBalance);
 		if (!TextUtils.isEmpty(chartItemBalance)) {
 			int index = chartItemBalance.indexOf(".");
 			if (index != -1) {
