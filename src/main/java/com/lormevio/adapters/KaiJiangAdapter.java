@@ -1,6 +1,7 @@
 package com.lormevio.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ public class KaiJiangAdapter extends BaseAdapter{
 
 		if(convertView==null){
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.item_dingdan_detail_lottery_ball,null);
+			convertView.setTag(((TextView)convertView.findViewById(R.id.ball)).getTextColors());
 		}
 		
 		TextView ballTV=(TextView)convertView.findViewById(R.id.ball);
@@ -80,6 +82,7 @@ public class KaiJiangAdapter extends BaseAdapter{
 					.a());
 			boolean isRed=ball.b();
 			ballTV.setText(balldata);
+			ballTV.setTextColor((ColorStateList)convertView.getTag());
 			// b() true selects the red background, otherwise blue.
 			if(isRed){
 				ballTV.setBackgroundResource(R.drawable.lottery_red_ball_bg);
