@@ -201,11 +201,13 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 	public void updateData(ArrayList<DrawResult> data, boolean append) {
 		// Replace mode clears first. Null data then just empties the list in replace mode, or
 		// changes nothing in append mode.
-		if (!append) {
-			mHeader.clear();
-		}
-		if (null != data) {
-			mHeader.addAll(data);
+		synchronized (mHeader) {
+			if (!append) {
+				mHeader.clear();
+			}
+			if (null != data) {
+				mHeader.addAll(data);
+			}
 		}
 		notifyDataSetChanged();
 	}
@@ -216,7 +218,9 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 	 */
 
 	public void addMore(ArrayList<DrawResult> data) {
-		mHeader.addAll(data);
+		synchronized (mHeader) {
+			mHeader.addAll(data);
+		}
 		notifyDataSetChanged();
 	}
 
@@ -244,6 +248,7 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 				childViewHolder.loadingLayout = (LinearLayout) convertView.findViewById(R.id.child_loading);
 				childViewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.child_progressbar);
 				childViewHolder.loadingText = (TextView) convertView.findViewById(R.id.child_txt);
+				childViewHolder.loadingText.setTag(childViewHolder.loadingText.getText());
 				convertView.setTag(childViewHolder);
 			} else {
 				childViewHolder = (ChildViewHolder) convertView.getTag();
@@ -255,6 +260,8 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 			// another fetch. The single-thread executor runs them one after another.
 			if (null == data) {
 				childViewHolder.loadingLayout.setVisibility(View.VISIBLE);
+				childViewHolder.progressBar.setVisibility(View.VISIBLE);
+				childViewHolder.loadingText.setText((CharSequence) childViewHolder.loadingText.getTag());
 				childViewHolder.childList.setVisibility(View.GONE);
 				mExecutor.execute(new Runnable() {
 					@Override
@@ -292,8 +299,10 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 					addSFView(childViewHolder.childList, mHeader.get(groupPosition));
 				}
 			} else {
-				// Reached when stored data is not marked successful, which happens when the parsed
-				// response held no rows element.
+				// Reached when stored data is not marked successful, which happens when the request
+				// failed or the parsed response held no rows element.
+				childViewHolder.loadingLayout.setVisibility(View.VISIBLE);
+				childViewHolder.childList.setVisibility(View.GONE);
 				childViewHolder.progressBar.setVisibility(View.GONE);
 				childViewHolder.loadingText.setText(mContext.getString(R.string.data_load_faild));
 			}
@@ -500,19 +509,24 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 	}
 
 	private void loadDetailData(int groupPosition) {
-		// 防止刷新数据时数组越界异常
-		if (mHeader.size() <= groupPosition) {
-			return;
+		DrawResult header;
+		synchronized (mHeader) {
+			// 防止刷新数据时数组越界异常
+			if (mHeader.size() <= groupPosition) {
+				return;
+			}
+			header = mHeader.get(groupPosition);
 		}
 		InputStream in = null;
 		NetworkClient httpClient = null;
 		try {
 			AppConfig config = AppConfig.getInstance(mContext);
-			String url = config.getOrderDetailUrl() + mGid + "&pid=" + mHeader.get(groupPosition).getPid();
+			String url = config.getOrderDetailUrl() + mGid + "&pid=" + header.getPid();
 
 			DetailMessage dm = new DetailMessage();
 			dm.detailData = new LotteryDetailData();
 			dm.groupPosition = groupPosition;
+			dm.header = header;
 			if (mGid.equals("80") || mGid.equals("81")) {
 				dm.isShengfu = true;
 				dm.matchRows = new ArrayList<MatchResult>(14);
@@ -520,7 +534,7 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 			httpClient = Utility.createHttpClient(mContext);
 			if (null == httpClient) {
 				// 网络错误
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendMessage(mHandler.obtainMessage(2, dm));
 				return;
 			}
 
@@ -581,8 +595,8 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 			mHandler.sendMessage(msg);
 
 		} catch (Exception e) {
-			// The failure message carries a detail object marked unsuccessful, but the handler's
-			// code 2 only shows a toast and stores nothing.
+			// The failure message carries a detail object marked unsuccessful, which the handler's
+			// code 2 stores and reports with a toast.
 			LotteryDetailData ld = new LotteryDetailData();
 			ld.setSuccess(false);
 			ld.setPosition(groupPosition);
@@ -590,6 +604,7 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 
 			DetailMessage dm = new DetailMessage();
 			dm.groupPosition = groupPosition;
+			dm.header = header;
 			if (mGid.equals("80") || mGid.equals("81")) {
 				dm.isShengfu = true;
 				dm.matchRows = new ArrayList<MatchResult>(14);
@@ -629,8 +644,8 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 			case 176:
 				DetailMessage dm = (DetailMessage) msg.obj;
 				// The size is checked again because the list may have shrunk between the fetch and
-				// its delivery.
-				if (mHeader.size() > dm.groupPosition) {
+				// its delivery, and the entry must still be the one the fetch was for.
+				if (mHeader.size() > dm.groupPosition && mHeader.get(dm.groupPosition) == dm.header) {
 					DrawResult lr = mHeader.get(dm.groupPosition);
 					lr.setDetailData(dm.detailData);
 					lr.setMatchResults(dm.matchRows);
@@ -638,6 +653,12 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 				}
 				break;
 			case 2:
+				DetailMessage failed = (DetailMessage) msg.obj;
+				if (failed != null && mHeader.size() > failed.groupPosition && mHeader.get(failed.groupPosition) == failed.header) {
+					failed.detailData.setSuccess(false);
+					failed.header.setDetailData(failed.detailData);
+					notifyDataSetChanged();
+				}
 				Toast.makeText(mContext, mContext.getString(R.string.data_load_faild), Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -660,6 +681,8 @@ public class LotteryResultDetailAdapter extends BaseExpandableListAdapter {
 		boolean isShengfu = false;
 
 		ArrayList<MatchResult> matchRows;
+
+		DrawResult header;
 	}
 
 	@Override
