@@ -23,8 +23,8 @@ public class PbpBBcountAdapter extends BaseAdapter {
     private int mContentColor;
     /**
      * Each entry is one row of comma-separated values. getView reads indices 0 to 13, so a
-     * non-empty row needs at least 14 fields. String.split drops trailing empty strings, so
-     * "a,b,c,d,e,f,g,h,i,j,k,l,m," gives 13 parts and reading index 13 throws.
+     * non-empty row needs at least 14 fields. String.split without a limit drops trailing empty
+     * strings, so "a,b,c,d,e,f,g,h,i,j,k,l,m," gives 13 parts; player rows keep them with -1.
      */
     private List<String> mData = new ArrayList<>();
 
@@ -76,8 +76,8 @@ public class PbpBBcountAdapter extends BaseAdapter {
             viewHolder = (BasketCountViewHolder) convertView.getTag();
 
         }
-        // A null or empty row binds nothing, so a recycled view keeps the text and colors of the
-        // row it last showed.
+        // A null or empty row has its text cleared, so a recycled view does not show the row it
+        // last showed.
         if (!TextUtils.isEmpty(mData.get(position))) {
             // Row 0 is the header and differs only in text color. The color is set on every bind
             // because one recycled view can serve both the header and player rows.
@@ -201,11 +201,22 @@ public class PbpBBcountAdapter extends BaseAdapter {
                 viewHolder.firstHalf.setTextColor(mContentColor);
 
                 viewHolder.secondHalf = (TextView) convertView.findViewById(R.id.houban);
-                viewHolder.secondHalf.setText(mData.get(position).split(",")[13]);
+                viewHolder.secondHalf.setText(mData.get(position).split(",", -1)[13]);
                 viewHolder.secondHalf.setTextColor(mContentColor);
             }
+        } else {
+            clearRow(convertView);
         }
         return convertView;
+    }
+
+    private void clearRow(View row) {
+        int[] ids = {R.id.weizhi, R.id.time, R.id.score, R.id.basket, R.id.zhugong, R.id.toulan,
+                R.id.sanfen, R.id.faqiu, R.id.qiangduan, R.id.shiwu, R.id.fenggai, R.id.fangui,
+                R.id.qianban, R.id.houban};
+        for (int id : ids) {
+            ((TextView) row.findViewById(id)).setText("");
+        }
     }
 
     class BasketCountViewHolder {
