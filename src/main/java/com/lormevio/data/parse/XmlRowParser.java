@@ -46,6 +46,7 @@ public final class XmlRowParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			rows = null;
 		}
 		return rows;
 	}
