@@ -67,6 +67,7 @@ public class DebunkControl extends BaseDbControl {
 				}
 			};
 			runTask(task);
+			return true;
 		}
 		return false;
 	}
