@@ -71,6 +71,10 @@ public class LotteryOffsaleControl extends BaseDbControl {
 		if (cursor != null) {
 			gids = new ArrayList<String>(cursor.getCount());
 			while (cursor.moveToNext()) {
+				if (cursor.getInt(cursor.getColumnIndex(
+						LotteryOffsaleTable.isoffsale.name())) == 0) {
+					continue;
+				}
 				gids.add(cursor.getString(cursor
 						.getColumnIndex(LotteryOffsaleTable.gid.name())));
 			}
