@@ -262,6 +262,7 @@ public class AlipayTransferActivity extends BaseActivity implements View.OnClick
         // Set once the Alipay intent is sent, so coming back to this screen shows the completion
         // dialog.
         if (isAlipayTransfer) {
+            isAlipayTransfer = false;
             Utility.showCustomDialog(this, null, getString(R.string.alipay_transfer_complete), getString(R.string.ok));
         }
     }
@@ -314,7 +315,7 @@ public class AlipayTransferActivity extends BaseActivity implements View.OnClick
             showToast(R.string.network_not_connected);
         } else {
             // The callback URL goes to the recharge request; without one no request is sent.
-            String callBackUrl = mAlipayAccountInfo.getCallBackUrl();
+            String callBackUrl = mAlipayAccountInfo == null ? null : mAlipayAccountInfo.getCallBackUrl();
             if (TextUtils.isEmpty(callBackUrl)) {
                 showToast("没有找到充值网关");
             } else {
@@ -427,8 +428,8 @@ public class AlipayTransferActivity extends BaseActivity implements View.OnClick
                 view.loadUrl(url);
             } else {
                 hideLoadingProgress();
-                // Set before launching so onResume shows the completion dialog; only a missing
-                // target app clears it again.
+                // Set before launching so onResume shows the completion dialog once; a missing
+                // target app also clears it again.
                 isAlipayTransfer = true;
                 // 复制到剪切板
                 if (isCopyUserName) {
