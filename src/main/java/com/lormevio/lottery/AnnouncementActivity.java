@@ -68,6 +68,10 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(final Message msg) {
 			super.handleMessage(msg);
+			// onCancelled does not stop a running request, so a reply after onDestroy is dropped.
+			if (isDestroy()) {
+				return;
+			}
 			switch (msg.what) {
 				case 69:
 					mProgressDialog.dismiss();
@@ -120,6 +124,11 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 		}
+		if (getAnnouncementThread != null) {
+			getAnnouncementThread.onCancelled();
+			getAnnouncementThread = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 }
