@@ -133,6 +133,7 @@ public class Arrange5Activity extends LotteryBuyBaseActivity implements View.OnC
 				intent.removeExtra("from_touzhu_play");
 				intent.removeExtra("from_touzhu_ids");
 				intent.removeExtra("key_redball");
+				intent.removeExtra("key_redballtuo");
 				intent.removeExtra("key_blueball");
 			}
 		}
