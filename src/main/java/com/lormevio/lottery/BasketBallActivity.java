@@ -129,14 +129,17 @@ public class BasketBallActivity extends LotteryBuyBaseActivity implements
         String enterTabPos = getIntent().getStringExtra(
                 "PAGEJUMP_TAB_POS");
 
-        // An explicit play from the intent overrides both the saved and the single-pass position.
+        // An explicit play from the intent overrides both the saved and the single-pass position,
+        // except that the single-pass play is only taken in single-pass mode.
         // An unknown name makes valueOf throw, and the exception is swallowed so POS keeps its
         // earlier value.
         if (!TextUtils.isEmpty(playPos)) {
             try {
                 int posOrd = PLAYPOS.valueOf(playPos).ordinal();
                 // 直接跳转到指定的玩法，玩法分两类，胜负,让分,大小分, 胜分差,混合，单关，sf, rfsf, dxf, sfc, ht, dggp
-                BBFragment.POS = posOrd;
+                if (posOrd < MENU_NAMES_All.length || DANGUAN.equals(mCheckDanGuan)) {
+                    BBFragment.POS = posOrd;
+                }
             } catch (Exception e) {
 
             }
