@@ -199,6 +199,7 @@ public class BigLotteryActivity extends LotteryBuyBaseActivity implements
 			intent.removeExtra("from_touzhu_play");
 			intent.removeExtra("from_touzhu_ids");
 			intent.removeExtra("key_redball");
+			intent.removeExtra("key_redballtuo");
 			intent.removeExtra("key_blueball");
 			intent.removeExtra("key_blueball2");
 
