@@ -110,6 +110,12 @@ public class ChargeByLDActivity extends BaseActivity implements
 
 				break;
 
+			case 17:
+				if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
+					showToast(msg.obj.toString());
+				}
+				break;
+
 			case 99:
 				hideLoadingProgress();
 				if (!TextUtils.isEmpty(msg.obj.toString())) {
