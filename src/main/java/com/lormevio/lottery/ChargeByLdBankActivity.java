@@ -142,6 +142,14 @@ public class ChargeByLdBankActivity extends BaseActivity implements View.OnClick
                         showMsg("提示", obj.toString(), false);
                     }
                     break;
+                // Posted by LandongChargeTask when the server code is not "0" or the info is empty.
+                case 17:
+                    if (null != msg.obj && !TextUtils.isEmpty(msg.obj.toString())) {
+                        showMsg("提示", msg.obj.toString(), false);
+                    } else {
+                        showToast("未获取到信息!");
+                    }
+                    break;
                 // Posted by LandongChargeTask with the URL-decoded info payload, which is handed
                 // to YinTongPayHandler; its answer arrives in mLLHandler.
                 case 99:
@@ -512,10 +520,11 @@ public class ChargeByLdBankActivity extends BaseActivity implements View.OnClick
                         new UmPayChargeTask(ChargeByLdBankActivity.this, mHandler, "", mUserBankCard).startRequest();
                     }
                 } else {
-                    String phone = mUserPhone.getText().toString().trim();
-                    // Every other channel requires a phone matching isFullMatchOne; when offline
-                    // or with no type, nothing is sent.
-                    if (Utility.isFullMatchOne(phone)) {
+                    // Type "1" has no phone row (mUserPhone stays null) and needs no phone.
+                    String phone = null == mUserPhone ? "" : mUserPhone.getText().toString().trim();
+                    // Every other channel but "1" requires a phone matching isFullMatchOne; when
+                    // offline or with no type, nothing is sent.
+                    if ("1".equals(mChargeType) || Utility.isFullMatchOne(phone)) {
                         if (!TextUtils.isEmpty(mChargeType) && isNetConneted()) {
                             showLoadingProgress();
                             // 盛富通支付
@@ -1063,9 +1072,10 @@ public class ChargeByLdBankActivity extends BaseActivity implements View.OnClick
                 mClearBtn.setVisibility(View.INVISIBLE);
             }
             if (null != mSubmit) {
-                // The card text here includes the grouping spaces; types "10" and "2" need no
+                // The card text here includes the grouping spaces; types "10", "1" and "2" need no
                 // phone.
                 boolean cardValid = s.length() > 5 && ("10".equals(mChargeType) || "2".equals(mChargeType)
+                        || "1".equals(mChargeType)
                         || Utility.isFullMatchOne(mUserPhone.getText().toString()));
                 if (cardValid) {
                     mSubmit.setBackgroundResource(R.drawable.btn_bank_confirm_selector);
