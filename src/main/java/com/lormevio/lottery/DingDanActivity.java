@@ -2474,10 +2474,10 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 						// Charge data fetched from the server is cached per type, so the next
 						// checkPayConfigData call can use it without another request.
 						sChargeTypeData.put(chargeTypeKey, (LDBankData) msg.obj);
+						checkPayConfigData(mBankConfigList.get(chargeTypeKey));
 					} else if (msg.obj instanceof BindingInfo) {
 						bindingInfo = (BindingInfo) msg.obj;
 					}
-					checkPayConfigData(mBankConfigList.get(chargeTypeKey));
 				}
 				break;
 			case 113: {
@@ -2492,7 +2492,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 				}
 
 				Logger.debug(TAG, "支付宝返回结果" + msg.obj);
-				Logger.debug(TAG, "支付宝返回结果getStatus" + payResult.a());
+				Logger.debug(TAG, "支付宝返回结果getStatus" + status);
 				Logger.debug(TAG, "支付宝返回结果resultStatus=" + status);
 				if("9000".equals(status)){
 					chongzhiSuccess();
