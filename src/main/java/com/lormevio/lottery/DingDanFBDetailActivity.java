@@ -328,7 +328,9 @@ public class DingDanFBDetailActivity extends BaseActivity implements View.OnClic
 			mLotteryHid = bundle.getString(DINGDAN_DETAIL_HID);
 			mBuyId = bundle.getString("HEMAI_BUYID");
 			isFromChart = bundle.getBoolean("IS_FROM_CHART");
-			menus.add(HemaiExtraMenu.CopyHid);
+			if (!menus.contains(HemaiExtraMenu.CopyHid)) {
+				menus.add(HemaiExtraMenu.CopyHid);
+			}
 		}
 
 		Logger.debug(TAG,
@@ -1272,10 +1274,20 @@ public class DingDanFBDetailActivity extends BaseActivity implements View.OnClic
 			mDingdanContentView.draw(canvas);
 			two = bmp;
 
+			Bitmap share1;
+			Bitmap share2;
 			InputStream img1 = getAssets().open("shareimg1.png");
+			try {
+				share1 = BitmapFactory.decodeStream(img1);
+			} finally {
+				img1.close();
+			}
 			InputStream img2 = getAssets().open("shareimg2.png");
-			Bitmap share1 = BitmapFactory.decodeStream(img1);
-			Bitmap share2 = BitmapFactory.decodeStream(img2);
+			try {
+				share2 = BitmapFactory.decodeStream(img2);
+			} finally {
+				img2.close();
+			}
 			// Mutable ARGB_8888 copies for drawing onto the share canvas.
 			one = share1.copy(Bitmap.Config.ARGB_8888, true);
 			thr = share2.copy(Bitmap.Config.ARGB_8888, true);
@@ -1321,7 +1333,12 @@ public class DingDanFBDetailActivity extends BaseActivity implements View.OnClic
 						mHandler.sendEmptyMessage(SHARE_RESULT2);
 
 					} catch (OutOfMemoryError e) {
-						mHandler.sendEmptyMessage(SHARE_RESULT1);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								showToast("亲,分享出了一点小问题哟");
+							}
+						});
 					}
 
 				}
