@@ -37,7 +37,7 @@ public class FbOpenAwardResultFragment extends BaseFragment implements
 	private static final String TAG = "FB_OpenAwardResultFragment";
 	private static final boolean DEBUG = false;
 
-	public static LotteryResultBallAdapter mAdapter;
+	private LotteryResultBallAdapter mAdapter;
 	private XListView mList;
 	private RefreshThread mThread;
 	private ArrayList<LotteryResultItem2> mResults = new ArrayList<LotteryResultItem2>();
@@ -241,7 +241,8 @@ public class FbOpenAwardResultFragment extends BaseFragment implements
 			} catch (IOException e) {
 				// An IOException is reported as a network problem only when connectivity is
 				// actually gone.
-				if (!Utility.isNetworkAvailable(getActivity())) {
+				Context context = getActivity();
+				if (context != null && !Utility.isNetworkAvailable(context)) {
 					mHandler.sendEmptyMessage(FAIL_NETWORK);
 				} else {
 					mHandler.sendEmptyMessage(BACK);
