@@ -69,6 +69,10 @@ public class FightActivity extends BaseActivity implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// onCancelled does not stop a running request, so a reply after onDestroy is dropped.
+			if (isDestroy()) {
+				return;
+			}
 			switch (msg.what) {
 			// match list loaded
 			case 59:
@@ -101,9 +105,9 @@ public class FightActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	/**
-	 * Static, so it is shared by all instances; each onCreate replaces it with a new list.
+	 * Owned by this instance; onCreate creates a new list.
 	 */
-	private static volatile ArrayList<MatchData> mResult;
+	private volatile ArrayList<MatchData> mResult;
 
 	private void refreshMingXi(ArrayList<MatchData> result) {
 		// Cleared before the check, so a null or empty result leaves the list empty and shows a
@@ -130,6 +134,11 @@ public class FightActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (footBallFightThread != null) {
+			footBallFightThread.onCancelled();
+			footBallFightThread = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		// Dismissed here so the dialog does not outlive the activity's window.
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
