@@ -198,7 +198,10 @@ public class FragmentFinder extends BaseFragment implements View.OnClickListener
 					// the adapter shows.
 					case 176:
 						mResult.clear();
-						mResult.addAll(handleLotteryResult());
+						ArrayList<LotteryResultItem> latest = handleLotteryResult();
+						if (latest != null) {
+							mResult.addAll(latest);
+						}
 						mLotteryAdapter.resetData(mResult);
 						stopRefresh();
 						break;
