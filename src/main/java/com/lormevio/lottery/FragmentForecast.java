@@ -94,8 +94,10 @@ public class FragmentForecast extends BaseFragment implements View.OnClickListen
 			Bundle savedInstanceState) {
 		// The inflated view is kept across view recreation. It is detached from its old parent
 		// before being returned again, and data is loaded only on the first inflate.
-		if (rootView != null && rootView.getParent() != null) {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+		if (rootView != null) {
+			if (rootView.getParent() != null) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 		} else {
 			rootView = inflater.inflate(R.layout.forecast_hotmsg, container, false);
 			mInflater = inflater;
