@@ -57,11 +57,12 @@ public class FragmentJcResult extends Fragment {
 		super.onResume();
 		// Each queued runnable calls its method again, so the visibility check runs a second time
 		// before the views are touched.
-		Iterator<Runnable> it = mTodoList.iterator();
+		ArrayList<Runnable> todo = new ArrayList<Runnable>(mTodoList);
+		mTodoList.clear();
+		Iterator<Runnable> it = todo.iterator();
 		while(it.hasNext()){
         	it.next().run();
         }
-		mTodoList.clear();
 	}
 	
 	@Override
@@ -360,7 +361,11 @@ public class FragmentJcResult extends Fragment {
 		}
 		// Moves the match footer into the single list only once. Later calls find a footer already
 		// present and skip this.
-		if(mListDanguan.getFooterViewsCount()==0){
+		if(mListDanguan.getFooterViewsCount()==0 && mFooterView != null){
+			mListDuizhen.removeFooterView(mFooterView);
+			if(mFooterView.getParent() instanceof ViewGroup){
+				((ViewGroup) mFooterView.getParent()).removeViewInLayout(mFooterView);
+			}
 			mListDanguan.addFooterView(mFooterView);
 			mFooterView.setBackgroundColor(getResources().getColor(R.color.white));
 		}
