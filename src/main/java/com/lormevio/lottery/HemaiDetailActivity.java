@@ -136,7 +136,13 @@ public class HemaiDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String money = ((EditText) findViewById(R.id.hemai_detail_rengou_money)).getText().toString().trim();
-				if (TextUtils.isEmpty(money) || Integer.parseInt(money) == 0) {
+				int amount;
+				try {
+					amount = TextUtils.isEmpty(money) ? 0 : Integer.parseInt(money);
+				} catch (NumberFormatException e) {
+					amount = 0;
+				}
+				if (amount <= 0) {
 					showToast("请输入认购金额");
 					return;
 				}
@@ -144,7 +150,7 @@ public class HemaiDetailActivity extends BaseActivity {
 						.putExtra(DingDanActivity.DINGDAN_SOURCE, 23)
 						.putExtra("key_hemai_join_gid", intent.getStringExtra("key_detail_gid"))
 						.putExtra("key_hemai_join_hid", intent.getStringExtra("key_detail_hid"))
-						.putExtra("key_hemai_join_rengou", Integer.parseInt(money)));
+						.putExtra("key_hemai_join_rengou", amount));
 			}
 		});
 	}
