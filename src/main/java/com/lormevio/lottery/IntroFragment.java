@@ -33,7 +33,7 @@ public class IntroFragment extends Fragment {
     /**
      * Indexed by page position, so it needs an entry for every adapter page.
      */
-    private int[] mBgolors = {0xff5e43, 0xff5e43, 0xff5e43, 0xff5e43, 0xff5e43};
+    private int[] mBgolors = {0xffff5e43, 0xffff5e43, 0xffff5e43, 0xffff5e43, 0xffff5e43};
 
     private ViewPager mViewPager;
 
