@@ -38,7 +38,7 @@ public class LotteryBeiDanActivity extends LotteryBuyBaseActivity implements Vie
      */
     private static final int HM_DEF_POS = 3;
 
-    private static ViewPager mViewPager;
+    private ViewPager mViewPager;
     private FragmentKeepAdapter mDCAdapter;
 
     private BdBuycenterFragment mBuycenter;
