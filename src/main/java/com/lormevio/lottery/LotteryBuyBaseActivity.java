@@ -75,12 +75,15 @@ public class LotteryBuyBaseActivity extends BaseActivity {
             }
         }
         String url = AppConfig.getInstance(this).getQsBsDiffUrl();
-        mLotteryQBControl = new LotteryQsBsRequest(this, mhandler, url, params);
+        final LotteryQsBsRequest request = new LotteryQsBsRequest(this, mhandler, url, params);
+        mLotteryQBControl = request;
         // Submitted after 300 ms. The Thread is only used as a Runnable and is never started.
         mhandler.postDelayed(new Thread(new Runnable() {
             @Override
             public void run() {
-                ExecutorManager.getInstance().submit(mLotteryQBControl);
+                if (mLotteryQBControl == request) {
+                    ExecutorManager.getInstance().submit(request);
+                }
             }
         }), 300L);
     }
