@@ -205,7 +205,7 @@ public class LotteryFootballActivity extends LotteryBuyBaseActivity
             if (getIntent().getBooleanExtra("focus_hemai", false))
             {
                 mSwitchTitle.refreshPos(1);
-                mLabel.setText("合买");
+                mLabel.setText(MENU_KAIJIANG[mResultFragment.getMenuPos()] + "开奖");
             }
             else if (getIntent().getBooleanExtra("FOCUS_KAIJIANG", false))
             {
