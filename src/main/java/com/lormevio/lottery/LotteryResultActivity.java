@@ -96,7 +96,11 @@ public class LotteryResultActivity extends BaseActivity implements
 					}
 					mResult.addAll(listTemp);
 				} else {
-					mResult.addAll(LotteryResultControl.getInstance(mContext).getAllResults());
+					ArrayList<LotteryResultItem> items = LotteryResultControl
+							.getInstance(mContext).getAllResults();
+					if (items != null) {
+						mResult.addAll(items);
+					}
 				}
 				mLotteryAdapter.resetData(mResult);
 				onLoad();
