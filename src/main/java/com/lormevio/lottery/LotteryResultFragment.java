@@ -252,7 +252,7 @@ public class LotteryResultFragment extends BaseFragment implements
 	}
 
 	class ResultFetchThread extends Thread {
-		private boolean running = false;
+		private volatile boolean running = true;
 		private boolean loadMore = false;
 		private int page = 1;
 
