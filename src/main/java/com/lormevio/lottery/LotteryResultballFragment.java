@@ -269,7 +269,7 @@ public class LotteryResultballFragment extends BaseFragment
             Utility.updateEmptyView(lvResult.getAdapter(), emptyView);
             return;
         }
-        // A thread still inside run() means a load is already under way, so this call does
+        // A thread started and not yet out of run() means a load is already under way, so this call does
         // nothing. The running flag is cleared in the finally block, so a thread that is alive but
         // finished with its work is interrupted and replaced.
         if (mThread != null && mThread.running) {
@@ -290,7 +290,7 @@ public class LotteryResultballFragment extends BaseFragment
      */
     private class ResultLoadThread extends Thread {
         private Context context;
-        public boolean running = false;
+        public volatile boolean running = true;
 
         ResultLoadThread(Context context) {
             this.context = context;
