@@ -28,7 +28,7 @@ public class LotteryShengfuGuoguanActivity extends LotteryBuyBaseActivity implem
     private static final boolean DEBUG = false;
 
     private TextView mBackView, mLabel;
-    private static ViewPager mViewPager;
+    private ViewPager mViewPager;
     private LormevioSwitchTitle mSwitchTitle;
     private View mTouzhuFilterView;
     private ImageView mBackViewImg;
