@@ -69,6 +69,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         TabConfig tabConfig = TabConfig.create(config.getReadModeUrl(), !config.isReadModeOn());
         tabConfig.loadTabs();
         mFragments = tabConfig.getFragments();
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < mFragments.size(); i++) {
+                Fragment old = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+                if (old != null) {
+                    restored.remove(old);
+                }
+            }
+            restored.commit();
+        }
         initTabs(tabConfig.getTabTitles(), tabConfig.getTabIcons(), tabConfig.getTabTextColor());
 
         mLoginReceiver = new LoginReceiver(this);
