@@ -102,6 +102,10 @@ public class MoreLotteryActivity extends BaseActivity implements View.OnClickLis
 		emptyView.setOnActionClickListener(new EmptyView.OnActionClickListener() {
 			@Override
 			public void onActionClick() {
+				if (Utility.isNetworkAvailable(MoreLotteryActivity.this)) {
+					emptyView.setVisibility(View.GONE);
+					mListView.setVisibility(View.VISIBLE);
+				}
 				mListView.startAutoRefresh();
 			}
 		});
