@@ -330,6 +330,7 @@ public class NewChargeThreeStepActivity extends BaseActivity implements View.OnC
                             // Only index 0, the channel name, and index 3, the bankId, are read.
                             // The string must therefore have at least four "_" parts.
                             String[] chargeRouting = mChargeRouting.split("_");
+                            mBankId = chargeRouting[3];
                             String routingName = chargeRouting[0];
                             int position = -1;
                             switch (routingName) {
