@@ -80,6 +80,11 @@ public class NewsMsgActivity extends BaseActivity implements View.OnClickListene
 
     @Override
 	protected void onDestroy() {
+		if (getAnnouncementThread != null) {
+			getAnnouncementThread.onCancelled();
+			getAnnouncementThread = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		// Clears the loading indicator in case a request is still pending when the screen closes.
 		hideLoadingProgress();
@@ -87,6 +92,10 @@ public class NewsMsgActivity extends BaseActivity implements View.OnClickListene
 	private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // onCancelled does not stop a request under way; its late reply is dropped here.
+            if (isDestroy()) {
+                return;
+            }
             hideLoadingProgress();
             switch (msg.what) {
 
