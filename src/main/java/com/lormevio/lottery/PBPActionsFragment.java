@@ -430,9 +430,9 @@ public class PBPActionsFragment extends BaseFragment implements
                 if("0".equals(teamFlag)) {
                     tptName.setCompoundDrawablesWithIntrinsicBounds(null,
                             null,
-                            getEventDrawable(pbpEvent.getEventCode()), null);
+                            getEventDrawable(String.valueOf(eventCode)), null);
                 }else if("-1".equals(teamFlag)) {
-                    tptName.setCompoundDrawablesWithIntrinsicBounds(getEventDrawable(pbpEvent.getEventCode()),
+                    tptName.setCompoundDrawablesWithIntrinsicBounds(getEventDrawable(String.valueOf(eventCode)),
                             null, null, null);
                 }
             }
