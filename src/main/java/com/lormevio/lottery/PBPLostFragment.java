@@ -262,6 +262,11 @@ public class PBPLostFragment extends BaseFragment implements View.OnClickListene
 	
 	@Override
 	public void onDestroy() {
+		if(null != mELThread && mELThread.isLoading()){
+			mELThread.cancelLoad();
+		}
+		mELThread = null;
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
