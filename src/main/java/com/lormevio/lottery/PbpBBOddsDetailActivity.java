@@ -216,18 +216,25 @@ public class PbpBBOddsDetailActivity extends BaseActivity implements View.OnClic
                     return;
             }
 
-            // At most one request runs at a time. While one is running, this call has already
-            // cleared the list but starts nothing new.
-            if (mOddsRunnable == null || !mOddsRunnable.isRunning()) {
+            // At most one request counts at a time. onCancelled does not stop a running request,
+            // so the replies of a request that has been replaced are dropped below.
+            if (mOddsRunnable != null && mOddsRunnable.isRunning()) {
+                mOddsRunnable.onCancelled();
+            } else if (mOddsRunnable != null && mOddsRunnable.shouldRetry()) {
                 // A finished request that reports shouldRetry is cancelled before its reference is
                 // replaced.
-                if (mOddsRunnable != null && mOddsRunnable.shouldRetry()) {
-                    mOddsRunnable.onCancelled();
-                }
-                showLoading();
-                mOddsRunnable = new PlayerListRequest(this, mHandler, requestUrl, mShowType);
-                mOddsRunnable.enqueue();
+                mOddsRunnable.onCancelled();
             }
+            showLoading();
+            mOddsRunnable = new PlayerListRequest(this, new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (mOddsRunnable != null && mOddsRunnable.getHandler() == this) {
+                        mHandler.handleMessage(msg);
+                    }
+                }
+            }, requestUrl, mShowType);
+            mOddsRunnable.enqueue();
         }
     }
 
@@ -298,6 +305,17 @@ public class PbpBBOddsDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        if (mOddsRunnable != null && mOddsRunnable.isRunning()) {
+            mOddsRunnable.onCancelled();
+        }
+        // A reply that still arrives is dropped, as it belongs to no current request.
+        mOddsRunnable = null;
+        super.onDestroy();
+    }
+
     private void updateEmptyViewState() {
         // When the list is empty and the network is up, the hint, header and company list stay
         // visible beside the empty view. When offline, they are hidden so only the empty view
@@ -314,6 +332,9 @@ public class PbpBBOddsDetailActivity extends BaseActivity implements View.OnClic
             }
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
+            mHint.setVisibility(View.VISIBLE);
+            mTitleMain.setVisibility(View.VISIBLE);
+            mNameList.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
         }
     }
