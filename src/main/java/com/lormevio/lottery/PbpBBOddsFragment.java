@@ -55,6 +55,7 @@ public class PbpBBOddsFragment extends BaseFragment implements View.OnClickListe
     private LinearLayout mTitleContainer;
     private LinearLayout mLayoutOdds;
     private PlayerListRequest mOddsRunnable;
+    private int mRequestType = TYPE_RF;
     EmptyView mEmptyView;
     /**
      * There is one cache per type. Null means that type has not been loaded yet.
@@ -251,6 +252,7 @@ public class PbpBBOddsFragment extends BaseFragment implements View.OnClickListe
             loadData();
         } else {
             // 刷新界面.
+            updateEmptyView(data);
             changeShowTypeData();
         }
     }
@@ -273,14 +275,15 @@ public class PbpBBOddsFragment extends BaseFragment implements View.OnClickListe
                 return;
         }
 
-        // Only one request runs at a time. Calls made while one is running start no request for
-        // the current tab.
-        if (mOddsRunnable == null || !mOddsRunnable.isRunning()) {
+        // Only one request per tab runs at a time. Calls made while one for the current tab is
+        // running start no new request.
+        if (mOddsRunnable == null || !mOddsRunnable.isRunning() || mRequestType != mShowType) {
             if (mOddsRunnable != null && mOddsRunnable.shouldRetry()) {
                 mOddsRunnable.onCancelled();
             }
             showLoadingProgress();
             //把请求的类型也附带过去.
+            mRequestType = mShowType;
             mOddsRunnable = new PlayerListRequest(getActivity(), mHandler, requestUrl, mShowType);
             mOddsRunnable.enqueue();
         }
