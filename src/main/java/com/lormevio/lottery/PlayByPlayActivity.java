@@ -158,8 +158,8 @@ public class PlayByPlayActivity extends BaseActivity {
 			mActionsFragment.updateStartTime(data.getMatchTime());
 		}
 		mInfoView.setText(info);
-		mStatus = status;
-		mActionsFragment.updateUI(matchStatus == MatchStatus.未开赛 ? PBPActionsFragment.STATUS_UNBEGIN : status);
+		mStatus = matchStatus == MatchStatus.未开赛 ? PBPActionsFragment.STATUS_UNBEGIN : status;
+		mActionsFragment.updateUI(mStatus);
 	}
 
 	private Handler mHandler = new Handler() {
