@@ -182,7 +182,7 @@ public class QiLeCaiLotteryActivity extends LotteryBuyBaseActivity implements Vi
     }
 
     /**
-     * Throws NullPointerException if no instance has run initView yet.
+     * Throws NullPointerException if no live instance has run initView.
      */
     public static int getCurrentPosition() {
         return mViewPager.getCurrentItem();
@@ -251,6 +251,8 @@ public class QiLeCaiLotteryActivity extends LotteryBuyBaseActivity implements Vi
         super.onDestroy();
         if (mNetChangedListener != null)
             unregisterReceiver(mNetChangedListener);
+        if (mViewPager == findViewById(R.id.pager))
+            mViewPager = null;
     }
 
     @Override
