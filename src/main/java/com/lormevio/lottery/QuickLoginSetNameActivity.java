@@ -263,6 +263,7 @@ public class QuickLoginSetNameActivity extends BaseActivity implements
 	private void registerUser(String userName) {
 		if (!Utility.isNetworkAvailable(this)) {
 			showToast("无网络连接，请稍后再试");
+			return;
 		}
 		// Only one request runs at a time. Taps while one is running are ignored, and the loading
 		// indicator is shown only when a new request starts.
@@ -279,6 +280,7 @@ public class QuickLoginSetNameActivity extends BaseActivity implements
 	private void bindZfbUser(String userName) {
 		if (!Utility.isNetworkAvailable(this)) {
 			showToast("无网络连接，请稍后再试");
+			return;
 		}
 		
 		if(mZfbFirstBindRunnable == null || !mZfbFirstBindRunnable.isRunning())
