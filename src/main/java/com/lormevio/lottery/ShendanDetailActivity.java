@@ -746,6 +746,13 @@ public class ShendanDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mDetailThread != null && mDetailThread.isCancelable()){
+			mDetailThread.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		if (mProgressDialog != null && mProgressDialog.isShowing()){
+			mProgressDialog.dismiss();
+		}
 		// Dismissing here keeps a showing popup from outliving the activity's window.
 		if (pwDashang != null && pwDashang.isShowing()){
 			pwDashang.dismiss();
