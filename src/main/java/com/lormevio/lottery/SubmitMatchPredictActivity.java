@@ -290,5 +290,8 @@ public class SubmitMatchPredictActivity extends BaseActivity implements
 		mShengImage.setClickable(clickable);
 		mPingImage.setClickable(clickable);
 		mFuImage.setClickable(clickable);
+		mShengText.setClickable(clickable);
+		mPingText.setClickable(clickable);
+		mFuText.setClickable(clickable);
 	}
 }
