@@ -86,6 +86,7 @@ public class TouzhuActivity extends BaseActivity implements View.OnClickListener
 		mZhuijiaView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				mAdapter.notifyDataSetChanged();
 				updateTotal();
 			}
 		});
@@ -108,7 +109,13 @@ public class TouzhuActivity extends BaseActivity implements View.OnClickListener
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (!TextUtils.isEmpty(intent.getStringExtra("key_type"))) {
+			// A new start for the same lottery without a play type keeps the current one.
+			if (!intent.getStringExtra("key_type").equals(mGid) || intent.hasExtra("key_play_type")) {
+				mPlayType = intent.getStringExtra("key_play_type");
+			}
 			mGid = intent.getStringExtra("key_type");
+			((TextView) findViewById(R.id.touzhu_title)).setText(ActivityNameMapper.getLotteryName(mGid));
+			mZhuijiaView.setVisibility("50".equals(mGid) ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -343,7 +350,7 @@ public class TouzhuActivity extends BaseActivity implements View.OnClickListener
 			}
 			view.setBallNumber(number.toString(), redEnd);
 			view.setPlayType(record.getPlayName());
-			view.setTotalInfo(getBetCount(record) + "注 " + getBetCount(record) * 2 + "元");
+			view.setTotalInfo(getBetCount(record) + "注 " + getBetCount(record) * getUnitPrice() + "元");
 			view.getHistory().setVisibility(View.GONE);
 			view.getDelButton().setFocusable(false);
 			view.getDelButton().setOnClickListener(new View.OnClickListener() {
