@@ -157,6 +157,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     return handleHttpUrl(url);
                 }
+                if (url.startsWith("file://")) {
+                    return false;
+                }
                 openOutside(url);
                 return true;
             }
