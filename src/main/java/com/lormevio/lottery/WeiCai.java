@@ -111,11 +111,21 @@ public class WeiCai extends MultiDexApplication {
                 .memoryCacheSize(MAX_CACHE)// 缓存大小
                 .diskCacheSize(MAX_DISK_CACHE)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(file))
+                .diskCache(createDiskCache(file))
                 .defaultDisplayImageOptions(com.nostra13.universalimageloader.core.DisplayImageOptions.createSimple())
                 .imageDownloader(new AppImageDownloader(context, 15000, 60000));
         // Installs the built configuration into the loader singleton.
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config.build());
+    }
+
+    private static com.nostra13.universalimageloader.cache.disc.DiskCache createDiskCache(File file) {
+        try {
+            return new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(file,
+                    com.nostra13.universalimageloader.core.DefaultConfigurationFactory.createFileNameGenerator(),
+                    MAX_DISK_CACHE);
+        } catch (java.io.IOException e) {
+            return new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(file);
+        }
     }
 
     @Override
