@@ -133,6 +133,7 @@ public class BankCardSelectorAdapter extends BaseExpandableListAdapter {
             String logoUrl = child.getLogoUrl();
             if (TextUtils.isEmpty(logoUrl)) {
                 // Clears the image so a recycled row does not keep the previous bank's logo.
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.logoView);
                 viewHolder.logoView.setImageResource(0);
             } else {
                 ImageLoader.getInstance().displayImage(UrlResolver.resolveUrl(logoUrl), viewHolder.logoView);
