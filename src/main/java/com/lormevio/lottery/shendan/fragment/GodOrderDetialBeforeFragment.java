@@ -33,8 +33,8 @@ public class GodOrderDetialBeforeFragment extends BaseFragment implements View.O
     private LinearLayout mLayoutTip;
 
     /**
-     * Holds updates that arrived while the fragment was not visible. onResume runs them and then
-     * clears the list.
+     * Holds updates that arrived while the fragment was not visible. onResume takes them out of
+     * the list and runs them.
      */
     private ArrayList<Runnable> mTodoList = new ArrayList<Runnable>(1);
 
@@ -75,10 +75,11 @@ public class GodOrderDetialBeforeFragment extends BaseFragment implements View.O
     public void onResume() {
         super.onResume();
         // Replays the queued updates in the order they arrived.
-        for (Runnable runnable : mTodoList) {
+        ArrayList<Runnable> todo = new ArrayList<Runnable>(mTodoList);
+        mTodoList.clear();
+        for (Runnable runnable : todo) {
             runnable.run();
         }
-        mTodoList.clear();
     }
 
     /**
