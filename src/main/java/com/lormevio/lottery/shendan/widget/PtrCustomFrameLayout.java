@@ -107,7 +107,7 @@ public class PtrCustomFrameLayout extends PtrFrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Reset before the up event is dispatched so no state from this gesture carries into
             // the next one.
             isOnce = true;
