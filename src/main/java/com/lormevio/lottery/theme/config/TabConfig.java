@@ -84,6 +84,9 @@ public class TabConfig {
         if (!fragments.isEmpty()) {
             fragments.clear();
         }
+        if (!tabIcons.isEmpty()) {
+            tabIcons.clear();
+        }
 
         if (isMain) {
 
