@@ -58,6 +58,7 @@ public class ThemeWebViewFragment extends BaseFragment implements BottomTabOncli
         if (null != args) {
             mTitle = args.getString(KEY_TITLE);
             mUrl = args.getString(KEY_URL);
+            handleUrl();
         }
     }
 
