@@ -2,6 +2,8 @@ package com.lormevio.lottery.user.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,10 +71,11 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         t.setText(format("打包时间：%s", "2017-12-21 17:36:59"));
         t = (TextView) findViewById(R.id.debug_packagename);
         t.setText(format("包名：%s", getPackageName()));
+        PackageInfo info = getVersionInfo();
         t = (TextView) findViewById(R.id.debug_version_name);
-        t.setText(format("版本名称：V%s", "5.1.1"));
+        t.setText(format("版本名称：V%s", info.versionName));
         t = (TextView) findViewById(R.id.debug_version_code);
-        t.setText(format("版本号：%d", 511));
+        t.setText(format("版本号：%d", info.versionCode));
         t = (TextView) findViewById(R.id.debug_source);
         t.setText(format("source：%s", Utility.getChannelInfo(this, true)));
         t = (TextView) findViewById(R.id.debug_channel);
@@ -144,6 +147,14 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         return String.format(Locale.getDefault(), template, value);
     }
 
+    private PackageInfo getVersionInfo() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return new PackageInfo();
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -153,11 +164,12 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.debug_btn_switch_domain:
 
-                // In preset mode domain comes from the radio selection and port is not re-read
-                // here.
+                // In preset mode domain comes from the radio selection and no port is used.
                 if (isInput) {
                     domain = edtDomain.getText().toString().trim();
                     port = edtPort.getText().toString().trim();
+                } else {
+                    port = null;
                 }
 
                 if (!TextUtils.isEmpty(domain) && !"http://".equals(domain) && !"https://".equals(domain)) {
