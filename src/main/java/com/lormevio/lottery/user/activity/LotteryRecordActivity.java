@@ -76,8 +76,9 @@ public class LotteryRecordActivity extends BaseActivity implements ViewPager.OnP
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // Only updates type. The pager is not moved and no data is reloaded here.
+        // Updates type and moves the pager to it. onPageSelected reloads the tab when the page changes.
         dealIntent(intent);
+        mViewPager.setCurrentItem(type);
     }
 
     private void initMenuData() {
