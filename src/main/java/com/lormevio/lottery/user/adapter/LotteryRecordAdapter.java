@@ -134,7 +134,7 @@ public class LotteryRecordAdapter extends BaseAdapter {
             }
 
             String followType = lotteryRecord.getFollowType();
-            String hemaiLabel = null;//标示订单类型
+            String hemaiLabel = "";//标示订单类型
             if(TextUtils.isEmpty(followType) || "0".equals(followType)){
                 hemaiLabel = "自购";
             }else if("1".equals(followType)){
@@ -165,6 +165,8 @@ public class LotteryRecordAdapter extends BaseAdapter {
             totalAmount = lotteryRecord.getTotalAmount();
 
             String zhuiHaoStatus = lotteryRecord.getWinStatus();
+            holder.state.setText("--");
+            holder.state.setEnabled(false);
             if(!TextUtils.isEmpty(zhuiHaoStatus)){
                 if("0".equals(zhuiHaoStatus)){
                     holder.state.setText("进行中");
@@ -209,6 +211,9 @@ public class LotteryRecordAdapter extends BaseAdapter {
         if(datetimes != null){
             setItemText(holder.date, datetimes[0]);
             setItemText(holder.time, datetimes[1]);
+        }else{
+            setItemText(holder.date, null);
+            setItemText(holder.time, null);
         }
     }
 
@@ -224,6 +229,9 @@ public class LotteryRecordAdapter extends BaseAdapter {
             }else{
                 holder.logo.setImageDrawable(null);
             }
+        }else{
+            setItemText(holder.name, null);
+            holder.logo.setImageDrawable(null);
         }
     }
 
@@ -253,21 +261,22 @@ public class LotteryRecordAdapter extends BaseAdapter {
      * 格式化日期时间 ，返回物件中 index 0 为日期 1 为时间
      */
     public static String[] formatDateTime(String datetime) {
-        // Returns null for empty or unparseable input, and setDateTime then leaves the date and
-        // time views untouched.
+        // Returns null for empty or unparseable input, and setDateTime then shows "--" in the date
+        // and time views.
         if (TextUtils.isEmpty(datetime)) {
             return null;
         }
 
         Calendar today = Calendar.getInstance();
         Calendar end = Calendar.getInstance();
-        // end is today at midnight, and anything parsed after it counts as today.
+        // end is today at midnight, and anything parsed at or after it counts as today.
         end.set(Calendar.YEAR, today.get(Calendar.YEAR));
         end.set(Calendar.MONTH, today.get(Calendar.MONTH));
         end.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH));
         end.set(Calendar.HOUR_OF_DAY, 0);
         end.set(Calendar.MINUTE, 0);
         end.set(Calendar.SECOND, 0);
+        end.set(Calendar.MILLISECOND, 0);
 
         Calendar yestaday = Calendar.getInstance();
         yestaday.set(Calendar.YEAR, today.get(Calendar.YEAR));
@@ -288,10 +297,10 @@ public class LotteryRecordAdapter extends BaseAdapter {
         }
 
         String[] array = new String[2];
-        // After today's midnight shows "今天". Between yesterday's and today's midnight shows "昨天".
+        // At or after today's midnight shows "今天". Between yesterday's and today's midnight shows "昨天".
         // Anything older shows month-day without zero padding, with MONTH being zero-based and
         // therefore +1.
-        if (start.after(end)) {
+        if (!start.before(end)) {
             array[0] = "今天";
         } else if(start.before(end) && start.after(yestaday)){
              array[0] = "昨天";
