@@ -174,7 +174,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             String usrName = mUsrName.getText().toString().trim();
                             ActivationReporter.appendLog(getActivity(), "02", usrName);
                             dealLoginSuccess(usrName);
-                        } else {
+                        } else if (!"2".equals(msg.obj.toString())) {
                             showToast(getString(R.string.friendly_error_toast));
                         }
                         if ("2".equals(msg.obj.toString())) {
@@ -1021,7 +1021,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         } else {
             // An emptied name field brings back the full record list.
             mUsrName.requestFocus();
-            mUserNameSelectMenu.resetRecords();
+            if (mUserNameSelectMenu != null) {
+                mUserNameSelectMenu.resetRecords();
+            }
             showUserNameSelectMenu();
         }
     }
@@ -1034,6 +1036,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         hideUserNameSelectMenu();
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
+        }
+        if (mPopup != null && mPopup.isShowing()) {
+            mPopup.dismiss();
         }
         cancleAnimator();
         mPopupWindow = null;
