@@ -129,7 +129,8 @@ public class LotteryRecordFragment extends BaseFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE
                         && view.getLastVisiblePosition() >= mAdapter.getCount() - 1
-                        && mPageNum < mTotalPages) {
+                        && mPageNum < mTotalPages
+                        && (mRequest == null || !mRequest.isRunning())) {
                     mPageNum++;
                     request(true);
                 }
