@@ -335,8 +335,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
         // 加载缓存
         if (mConfig.hasAtlCredentials()) {
+            isMoneyVisible = mConfig.isMoneyVisible();
             String jsonObj = mSharedPreferences.getString(USER_INFO_JSON, null);
-            Logger.i(TAG, "用户已登录，加载缓存...\n" + jsonObj);
+            Logger.i(TAG, "用户已登录，加载缓存...");
             if (!TextUtils.isEmpty(jsonObj)) {
                 // toObject may leave userCenterInfo null. Later readers guard against that, except
                 // the setters reached only through setUserCenterInfo.
@@ -351,7 +352,6 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // The cached data is shown at once, and this flag makes onResume fetch fresh data over
             // it.
             needRefresh = true;
-            isMoneyVisible = mConfig.isMoneyVisible();
         }
         return view;
     }
@@ -581,9 +581,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     private void setUserMoneyVisibility() {
         if (isMoneyVisible) {
-            String userMoney = userCenterInfo.getUserMoney();
+            String userMoney = userCenterInfo == null ? null : userCenterInfo.getUserMoney();
             // Logged in but with no data loaded shows "--" instead of a balance.
-            if (TextUtils.isEmpty(userCenterInfo.getUserName())) {
+            if (userCenterInfo == null || TextUtils.isEmpty(userCenterInfo.getUserName())) {
                 //登录态，但数据空
                 setUserMoneyAutoText(USER_INFO_DEFAULT);
             } else if (TextUtils.isEmpty(userMoney) || "0".equals(userMoney)) {
@@ -711,7 +711,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         Logger.i(TAG, "鉴权开关(0-关；1-开)：" + ("1".equals(auth) ? "开" : "关"));
 
         final String json = UserCenterInfo.toJson(userCenterInfo);
-        Logger.i(TAG, "用户信息：" + json);
+        Logger.i(TAG, "用户信息已缓存");
 
         // Written after every successful display. onCreateView reads it back to show data before
         // the network replies.
