@@ -110,6 +110,9 @@ public class CreateImageItemUtils {
                     options.inSampleSize = (int) Math.max(Math.ceil(width * 1.0f / maxSide), Math.ceil(height * 1.0f / maxSide));
                     options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeFile(source, options);
+                    if (bitmap == null) {
+                        return null;
+                    }
                     // Starts at full quality and drops 10 per pass until the encoded bytes fit in
                     // 307200.
                     int compress = 100;
@@ -139,14 +142,16 @@ public class CreateImageItemUtils {
                         FileOutputStream fos = new FileOutputStream(thumbnailFile);
                         //输出缓冲流
                         BufferedOutputStream bos = new BufferedOutputStream(fos);
-                        //把压缩后的字节写入到bos中
-                        bos.write(baos.toByteArray());
-                        bos.flush();
-                        bos.close();
-                        fos.close();
-                        if (!bitmap.isRecycled()) {
-                            //回收bitmap空间
-                            bitmap.recycle();
+                        try {
+                            //把压缩后的字节写入到bos中
+                            bos.write(baos.toByteArray());
+                            bos.flush();
+                        } finally {
+                            try {
+                                bos.close();
+                            } finally {
+                                fos.close();
+                            }
                         }
                         // On success the returned path is the copy's, not the original's.
                         source = thumbnailFile.getAbsolutePath();
@@ -154,6 +159,11 @@ public class CreateImageItemUtils {
                         Logger.logException("CreateImageItemUtils", e);
                         // A null return tells the caller that no usable path was produced.
                         source = null;
+                    } finally {
+                        if (!bitmap.isRecycled()) {
+                            //回收bitmap空间
+                            bitmap.recycle();
+                        }
                     }
                 }
             } else {
