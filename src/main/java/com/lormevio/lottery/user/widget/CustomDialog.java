@@ -94,10 +94,10 @@ public class CustomDialog extends Dialog {
 
             LinearLayout buttons = new LinearLayout(context);
             buttons.setOrientation(LinearLayout.HORIZONTAL);
-            if (negativeButtonText != null) {
+            if (!TextUtils.isEmpty(negativeButtonText)) {
                 buttons.addView(makeButton(dialog, negativeButtonText, negativeButtonListener, R.color.ui_text_dark));
             }
-            if (positiveButtonText != null) {
+            if (!TextUtils.isEmpty(positiveButtonText)) {
                 buttons.addView(makeButton(dialog, positiveButtonText, positiveButtonListener, R.color.ui_accent));
             }
             root.addView(buttons);
