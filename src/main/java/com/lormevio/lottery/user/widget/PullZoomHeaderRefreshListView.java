@@ -250,6 +250,11 @@ public class PullZoomHeaderRefreshListView extends ListView {
             case MotionEvent.ACTION_UP:
                 finishPull();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (pullDownY > 0) {
+                    pullBackAnimation();
+                }
+                break;
         }
         // Touches always reach the list, so normal scrolling keeps working during a pull.
         return super.dispatchTouchEvent(event);
