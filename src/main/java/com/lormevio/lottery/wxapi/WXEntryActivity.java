@@ -54,6 +54,7 @@ public class WXEntryActivity extends WXCallbackActivity implements
 	private static final String USERID = "userid";
 	private static final boolean DEBUG = false;
 	WXLoginTask mLoginThread;
+	private boolean mDestroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +91,7 @@ public class WXEntryActivity extends WXCallbackActivity implements
 				if (null != code) {
 					if (!Utility.isNetworkAvailable(this)) {
 						showToast("无网络连接，请稍后再试");
+						return;
 					}
 					
 					//确保线程只启动一次
@@ -132,6 +134,8 @@ public class WXEntryActivity extends WXCallbackActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 
 	}
 
@@ -147,6 +151,9 @@ public class WXEntryActivity extends WXCallbackActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (mDestroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case USER_LOGIN_SUCCESS: // 登陆成功
 
