@@ -11,7 +11,7 @@ import com.lormevio.activation.ActivationReporter;
  */
 public class ActivateThread extends Thread {
 
-    private boolean running = false;
+    private volatile boolean running = false;
     private Context appContext;
 
     /**
