@@ -209,6 +209,23 @@ public class ApiRequest extends CachedHttpTask {
 
 	public void setWithAuth(boolean withAuth) {
 		this.withAuth = withAuth;
+		Iterator<NameValuePair> it = params.iterator();
+		while (it.hasNext()) {
+			String paramName = it.next().getName();
+			if ("accesstoken".equals(paramName) || "appid".equals(paramName)) {
+				it.remove();
+			}
+		}
+		if (withAuth) {
+			String token = userConfig.getAtlToken();
+			String appCode = userConfig.getAtlAppId();
+			if (!TextUtils.isEmpty(token)) {
+				params.add(new BasicNameValuePair("accesstoken", token));
+			}
+			if (!TextUtils.isEmpty(appCode)) {
+				params.add(new BasicNameValuePair("appid", appCode));
+			}
+		}
 	}
 
 	@Override
@@ -284,15 +301,17 @@ public class ApiRequest extends CachedHttpTask {
 						editor.putString(
 								"needreadshouzhi", notice);
 						editor.commit();
-						Message userMoneyMsg = Message.obtain();
-						userMoneyMsg.what = 7;
-						userMoneyMsg.obj = usermoeny + "," + ipacketmonet + ","
-								+ safe + "," + targetPoint;
-						getHandler().sendMessage(userMoneyMsg);
-						Message msg = Message.obtain();
-						msg.what = 200;
-						msg.obj = nickid;
-						getHandler().sendMessage(msg);
+						if (getHandler() != null) {
+							Message userMoneyMsg = Message.obtain();
+							userMoneyMsg.what = 7;
+							userMoneyMsg.obj = usermoeny + "," + ipacketmonet + ","
+									+ safe + "," + targetPoint;
+							getHandler().sendMessage(userMoneyMsg);
+							Message msg = Message.obtain();
+							msg.what = 200;
+							msg.obj = nickid;
+							getHandler().sendMessage(msg);
+						}
 					}
 					// Logout handling in handleResultCode runs before parseBody. parseBody is
 					// called whatever the result.
