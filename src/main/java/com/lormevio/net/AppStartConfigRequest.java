@@ -55,12 +55,14 @@ public class AppStartConfigRequest extends NetworkRunnable {
                     }
 
                     // 以下是查询站域名
-                    if (!TextUtils.isEmpty(siteData) && !siteData.startsWith("http"))
-                        siteData = "http://" + siteData;
-                    // 记住修改域名的时间
-                    editor.putString("data_domain", siteData).apply();
-                    editor.putLong("last_request_domain_time",
-                            System.currentTimeMillis()).apply();
+                    if (!TextUtils.isEmpty(siteData)) {
+                        if (!siteData.startsWith("http"))
+                            siteData = "http://" + siteData;
+                        // 记住修改域名的时间
+                        editor.putString("data_domain", siteData).apply();
+                        editor.putLong("last_request_domain_time",
+                                System.currentTimeMillis()).apply();
+                    }
                 } else if ("api_site".equals(typeName)) {
                     String dongduan = StringEncryptor.decrypt(parser.getAttributeValue(null, "site"));
                     String addressCategory = parser.getAttributeValue(null, "content_api");
