@@ -195,8 +195,8 @@ public class AppStartInfoRequest extends ApiRequest {
 						if (TextUtils.isEmpty(jxtime)) {
 							isShow = true;
 						} else if (!TextUtils.isEmpty(datetime)
-								&& TextUtils.isEmpty(jxtime)) {
-							if (datetime.equals(jxtime)) {
+								&& !TextUtils.isEmpty(jxtime)) {
+							if (!datetime.equals(jxtime)) {
 								isShow = true;
 							} else {
 								isShow = false;
@@ -379,9 +379,10 @@ public class AppStartInfoRequest extends ApiRequest {
 		File file = new File(filePath + "tmp.jpg");
 		InputStream is = null;
 		FileOutputStream output = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(20 * 1000);
 			conn.setReadTimeout(120 * 1000);
 			is = conn.getInputStream();
@@ -426,6 +427,16 @@ public class AppStartInfoRequest extends ApiRequest {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 	}
