@@ -64,7 +64,7 @@ public class BankBindingInfoRequest extends ApiRequest {
                         String bank_name = parser.getAttributeValue(null, "bankname");
                         String sub_bank_name = parser.getAttributeValue(null, "subbankname");
                         String bank_card = parser.getAttributeValue(null, "bankcard");
-                        String reason = parser.getAttributeValue(null, "subbankname");
+                        String reason = parser.getAttributeValue(null, "reason");
                         info.setCode(code);
                         info.setDesc(desc);
                         info.setProvince(prov);
