@@ -350,7 +350,7 @@ public abstract class CachedHttpTask implements Runnable {
  				String apis[] = dongtaixiafaApi.split(",");
 		    	for(int i =0;i < apis.length;i++){
 		        	if(url.contains(apis[i])){
-		        		url = dongtaixiafaURL + apis[i];
+		        		url = dongtaixiafaURL + url.substring(url.indexOf(apis[i]));
 		            
 		        		break;
 		        	}
