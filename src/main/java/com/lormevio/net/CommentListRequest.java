@@ -382,7 +382,10 @@ public class CommentListRequest extends BaseRequest {
 
             List<CommentItem> comments = new ArrayList<CommentItem>();
             for (int j = 0; j < commentArray.length(); j++) {
-                comments.add(parseComment(getJsonObjectAt(commentArray, j)));
+                JSONObject commentObj = getJsonObjectAt(commentArray, j);
+                if (commentObj != null) {
+                    comments.add(parseComment(commentObj));
+                }
             }
 
             commentBlock.setComments(comments);
