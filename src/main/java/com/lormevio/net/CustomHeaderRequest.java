@@ -49,7 +49,13 @@ public class CustomHeaderRequest extends ApiRequest {
 		super.parseBody(p, statu,encode);
 		Message message = Message.obtain();
 		message.obj = encode;
-		message.arg1 = Integer.parseInt(statu.trim());
+		if (!TextUtils.isEmpty(statu)) {
+			try {
+				message.arg1 = Integer.parseInt(statu.trim());
+			} catch (NumberFormatException e) {
+				// leave arg1 unset when the status is not numeric
+			}
+		}
 		if (!TextUtils.isEmpty(statu) && "0".equals(statu)) {
 			message.what = 119;
 		} else {
