@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ExecutorManager {
 
-    private static ExecutorManager instance = null;
+    private static volatile ExecutorManager instance = null;
     private ScheduledExecutorService scheduledExecutor;
     private ExecutorService threadPool;
 
