@@ -78,6 +78,7 @@ public class HotMsgListRequest extends ApiRequest {
 					getHandler().sendEmptyMessage(2);
 					return;
 				}
+				responseStream.close();
 			} else {
 				Logger.verbose("HotMsgListRunnable", "before get inputStream");
 				responseStream = Utility.getUngzippedContent(response.getEntity());
