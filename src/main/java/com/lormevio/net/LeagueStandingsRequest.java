@@ -82,7 +82,7 @@ public class LeagueStandingsRequest extends ApiRequest {
                 } else if ("rows".equals(tagName)) {
                     String pid = parser.getAttributeValue(null, "tid");
                     // A rows element with an empty tid is skipped and leaves tFlag at -1, so the
-                    // first row inside it aborts the whole parse.
+                    // rows inside it are skipped.
                     if (!TextUtils.isEmpty(pid)) {
                         if (type == jqType) {
                             MatchInfo2 jqInfo = new MatchInfo2();
@@ -116,11 +116,11 @@ public class LeagueStandingsRequest extends ApiRequest {
                     if (type == rankType) {
                         parseTeamRow(parser, scoreBoard, pid1, pid2);
                     } else if (type == jqType) {
-                        // A jq row outside a matched team group returns immediately, so no
-                        // ScoreBoard message is sent at all.
+                        // A jq row outside a matched team group is logged and skipped, and
+                        // parsing goes on.
                         if (tFlag==-1) {
                             logError("\u672a\u77e5\u961f\u4f0d");
-                            return;
+                            break;
                         }
                         // tFlag 0 selects the away side and 1 selects the home side.
                         parseRankItem(parser, tFlag == 0 ? scoreBoard.getAwayJqInfo()
@@ -134,7 +134,7 @@ public class LeagueStandingsRequest extends ApiRequest {
                     } else if (type == nextType) {
                         if (tFlag==-1) {
                             logError("\u672a\u77e5\u961f\u4f0d");
-                            return;
+                            break;
                         }
                         // Same rule as the jq rows: 0 adds to the away list and 1 adds to the home
                         // list.
@@ -167,7 +167,7 @@ public class LeagueStandingsRequest extends ApiRequest {
             event = parser.next();
         }
         
-        // Reached only when the loop hits END_DOCUMENT. The early returns above skip this message.
+        // Reached when the loop hits END_DOCUMENT.
         getHandler().obtainMessage(176, scoreBoard).sendToTarget();
     }
     
