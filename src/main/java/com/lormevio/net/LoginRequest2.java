@@ -75,6 +75,9 @@ public class LoginRequest2 extends ApiRequest {
 						} else if ("-1".equals(code)) {
 							getHandler().sendEmptyMessage(101);
 							return;
+						} else {
+							getHandler().sendEmptyMessage(2);
+							return;
 						}
 					}
 					break;
