@@ -148,7 +148,7 @@ public class MatchDetailRequest extends ApiRequest {
 							String[] mTds = bs.split(" VS ");
 							info.setMhn(mTds[0]);
 							info.setMgn(mTds[1]);
-							info.setLose(parser.getAttributeValue(null, "0"));
+							info.setLose("0");
 							info.setCode(parser.getAttributeValue(null, "tzxx1"));
 							info.setMid(parser.getAttributeValue(null, "id1"));
 							// rs1 is expected as two "x:y" pairs separated by a comma. For example
