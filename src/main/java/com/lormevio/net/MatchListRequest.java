@@ -37,6 +37,7 @@ public class MatchListRequest extends ApiRequest {
             switch (event) {
             case XmlPullParser.START_TAG:
                 if ("row".equals(tagName)) { 
+                    detail = new MatchDetail();
                     detail.setZid(parser.getAttributeValue(null, "zid"));
                     detail.setSt(parser.getAttributeValue(null, "st"));
                     detail.setHomeName(parser.getAttributeValue(null, "hn"));
