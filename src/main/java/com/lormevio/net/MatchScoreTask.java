@@ -66,7 +66,7 @@ public class MatchScoreTask extends ApiRequest {
 			data.setScore(score);
 			data.setStatusCode(statusCode);
 
-			JSONArray jsonArray = jsonObject.getJSONArray("phrases");
+			JSONArray jsonArray = jsonObject.optJSONArray("phrases");
 			if (jsonArray != null) {
 				List<LiveBroadcastData.LiveEvent> eventList = new ArrayList<LiveBroadcastData.LiveEvent>();
 				int len = jsonArray.length();
