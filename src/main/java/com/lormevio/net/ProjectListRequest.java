@@ -42,7 +42,7 @@ public class ProjectListRequest extends BaseRequest {
         this.gid = gid;
         this.isFinal = isFinal;
         // rn is drawn from 0..999 by this generator on each createEntity call.
-        random = new Random(1000);
+        random = new Random();
     }
 
 	@Override
