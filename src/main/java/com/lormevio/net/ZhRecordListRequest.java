@@ -119,9 +119,15 @@ public class ZhRecordListRequest extends ApiRequest {
 					String pn = parser.getAttributeValue(null, "pn");
 					PageInfo pageInfo = new PageInfo();
 					// PageInfo holds integers, so pn, tp and tr are converted here.
-					pageInfo.setPn(Integer.valueOf(pn));
-					pageInfo.setTp(Integer.valueOf(totalPage));
-					pageInfo.setTr(Integer.valueOf(total));
+					if (!TextUtils.isEmpty(pn)) {
+						pageInfo.setPn(Integer.valueOf(pn));
+					}
+					if (!TextUtils.isEmpty(totalPage)) {
+						pageInfo.setTp(Integer.valueOf(totalPage));
+					}
+					if (!TextUtils.isEmpty(total)) {
+						pageInfo.setTr(Integer.valueOf(total));
+					}
 					Message countMsg = Message.obtain();
 					countMsg.what = 18;
 					countMsg.obj = pageInfo;
