@@ -92,7 +92,7 @@ public class CustomInputView extends LinearLayout implements View.OnClickListene
                     // setText resets the selection, so the cursor is put back at the end.
                     sInputView.setSelection(lasttext.length());
                     if (getContext() != null) {
-                        Toast.makeText(getContext(), "评论最多" + MAX_TEXT_COUNT + "字", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "评论最多" + sMaxTextCount + "字", Toast.LENGTH_SHORT).show();
                     }
                 } else if (TextUtils.isEmpty(s.toString())) {
                     sButton.setEnabled(false);
