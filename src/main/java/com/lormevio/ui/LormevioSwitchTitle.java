@@ -25,6 +25,7 @@ public class LormevioSwitchTitle extends LinearLayout {
 
 	private ViewPager mViewPager;
 	private PageChangeListener mListener;
+	private ViewPager.OnPageChangeListener mPageChangeListener;
 	private TextView[] mTitleViews = new TextView[0];
 	private int mNowPageId = 0;
 
@@ -39,6 +40,9 @@ public class LormevioSwitchTitle extends LinearLayout {
 	}
 
 	public void setParams(ViewPager viewPager, List<String> titles, PageChangeListener listener) {
+		if (mViewPager != null && mPageChangeListener != null) {
+			mViewPager.removeOnPageChangeListener(mPageChangeListener);
+		}
 		mViewPager = viewPager;
 		mListener = listener;
 		if (titles == null) {
@@ -65,12 +69,13 @@ public class LormevioSwitchTitle extends LinearLayout {
 			mTitleViews[i] = tv;
 		}
 		if (mViewPager != null) {
-			mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 				@Override
 				public void onPageSelected(int position) {
 					onPageChanged(position);
 				}
-			});
+			};
+			mViewPager.addOnPageChangeListener(mPageChangeListener);
 		}
 		markTitle(mNowPageId);
 	}
