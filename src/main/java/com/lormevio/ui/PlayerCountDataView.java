@@ -76,9 +76,9 @@ public class PlayerCountDataView extends View {
             String text;
             for(int i=0;i<mTitleInfo.length;i++){
                 text = mTitleInfo[i];
-                // Column i spans mMargeLen+mItemWidth*(i-1) to mItemWidth*i. With width 40 and
-                // margin 10, i=0 starts at -30, i=1 at 10 and i=2 at 50.
-                setTextCenterVer(text, false, mMargeLen+mItemWidth*(i-1), 0,mItemWidth*(i), mItemHeight, mPaint, canvas);
+                // Column i spans mMargeLen+mItemWidth*i to mMargeLen+mItemWidth*(i+1). With width 40 and
+                // margin 10, i=0 starts at 10, i=1 at 50 and i=2 at 90.
+                setTextCenterVer(text, false, mMargeLen+mItemWidth*(i), 0,mMargeLen+mItemWidth*(i+1), mItemHeight, mPaint, canvas);
             }
         }
     }
