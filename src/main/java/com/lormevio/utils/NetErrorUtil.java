@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.lormevio.net.CalculateErrorRunnable;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ public final class NetErrorUtil {
     public static boolean uploadEnabled;
     private static SharedPreferences prefs;
     private static String prefName = "netErrorMsg";
+    private static final ExecutorService saveExecutor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
     /**
      * 60 * 60 * 1000 = 3,600,000 ms, one hour; checkNetworkAndUpload skips the upload if the last
      * success was less than this long ago.
@@ -55,7 +57,7 @@ public final class NetErrorUtil {
             prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         }
 
-        Executors.newSingleThreadExecutor(Executors.defaultThreadFactory()).execute(new Runnable() {
+        saveExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> param = new HashMap<>();
@@ -78,7 +80,8 @@ public final class NetErrorUtil {
                 String city = data.length > 1 ? data[1] : "";
                 // A time in data[2] takes precedence over the errorTime that was passed in.
                 String finalerrorTime = data.length > 2 && !TextUtils.isEmpty(data[2]) ? data[2] : errorTime;
-                String orignalDomain = url.substring(0, url.indexOf("/", 8));
+                int pathIndex = url.indexOf("/", 8);
+                String orignalDomain = pathIndex < 0 ? url : url.substring(0, pathIndex);
                 // When there is no switch domain, the literal text "null" is sent.
                 String finalSwitchDomain = TextUtils.isEmpty(switchDomain) ? "null" : switchDomain;
 
@@ -118,7 +121,7 @@ public final class NetErrorUtil {
     }
 
     //按ip保存错误信息，并把ip记录到"ip"列表中
-    private static void saveErrorInfo(String ip, String JsonMsg) {
+    private static synchronized void saveErrorInfo(String ip, String JsonMsg) {
         SharedPreferences.Editor editor = prefs.edit();
         String ipKeys = prefs.getString("ip", "");
 
