@@ -269,9 +269,9 @@ public final class Utility {
      * @param is 输入流
      */
     public static byte[] readStreamAsBytes(InputStream is) {
-        // Reads until read returns -1. An IOException is logged and treated as a zero-length read,
-        // so the loop reads again rather than stopping. The input stream stays open for the
-        // caller; a null stream returns null.
+        // Reads until read returns -1. An IOException is logged and ends the read, so the bytes
+        // read so far are returned. The input stream stays open for the caller; a null stream
+        // returns null.
         if (is != null) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] temp = new byte[1024];
@@ -281,7 +281,7 @@ public final class Utility {
                     length = is.read(temp, 0, temp.length);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    length = 0;
+                    length = -1;
                 }
                 if (length == -1) {
                     break;
@@ -2698,11 +2698,10 @@ public final class Utility {
     public static String readAssetFile(Context context, String fileName) {
         StringBuilder builder = new StringBuilder();
         String content;
-        try {
+        try (InputStreamReader reader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+             BufferedReader bufferedReader = new BufferedReader(reader)) {
             // Line breaks are dropped, so "a\nb" reads as "ab". The platform default charset
             // decodes the file. On an error the text read so far is returned.
-            InputStreamReader reader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufferedReader = new BufferedReader(reader);
             while (true) {
                 String line = bufferedReader.readLine();
                 if (line == null) {
