@@ -259,7 +259,7 @@ public class DrawMoneyTiKuanActivity extends BaseActivity implements View.OnClic
                                 // The checks run in this order: balance under 10, amount under 10,
                                 // amount over balance, draw count, then review state. Only the
                                 // first failing rule reports. An empty amount skips both amount
-                                // checks.
+                                // checks, and an empty balance both balance checks.
                                 if (!TextUtils.isEmpty(drawableMoney)
                                                 && Double.parseDouble(drawableMoney) < 10) {
                                         showToast("可提现金额小于10元，不能进行提款，若有疑问，可联系在线客服");
@@ -270,7 +270,7 @@ public class DrawMoneyTiKuanActivity extends BaseActivity implements View.OnClic
                                         // runs again on "10".
                                         mTikuanMoney.setText("10");
                                         mTikuanMoney.setSelection(mTikuanMoney.length());
-                                } else if (!TextUtils.isEmpty(money)
+                                } else if (!TextUtils.isEmpty(money) && !TextUtils.isEmpty(drawableMoney)
                                                 && Double.parseDouble(money) > Double
                                                                 .parseDouble(drawableMoney)) {
                                         showToast("最多可提现" + drawableMoney + "元");
