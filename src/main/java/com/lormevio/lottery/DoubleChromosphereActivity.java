@@ -202,6 +202,7 @@ public class DoubleChromosphereActivity extends LotteryBuyBaseActivity implement
                 intent.removeExtra("from_touzhu_play");
                 intent.removeExtra("from_touzhu_ids");
                 intent.removeExtra("key_redball");
+                intent.removeExtra("key_redballtuo");
                 intent.removeExtra("key_blueball");
 
                 // Runs last, after mPlay, mOldId and the ball fields have been updated.
@@ -340,6 +341,8 @@ public class DoubleChromosphereActivity extends LotteryBuyBaseActivity implement
         } catch (Exception e) {
             Log.e("DoubleChromosphereActivity", e.toString());
         }
+        if (mViewPager == findViewById(R.id.pager))
+            mViewPager = null;
     }
 
     @Override
