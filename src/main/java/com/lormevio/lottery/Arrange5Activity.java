@@ -206,6 +206,8 @@ public class Arrange5Activity extends LotteryBuyBaseActivity implements View.OnC
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mNetChangedListener);
+		if (mViewPager == findViewById(R.id.pager))
+			mViewPager = null;
 	}
 
 

@@ -358,6 +358,8 @@ public class BigLotteryActivity extends LotteryBuyBaseActivity implements
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
+		if (mViewPager == findViewById(R.id.pager))
+			mViewPager = null;
 	}
 
 	@Override
