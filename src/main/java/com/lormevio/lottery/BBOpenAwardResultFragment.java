@@ -1,5 +1,6 @@
 package com.lormevio.lottery;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +46,7 @@ public class BBOpenAwardResultFragment extends BaseFragment implements
 	 * Static, so setName acts on the adapter of the most recently created view. It stays null
 	 * until init runs.
 	 */
-	public static LotteryResultBasketBallAdapter mAdapter;
+	private LotteryResultBasketBallAdapter mAdapter;
 	/**
 	 * Codes: 1 means no client or a non-200 status, 2 another failure, 4 no network, 5 an empty
 	 * result and 176 rows ready. Late messages can arrive after detach, when getString would
@@ -202,7 +203,7 @@ public class BBOpenAwardResultFragment extends BaseFragment implements
 	}
 
 	class LoadResultThread extends Thread {
-		public boolean running = false;
+		public volatile boolean running = true;
 
 		@Override
 		public void run() {
@@ -237,7 +238,8 @@ public class BBOpenAwardResultFragment extends BaseFragment implements
 					}
 				}
 			} catch (IOException e) {
-				if (!Utility.isNetworkAvailable(getActivity())) {
+				Context context = getActivity();
+				if (context != null && !Utility.isNetworkAvailable(context)) {
 					mHandler.sendEmptyMessage(4);
 				} else {
 					mHandler.sendEmptyMessage(2);
