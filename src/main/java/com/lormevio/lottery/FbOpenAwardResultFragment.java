@@ -190,7 +190,7 @@ public class FbOpenAwardResultFragment extends BaseFragment implements
 	
 	class RefreshThread extends Thread {
 
-		public boolean running = false;
+		public volatile boolean running = true;
 
 		@Override
 		public void run() {
