@@ -321,7 +321,7 @@ public class LotteryResultballFragment extends BaseFragment
                 // parses. The handler feeds that string to parseDate.
                 ArrayList<LotteryResultItem2> resultList = XmlRowParser.parseRows(ins, mHandler);
                 Message msg =  Message.obtain();
-                msg.what = 176;
+                msg.what = resultList == null ? 2 : 176;
                 msg.obj = resultList;
                 mHandler.sendMessage(msg);
             } catch (IOException e) {
