@@ -136,8 +136,8 @@ public class OrderListRequest extends ApiRequest {
 						records.add(record);
 					}
 
-					// tr, tp and pn must all be present and numeric. Otherwise
-					// NumberFormatException leaves parseBody before the row list is sent.
+					// A missing or empty tr, tp or pn is left unset; a non-numeric one throws
+					// NumberFormatException, which leaves parseBody before the row list is sent.
 					if ("rows".equals(name)) {
 						String count = parser.getAttributeValue(null, "tr");
 						String pages = parser.getAttributeValue(null, "tp");
@@ -146,9 +146,15 @@ public class OrderListRequest extends ApiRequest {
 						PageInfo page = new PageInfo();
 						// For example, pn 2, tp 5 and tr 48 make message 18 carry page 2 of 5 with
 						// 48 records.
-						page.setPageNo(Integer.valueOf(pn));
-						page.setTotalPages(Integer.valueOf(pages).intValue());
-						page.setTotalRecords(Integer.valueOf(count).intValue());
+						if (!TextUtils.isEmpty(pn)) {
+							page.setPageNo(Integer.valueOf(pn));
+						}
+						if (!TextUtils.isEmpty(pages)) {
+							page.setTotalPages(Integer.valueOf(pages).intValue());
+						}
+						if (!TextUtils.isEmpty(count)) {
+							page.setTotalRecords(Integer.valueOf(count).intValue());
+						}
 
 						Message message = Message.obtain();
 						message.what = 18;

@@ -91,17 +91,24 @@ public class OrderListRequest2 extends ApiRequest {
 				case XmlPullParser.START_DOCUMENT:
 					break;
 				case XmlPullParser.START_TAG:
-					// A missing or non-numeric tr, tp or pn throws NumberFormatException. It is
-					// not caught here and leaves parseBody, so the records message is never sent.
+					// A missing or empty tr, tp or pn is left unset. A non-numeric one throws
+					// NumberFormatException, which is not caught here and leaves parseBody, so the
+					// records message is never sent.
 					if ("rows".equals(sTagName)) {
 						String tr = parser.getAttributeValue(null, "tr");
 						String tp = parser.getAttributeValue(null, "tp");
 						String pn = parser.getAttributeValue(null, "pn");
 
 						PageInfo pInfo = new PageInfo();
-						pInfo.setPageNo(Integer.valueOf(pn));
-						pInfo.setTotalPages(Integer.valueOf(tp).intValue());
-						pInfo.setTotalRecords(Integer.valueOf(tr).intValue());
+						if (!TextUtils.isEmpty(pn)) {
+							pInfo.setPageNo(Integer.valueOf(pn));
+						}
+						if (!TextUtils.isEmpty(tp)) {
+							pInfo.setTotalPages(Integer.valueOf(tp).intValue());
+						}
+						if (!TextUtils.isEmpty(tr)) {
+							pInfo.setTotalRecords(Integer.valueOf(tr).intValue());
+						}
 
 						Message m = Message.obtain();
 						m.what = 18;

@@ -102,17 +102,23 @@ public class LotteryRecordRequest extends BaseNetRequest {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
                         if ("rows".equals(nodeName)) { // 分页信息
-                            // tr, tp and pn must all be present and numeric. A missing or
-                            // non-numeric one throws NumberFormatException and aborts the whole
-                            // parse, so no list is sent.
+                            // A missing or empty tr, tp or pn is left unset. A non-numeric one
+                            // throws NumberFormatException and aborts the whole parse, so no list
+                            // is sent.
                             String tr = xpp.getAttributeValue(null, "tr");
                             String tp = xpp.getAttributeValue(null, "tp");
                             String pn = xpp.getAttributeValue(null, "pn");
 
                             PageInfo pageInfo = new PageInfo();
-                            pageInfo.setPageNum(Integer.valueOf(pn));
-                            pageInfo.setTotalPages(Integer.valueOf(tp));
-                            pageInfo.setTotalRecords(Integer.valueOf(tr));
+                            if (!TextUtils.isEmpty(pn)) {
+                                pageInfo.setPageNum(Integer.valueOf(pn));
+                            }
+                            if (!TextUtils.isEmpty(tp)) {
+                                pageInfo.setTotalPages(Integer.valueOf(tp));
+                            }
+                            if (!TextUtils.isEmpty(tr)) {
+                                pageInfo.setTotalRecords(Integer.valueOf(tr));
+                            }
                             Logger.logDebug("DoLotteryRecordRunnable", "投注页数：" + pageInfo.toString());
                             // Page info goes out as what 18 as soon as the rows element is seen,
                             // so it is queued ahead of the record list message.
