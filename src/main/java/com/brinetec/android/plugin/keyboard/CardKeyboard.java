@@ -73,7 +73,7 @@ public class CardKeyboard extends PopupWindow
     private List<String> otherYearMonthItems = new ArrayList<String>();
     private List<String> currentYearMonthItems = new ArrayList<String>();
 
-    // If a keypad is already open it is returned as is. All arguments, including the new listener,
+    // If a keypad is already open for the same activity it is returned as is. All arguments, including the new listener,
     // are then ignored, and the freshly inflated layout goes unused.
     public static CardKeyboard showKeyboard(BrinetecPluginLoadingActivity activity, View parent,
                                             int cvnLength, int maxLength, String merId, int orientation, CardInputListener listener)
@@ -83,6 +83,8 @@ public class CardKeyboard extends PopupWindow
             layout = ResourceHelper.inflateLayout(activity, "brinetec_plugin_credit_keyboard");
         else
             layout = ResourceHelper.inflateLayout(activity, "brinetec_plugin_credit_keyboard_land");
+        if (instance != null && instance.activity != activity)
+            instance = null;
         if (instance == null)
         {
             instance = new CardKeyboard(activity, layout, UNSET, UNSET, false, cvnLength, maxLength, merId, orientation, listener);
