@@ -4,6 +4,7 @@ import com.lormevio.utils.Logger;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 
@@ -27,10 +28,16 @@ public final class HttpHelper {
         HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT);
         HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT);
         try {
-            return client.execute(new HttpGet(url));
+            HttpResponse response = client.execute(new HttpGet(url));
+            if (response.getEntity() != null) {
+                response.setEntity(new BufferedHttpEntity(response.getEntity()));
+            }
+            return response;
         } catch (IOException e) {
             Logger.error("HttpHelper", e);
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }
