@@ -289,6 +289,21 @@ public class MoneyTest {
 		assertEquals("订单号： T88", ((TextView) progress.findViewById(R.id.pg1_dingdanhao)).getText().toString());
 	}
 
+	@Test
+	public void withdrawalWithAnEmptyBalanceGoesOnToThePassword() throws Exception {
+		backend.reply("/user/newQueryIdBankBinding.go", "<Resp code=\"0\" desc=\"\"><row card=\"6222021234567890\""
+				+ " name=\"工商银行\" dmoney=\"\" takingMoneyNums=\"2\"/></Resp>");
+		Activity tikuan = Robolectric.buildActivity(DrawMoneyTiKuanActivity.class,
+				new Intent(app, DrawMoneyTiKuanActivity.class)).setup().get();
+		final TextView count = tikuan.findViewById(R.id.tikuan_count_hint);
+		assertTrue(Backend.runUntil(() -> count.getText().length() > 0));
+		EditText money = tikuan.findViewById(R.id.tikuan_money);
+		assertEquals("可提款金额0元", money.getHint().toString());
+		money.setText("50");
+		tikuan.findViewById(R.id.tikuan_confirm).performClick();
+		assertNotNull(dialogWith("忘记密码"));
+	}
+
 	/** Taps an Alipay-transfer channel (6); the server's account info decides the next screen. */
 	private Intent openAlipayChannel(String userinfo, Class<? extends Activity> next) throws Exception {
 		DingDanActivity dingdan = openRecharge("<Resp code=\"0\" desc=\"\"><bank name=\"支付宝\"><row rectype=\"6\""
