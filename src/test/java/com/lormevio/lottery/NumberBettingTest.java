@@ -205,6 +205,9 @@ public class NumberBettingTest {
 				+ " " + record.getFirstCodes() + "|" + record.getSecondCodes() + "|" + record.getThirdCodes() + "|"
 				+ record.getFourthCodes());
 		((CheckBox) list.findViewById(R.id.touzhu_zhuijia)).setChecked(true); // 追加: 3元 a bet
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("30注 90元", ((TextView) row.findViewById(R.id.touzhu_item_total)).getText().toString());
+		assertEquals("共30注 1倍 1期 90元", ((TextView) list.findViewById(R.id.touzhu_total)).getText().toString());
 		pay(list, "/trade/pcast.go", OK);
 		Map<String, String> order = backend.last("/trade/pcast.go").form;
 		assertEquals("01,02$03,04,05,06,07,08|01$02,03,04:2:3 90", order.get("codes") + " " + order.get("money"));
