@@ -280,4 +280,23 @@ public class LiveTest {
         assertTrue(Backend.runUntil(() -> history.getCount() - history.getHeaderViewsCount() - history.getFooterViewsCount() == 2));
         assertEquals("威廉希尔", ((TextView) detail.findViewById(R.id.company_name)).getText().toString());
     }
+
+    /** C3: 统计 lists a player whose last column (下半场) has no value, that cell empty. */
+    @Test
+    public void basketballBoxScoreShowsAPlayerWithAnEmptyLastColumn() throws Exception {
+        backend.reply("/mobile/score/count/I9.xml", "<Resp code=\"0\" desc=\"\"><row c00=\"球员\" c01=\"时间\" c02=\"得分\""
+                + " c03=\"篮板\" c04=\"助攻\" c05=\"投篮\" c06=\"三分\" c07=\"罚球\" c08=\"抢断\" c09=\"失误\" c10=\"盖帽\" c11=\"犯规\""
+                + " c12=\"上半场\" c13=\"下半场\"/><row c00=\"詹姆斯\" c01=\"14\" c02=\"12\" c03=\"4\" c04=\"5\" c05=\"5-9\""
+                + " c06=\"1-3\" c07=\"1-2\" c08=\"1\" c09=\"2\" c10=\"0\" c11=\"1\" c12=\"12\" c13=\"\"/></Resp>");
+        ActivityController<PlayByPlayBBActivity> controller = Robolectric.buildActivity(PlayByPlayBBActivity.class,
+                PlayByPlayBBActivity.getStartIntent(app, "I9", "Q1", "S1", "M9")).setup();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) controller.get().findViewById(R.id.viewpager);
+        View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        ListView list = (ListView) ((android.view.ViewGroup) page.findViewById(R.id.orders_pbp_container)).getChildAt(0);
+        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 2));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("詹姆斯|12|", String.join("|", ((TextView) row.findViewById(R.id.weizhi)).getText(),
+                ((TextView) row.findViewById(R.id.qianban)).getText(), ((TextView) row.findViewById(R.id.houban)).getText()));
+        controller.pause().stop().destroy();
+    }
 }
