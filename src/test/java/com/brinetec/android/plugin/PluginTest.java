@@ -167,6 +167,29 @@ public class PluginTest {
 	}
 
 	@Test
+	public void secondPaymentGetsAFreshPasswordKeypadThatTypesIntoItsOwnPage() throws Exception {
+		backend.reply(PATH, "<Resp><RetCode>100</RetCode><RetMsg/><PayUrl>" + backend.url() + "/pay</PayUrl></Resp>");
+		ActivityController<BrinetecPluginLoadingActivity> first = open(false);
+		page(first.get(), "inputPassword", 6, 6, "onPwd");
+		PopupWindow firstKeys = shadowOf(app).getLatestPopupWindow();
+		page(first.get(), "payEnd", "{\"respCode\":\"9999\",\"respDesc\":\"用户取消\"}");
+		idle();
+		first.destroy();
+
+		Activity second = open(false).get();
+		page(second, "inputPassword", 6, 6, "onPwd");
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertTrue(popup != firstKeys && popup.isShowing());
+		View keys = popup.getContentView();
+		for (int i = 0; i < 6; i++) {
+			click(keys, "brinetec_digit_" + i);
+		}
+		click(keys, "brinetec_confirm_keyboard");
+		String call = shadowOf(webView(second)).getLastLoadedUrl();
+		assertTrue(call, call.startsWith("javascript:onPwd(\""));
+	}
+
+	@Test
 	public void cardKeyboardRefusesAnExpiredDateAndHandsBackExpiryWithEncryptedCvn() throws Exception {
 		backend.reply(PATH, "<Resp><RetCode>100</RetCode><RetMsg/><PayUrl>" + backend.url() + "/pay</PayUrl></Resp>");
 		Activity activity = open(false).get();
