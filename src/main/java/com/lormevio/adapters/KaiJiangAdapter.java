@@ -79,11 +79,11 @@ public class KaiJiangAdapter extends BaseAdapter{
 			ballTV.setBackgroundResource(R.drawable.lottery_gray_ball_bg);
 		}else{
 			String balldata=String.valueOf(ball
-					.a());
-			boolean isRed=ball.b();
+					.getNumber());
+			boolean isRed=ball.isRed();
 			ballTV.setText(balldata);
 			ballTV.setTextColor((ColorStateList)convertView.getTag());
-			// b() true selects the red background, otherwise blue.
+			// isRed() true selects the red background, otherwise blue.
 			if(isRed){
 				ballTV.setBackgroundResource(R.drawable.lottery_red_ball_bg);
 			}else{

@@ -7,12 +7,12 @@ public class LotteryBall {
 	private boolean red;
 
 	/** The ball's number. */
-	public int a() {
+	public int getNumber() {
 		return number;
 	}
 
 	/** Whether the ball is red (else blue). */
-	public boolean b() {
+	public boolean isRed() {
 		return red;
 	}
 }
