@@ -58,10 +58,10 @@ public class KamiHistoryAdapter extends BaseAdapter {
 		} else {
 			holder = (KamiHistoryViewHolder) convertView.getTag();
 		}
-		holder.type.setText(mList.get(position).a());
-		// "元" is appended to whatever b() returns, so "50" shows as "50元".
-		holder.amount.setText(mList.get(position).b() + "元");
-		holder.createTime.setText(mList.get(position).c());
+		holder.type.setText(mList.get(position).getCrpName());
+		// "元" is appended to whatever getMoney() returns, so "50" shows as "50元".
+		holder.amount.setText(mList.get(position).getMoney() + "元");
+		holder.createTime.setText(mList.get(position).getAddDate());
 		return convertView;
 	}
 

@@ -24,17 +24,17 @@ public class CreditRecordData {
 	}
 
 	/** Card type name, shown as the record's type. */
-	public String a() {
+	public String getCrpName() {
 		return crpName;
 	}
 
 	/** Amount, shown with "元" appended. */
-	public String b() {
+	public String getMoney() {
 		return money;
 	}
 
 	/** Creation time. */
-	public String c() {
+	public String getAddDate() {
 		return addDate;
 	}
 }
