@@ -100,18 +100,18 @@ public class JifenDetailAdapter extends BaseAdapter {
 		final JifenRecord data = mDatas.get(position);
 		
 		
-		// A non-empty b() is shown in header yellow, otherwise c() in the default colour. The
+		// A non-empty getHighlightTitle() is shown in header yellow, otherwise getTitle() in the default colour. The
 		// colour is set in both branches because holders are reused.
-		if(!TextUtils.isEmpty(data.b())){
-			holder.topLeft.setText(data.b());
+		if(!TextUtils.isEmpty(data.getHighlightTitle())){
+			holder.topLeft.setText(data.getHighlightTitle());
 			holder.topLeft.setTextColor(mLayoutInflater.getContext().getResources().getColor(R.color.header_title_yellow));
 		}else{
-			holder.topLeft.setText(data.c());
+			holder.topLeft.setText(data.getTitle());
 			holder.topLeft.setTextColor(mLayoutInflater.getContext().getResources().getColor(R.color.ball_color_default));
 		}
-		holder.topRight.setText(data.e());
-		holder.bottomLeft.setText("余额:"+data.d());
-		holder.bottomRight.setText(data.a());
+		holder.topRight.setText(data.getAmount());
+		holder.bottomLeft.setText("余额:"+data.getBalance());
+		holder.bottomRight.setText(data.getTime());
 		
 		// The arrow is hidden on every bind. The check only skips a redundant call.
 		if(holder.arrow.getVisibility()!=View.GONE){

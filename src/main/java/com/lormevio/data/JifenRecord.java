@@ -10,27 +10,27 @@ public class JifenRecord {
 	private String amount;
 
 	/** Time of the record. */
-	public String a() {
+	public String getTime() {
 		return time;
 	}
 
 	/** Highlighted title; shown instead of the plain title when not empty. */
-	public String b() {
+	public String getHighlightTitle() {
 		return highlightTitle;
 	}
 
 	/** Plain title. */
-	public String c() {
+	public String getTitle() {
 		return title;
 	}
 
 	/** Points balance after the record. */
-	public String d() {
+	public String getBalance() {
 		return balance;
 	}
 
 	/** Points changed by the record. */
-	public String e() {
+	public String getAmount() {
 		return amount;
 	}
 }
