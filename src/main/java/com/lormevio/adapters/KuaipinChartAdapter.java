@@ -55,9 +55,9 @@ public class KuaipinChartAdapter extends BaseAdapter {
 			holder = (KuaipinChartViewHolder) convertView.getTag();
 		}
 		
-		holder.num.setText( mCharList.get(position).a());
-		holder.username.setText(mCharList.get(position).b());
-		holder.award.setText(mCharList.get(position).c()+"元");
+		holder.num.setText( mCharList.get(position).getRank());
+		holder.username.setText(mCharList.get(position).getNickId());
+		holder.award.setText(mCharList.get(position).getMoney()+"元");
 		// Even positions (0, 2, 4…) get the chart colour and odd positions get white. The
 		// background is set on every bind because rows are recycled.
 		if(position%2==0){

@@ -19,17 +19,17 @@ public class KuaipinChartItem {
 	}
 
 	/** Rank number. */
-	public String a() {
+	public String getRank() {
 		return rank;
 	}
 
 	/** Winner's nick name. */
-	public String b() {
+	public String getNickId() {
 		return nickId;
 	}
 
 	/** Prize money. */
-	public String c() {
+	public String getMoney() {
 		return money;
 	}
 }
