@@ -82,10 +82,10 @@ public class JingcaiChartAdapter extends BaseAdapter {
 		} else {
 			holder = (JingcaiChartViewHolder) convertView.getTag();
 		}
-		holder.num.setText(mCharList.get(position).d());
-		holder.username.setText(mCharList.get(position).e());
+		holder.num.setText(mCharList.get(position).getXid());
+		holder.username.setText(mCharList.get(position).getUid());
 		// Only the part before the first '.' is shown, so "12.50" displays as "12".
-		String chartItemBalance = mCharList.get(position).b();
+		String chartItemBalance = mCharList.get(position).getBetMoney();
 		holder.betCount.setText(chartItemBalance);
 		if (!TextUtils.isEmpty(chartItemBalance)) {
 			int index = chartItemBalance.indexOf(".");
@@ -93,8 +93,8 @@ public class JingcaiChartAdapter extends BaseAdapter {
 				holder.betCount.setText(chartItemBalance.substring(0, index));
 			}
 		}
-		holder.award.setText(mCharList.get(position).f() + "元");
-		final String hid = mCharList.get(position).c();
+		holder.award.setText(mCharList.get(position).getMoney() + "元");
+		final String hid = mCharList.get(position).getHid();
 		// An empty id marks a row that cannot be opened. It gets a grey circle, grey text and an
 		// invisible arrow; INVISIBLE keeps the arrow's space so the columns stay aligned.
 		if (TextUtils.isEmpty(hid)) {
@@ -127,7 +127,7 @@ public class JingcaiChartAdapter extends BaseAdapter {
 		// when tapped.
 		final boolean isHemai = Utility.containsPatternThree(hid);
 		final boolean isFangan = Utility.containsPatternFour(hid);
-		final String buyId = mCharList.get(position).a();//获取buyId
+		final String buyId = mCharList.get(position).getBuyId();//获取buyId
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -44,32 +44,32 @@ public class BetRecord {
 	}
 
 	/** Buy id of the order behind the row. */
-	public String a() {
+	public String getBuyId() {
 		return buyId;
 	}
 
 	/** Bet money, shown up to its decimal point. */
-	public String b() {
+	public String getBetMoney() {
 		return betMoney;
 	}
 
 	/** Project id; empty for a row that cannot be opened. */
-	public String c() {
+	public String getHid() {
 		return hid;
 	}
 
 	/** Rank number. */
-	public String d() {
+	public String getXid() {
 		return xid;
 	}
 
 	/** User name. */
-	public String e() {
+	public String getUid() {
 		return uid;
 	}
 
 	/** Prize money. */
-	public String f() {
+	public String getMoney() {
 		return money;
 	}
 }
