@@ -2,7 +2,8 @@
  * Stand-in for the auth-result helper shipped with Alipay's sample code (no registry serves it).
  * It reads the string that AuthTask.auth returns,
  * "resultStatus={9000};memo={...};result={success=true&result_code=200&auth_code=...&...}":
- * a() the result status, b() the result part, c() its result_code, d() its auth_code.
+ * getResultStatus() the result status, getResult() the result part, getResultCode() its result_code,
+ * getAuthCode() its auth_code.
  */
 package com.alipay.android.utils;
 
@@ -27,19 +28,19 @@ public class AuthResult {
 		}
 	}
 
-	public String a() {
+	public String getResultStatus() {
 		return resultStatus;
 	}
 
-	public String b() {
+	public String getResult() {
 		return result;
 	}
 
-	public String c() {
+	public String getResultCode() {
 		return resultCode;
 	}
 
-	public String d() {
+	public String getAuthCode() {
 		return authCode;
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pay-result helper shipped with Alipay's sample code (no registry serves it).
  * It reads the string that PayTask.pay returns, "resultStatus={9000};memo={...};result={...}":
- * a() is the result status ("9000" paid, "8000" pending, "4000" failed, "6001" cancelled,
+ * getResultStatus() is the result status ("9000" paid, "8000" pending, "4000" failed, "6001" cancelled,
  * "6002" network error).
  */
 package com.alipay.android.utils;
@@ -14,7 +14,7 @@ public class PayResult {
 		resultStatus = valueOf(rawResult, "resultStatus");
 	}
 
-	public String a() {
+	public String getResultStatus() {
 		return resultStatus;
 	}
 

@@ -2487,7 +2487,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 				// shown as an order failure. Statuses not listed below show nothing.
 				String status="4000";
 				try {
-					status = payResult.a();
+					status = payResult.getResultStatus();
 				} catch (Exception e) {
 				}
 

@@ -194,16 +194,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         if (authResult == null) {
                             showToast("授权出错");
                         } else {
-                            authResult.b();
+                            authResult.getResult();
                             // Only when both returned values equal "9000" and "200" is the value
-                            // from d() sent to the server by checkAuthCode; any other pair counts
+                            // from getAuthCode() sent to the server by checkAuthCode; any other pair counts
                             // as a failed authorization.
-                            if (TextUtils.equals(authResult.a(), "9000")
-                                    && TextUtils.equals(authResult.c(), "200")) {
-                                Logger.verbose(TAG, "MSG_SDK_AUTH_FLAG code = " + authResult.d());
+                            if (TextUtils.equals(authResult.getResultStatus(), "9000")
+                                    && TextUtils.equals(authResult.getResultCode(), "200")) {
+                                Logger.verbose(TAG, "MSG_SDK_AUTH_FLAG code = " + authResult.getAuthCode());
                                 //授权成功
                                 showLoadingProgress();
-                                checkAuthCode(authResult.d());
+                                checkAuthCode(authResult.getAuthCode());
                             } else {
                                 Logger.warn(TAG, "授权失败！");
                                 hideLoadingProgress();
