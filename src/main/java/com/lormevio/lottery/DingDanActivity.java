@@ -378,7 +378,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 		chongzhiItem.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				switchPayAction(config);
 			}
 		});
@@ -494,7 +494,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 				msg, "好", new OnClickListener() {
 
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						gotoBindId();
 					}
 				});
@@ -1744,9 +1744,9 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 	private OnFocusChangeListener mOnFocusChangeListener = new OnFocusChangeListener() {
 
 		@Override
-		public void onFocusChange(View paramView, boolean paramBoolean) {
+		public void onFocusChange(View v, boolean hasFocus) {
 			mRechargeDividerView.setBackgroundResource(R.drawable.bank_devider_default);
-			switch (paramView.getId()) {
+			switch (v.getId()) {
 			case R.id.chongzhi_input:
 				mRechargeDividerView.setBackgroundResource(R.drawable.bank_devider_active);
 				break;
@@ -1811,7 +1811,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 		closeBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				mHongbaoPopView.dismiss();
 				refreshHongbao();
 			}
@@ -3108,7 +3108,7 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 			this.dialog = dialog;
 		}
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			if ("5".equals(mChargeType)) {
 				intent.setClass(DingDanActivity.this, BindingBankCardActivity.class);
