@@ -216,21 +216,21 @@ public class PbpBBOddsAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * str1 is the baseline and str2 is shown. Any parse failure, including null or empty input,
-	 * falls back to plain str2. For example, "1.85" then "1.90" shows "1.90" with an up arrow,
+	 * oldVal is the baseline and nowVal is shown. Any parse failure, including null or empty input,
+	 * falls back to plain nowVal. For example, "1.85" then "1.90" shows "1.90" with an up arrow,
 	 * while "1.9" then "1.90" shows plain text because the floats are equal.
 	 */
-	private void setupNowVal(TextView textView, String str1, String str2) {
+	private void setupNowVal(TextView textView, String oldVal, String nowVal) {
 		try {
-			float f2 = Float.valueOf(str2);
-			float f1 = Float.valueOf(str1);
+			float f2 = Float.valueOf(nowVal);
+			float f1 = Float.valueOf(oldVal);
 			if (f2 != f1) {
-				textView.setText(getArrowText(str2, f2>f1));
+				textView.setText(getArrowText(nowVal, f2>f1));
 			} else {
-				textView.setText(str2);
+				textView.setText(nowVal);
 			}
 		} catch (Exception e) {
-			textView.setText(str2);
+			textView.setText(nowVal);
 		}
 	}
 	

@@ -150,24 +150,24 @@ public class PbpBBOddsDetailAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Equal strings skip parsing entirely. A null str1 throws inside the try, so str2 is shown
+	 * Equal strings skip parsing entirely. A null oldVal throws inside the try, so nowVal is shown
 	 * plain. For example, "210.5" then "212.5" shows "212.5" with an up arrow.
 	 */
-	private void setupNowVal(TextView textView, String str1, String str2) {
+	private void setupNowVal(TextView textView, String oldVal, String nowVal) {
 		try {
-			if (str1.equals(str2)){
-				textView.setText(str2);
+			if (oldVal.equals(nowVal)){
+				textView.setText(nowVal);
 			}else{
-				float f2 = Float.valueOf(str2);
-				float f1 = Float.valueOf(str1);
+				float f2 = Float.valueOf(nowVal);
+				float f1 = Float.valueOf(oldVal);
 				if (f2 != f1) {
-					textView.setText(getArrowText(str2, f2>f1));
+					textView.setText(getArrowText(nowVal, f2>f1));
 				} else {
-					textView.setText(str2);
+					textView.setText(nowVal);
 				}
 			}			
 		} catch (Exception e) {
-			textView.setText(str2);
+			textView.setText(nowVal);
 		}
 	}
 	
