@@ -132,7 +132,7 @@ public class AccountAdapter extends BaseAdapter {
 			holder.bottomLeftText.setText("");
 			holder.bottomRightText.setText("");
 
-			final AccountRecord record = (AccountRecord) mDatas.get(position);
+			final AccountRecord record = mDatas.get(position);
 			Resources r = mContext.getResources();
 			switch (mSort) {
 			case fankuan:

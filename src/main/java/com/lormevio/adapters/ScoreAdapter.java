@@ -630,12 +630,12 @@ public class ScoreAdapter extends BaseAdapter {
 			case 下半场:
 			case 加时:
 			case 点球:
-				holder.teamListLayout.setPadding((int) 0, (int) Utility.dip2px(mContext,10),
-						(int) 0, (int) Utility.dip2px(mContext,10));
+				holder.teamListLayout.setPadding(0, Utility.dip2px(mContext,10),
+						0, Utility.dip2px(mContext,10));
 				break;
 			default:
-				holder.teamListLayout.setPadding((int) 0, (int) Utility.dip2px(mContext,15),
-						(int) 0, (int) Utility.dip2px(mContext,15));
+				holder.teamListLayout.setPadding(0, Utility.dip2px(mContext,15),
+						0, Utility.dip2px(mContext,15));
 				break;
 		}
 	}

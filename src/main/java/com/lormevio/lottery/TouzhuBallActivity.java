@@ -2077,7 +2077,7 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 			boolean isHht=BBFragment.POS==4;
 			int step=0;
 			for(LotteryFootBall item : mTouzhuAdapter.getSelectMes()){
-				String gid=(String) mTouzhuAdapter.getSelectedIds().get(item.getItemid().trim());
+				String gid=mTouzhuAdapter.getSelectedIds().get(item.getItemid().trim());
 				if(type==0){
 					saleOk[step]=true;
 					danSaleOk[step]=true;

@@ -459,7 +459,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         });
         mUsrPwd = (EditText) rootView.findViewById(R.id.login_pwd_edt);
         mUsrPwd.addTextChangedListener(new UserNameTextWatcher(1));
-        divider = (View) rootView.findViewById(R.id.divder_1);
+        divider = rootView.findViewById(R.id.divder_1);
         loginSubmit = rootView.findViewById(R.id.new_login_submit);
         loginSubmit.setOnClickListener(this);
         // Submit starts disabled; the password watcher enables it once the password field holds
