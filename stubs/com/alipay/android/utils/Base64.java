@@ -9,8 +9,4 @@ public final class Base64 {
 	public static String encode(byte[] data) {
 		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
 	}
-
-	public static String a(byte[] data) {
-		return encode(data);
-	}
 }

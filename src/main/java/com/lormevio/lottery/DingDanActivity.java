@@ -532,11 +532,11 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 				url.append("&");
 			}
 			url.append("TOKEN=").append(
-					Base64.a(mConfig.getAtlToken()
+					Base64.encode(mConfig.getAtlToken()
 							.getBytes()));
 			url.append("&");
 			url.append("APPID=").append(
-					Base64.a(mConfig.getAtlAppId()
+					Base64.encode(mConfig.getAtlAppId()
 							.getBytes()));
 			url.append("&");
 			url.append("source=").append(mConfig.getSourceKey());
