@@ -13,7 +13,7 @@ public class AuthTask {
 	}
 
 	/** Authorises with the given auth info; here it always fails. */
-	public String a(String authInfo) {
+	public String auth(String authInfo) {
 		return "resultStatus={4000};memo={授权失败};result={}";
 	}
 }

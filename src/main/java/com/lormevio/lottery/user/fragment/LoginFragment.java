@@ -917,7 +917,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 // 构造AuthTask 对象
                 AuthTask authTask = new AuthTask(getActivity());
                 //获取授权的结果
-                final String result = authTask.a(authInfo);
+                final String result = authTask.auth(authInfo);
                 Message msg = new Message();
                 msg.what = 115;
                 msg.obj = result;
