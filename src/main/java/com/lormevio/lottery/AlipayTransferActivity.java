@@ -349,8 +349,8 @@ public class AlipayTransferActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(this, AlipayRelatedActivity.class);
         intent.putExtra("money", money);
         intent.putExtra("AlipayAccountInfo", mAlipayAccountInfo);
-        intent.putExtra("type", 1);
-        intent.putExtra("action", 2);
+        intent.putExtra("type", AlipayRelatedActivity.TYPE_REPLACE);
+        intent.putExtra("action", AlipayRelatedActivity.ACTION_REPLACE);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_from_bottom, 0);
     }

@@ -3118,11 +3118,11 @@ public class DingDanActivity extends BaseActivity implements OnClickListener,
 				// Maps the channel to the binding screen type: "1" to 11, "2" to 12, "7" to 13,
 				// "11" to 14.
 				if("1".equals(mChargeType)){
-					intent.putExtra("BIND_TYPE", 11);
+					intent.putExtra("BIND_TYPE", IdentityCardBindingActivity.BINDTYPE_LIANLIAN);
 				}else if("2".equals(mChargeType)){
-					intent.putExtra("BIND_TYPE", 12);
+					intent.putExtra("BIND_TYPE", IdentityCardBindingActivity.BINDTYPE_LIANDONG);
 				}else if("7".equals(mChargeType)){
-					intent.putExtra("BIND_TYPE", 13);
+					intent.putExtra("BIND_TYPE", IdentityCardBindingActivity.BINDTYPE_SHENGFUTONG);
 				}else if("11".equals(mChargeType)){
 					intent.putExtra("BIND_TYPE", 14);
 				}

@@ -109,7 +109,7 @@ public class RegisterSetPwdActivity extends BaseActivity implements
 					&& Utility.isValidPassword(pwd)) {
 				intent = new Intent(this, QuickLoginSetNameActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("source", 3);
+				intent.putExtra("source", QuickLoginSetNameActivity.REGISTER_LOGIN);
 				intent.putExtra("mobile", mMobileNum);
 				intent.putExtra("pwd", pwd);
 				// All incoming extras, including "mobile", are forwarded when present.

@@ -197,7 +197,7 @@ public class WXEntryActivity extends WXCallbackActivity implements
 				WXLoginData dataA = (WXLoginData) msg.obj;
 				Intent intent = new Intent(WXEntryActivity.this,
 						QuickLoginBindMobileActivity.class);
-				intent.putExtra("source", 1);
+				intent.putExtra("source", QuickLoginBindMobileActivity.WEIXIN_LOGIN);
 				intent.putExtra("WX", dataA);
 				startActivity(intent);
 				finish();
@@ -209,7 +209,7 @@ public class WXEntryActivity extends WXCallbackActivity implements
 				WXLoginData dataB = (WXLoginData) msg.obj;
 				Intent intentB = new Intent(WXEntryActivity.this,
 						QuickLoginBindMobileActivity.class);
-				intentB.putExtra("source", 1);
+				intentB.putExtra("source", QuickLoginBindMobileActivity.WEIXIN_LOGIN);
 				intentB.putExtra("WX", dataB);
 				startActivity(intentB);
 				finish();

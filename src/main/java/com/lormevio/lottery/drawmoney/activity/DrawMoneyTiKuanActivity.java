@@ -553,13 +553,13 @@ public class DrawMoneyTiKuanActivity extends BaseActivity implements View.OnClic
         private void gotoBankCardInfoPage(IDBankBindingInfo info) {
                 Intent intent = new Intent(this, DrawMoneyInfoActivity.class);
                 intent.putExtra("fromDrawMoney", true);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", DrawMoneyInfoActivity.TYPE_MODIFY);
                 // The state extra comes from mBindingInfo, not from info. "0" and "1001" map to 0,
                 // "1000" maps to 1, and any other state sends no state extra.
                 if ("0".equals(mBindingInfo.getBindingState()) || "1001".equals(mBindingInfo.getBindingState())) {
-                        intent.putExtra("state", 0);
+                        intent.putExtra("state", DrawMoneyInfoActivity.STATE_ISBINDING);
                 } else if ("1000".equals(mBindingInfo.getBindingState())) {
-                        intent.putExtra("state", 1); // 绑定银行卡变更审核中
+                        intent.putExtra("state", DrawMoneyInfoActivity.STATE_ISREVIEWING); // 绑定银行卡变更审核中
                 }
                 intent.putExtra("bindingBankCardInfo", info);
                 // Only a RESULT_OK reply for this request code triggers a reload in

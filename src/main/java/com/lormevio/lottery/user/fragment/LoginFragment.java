@@ -266,7 +266,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         Intent bind_mobile = new Intent(getActivity(), QuickLoginBindMobileActivity.class);
                         bind_mobile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         bind_mobile.putExtra("ZFB_LOGIN_TIME", "first");
-                        bind_mobile.putExtra("source", 2); // 2：支付宝
+                        bind_mobile.putExtra("source", QuickLoginBindMobileActivity.ZFB_LOGIN); // 2：支付宝
                         bind_mobile.putExtra("ZFB", zfb); // 传递服务器返回的支付宝数据
                         startActivity(bind_mobile);
                     }
@@ -279,7 +279,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         Intent bind_mobile = new Intent(getActivity(), QuickLoginBindMobileActivity.class);
                         bind_mobile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         bind_mobile.putExtra("ZFB_LOGIN_TIME", "second");
-                        bind_mobile.putExtra("source", 2); // 2：支付宝
+                        bind_mobile.putExtra("source", QuickLoginBindMobileActivity.ZFB_LOGIN); // 2：支付宝
                         bind_mobile.putExtra("username", zfb_Account); // 用户名
                         startActivity(bind_mobile);
                     }
@@ -295,14 +295,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             // 跳转到绑定账户界面
                             Intent bind_account = new Intent(getActivity(), QuickLoginBindAccountActivity.class);
                             bind_account.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            bind_account.putExtra("source", 2); //2：支付宝
+                            bind_account.putExtra("source", QuickLoginBindAccountActivity.ZFB_LOGIN); //2：支付宝
                             bind_account.putExtra("ZFB", zfb); // 传递服务器返回的支付宝数据
                             startActivity(bind_account);
                         } else {
                             // 跳转到设置购彩账号界面
                             Intent setname = new Intent(getActivity(), QuickLoginSetNameActivity.class);
                             setname.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            setname.putExtra("source", 2); //2：支付宝
+                            setname.putExtra("source", QuickLoginSetNameActivity.ZFB_LOGIN); //2：支付宝
                             setname.putExtra("ZFB", zfb); // 传递服务器返回的支付宝数据
                             startActivity(setname);
                         }
