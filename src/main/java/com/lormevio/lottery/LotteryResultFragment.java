@@ -148,7 +148,7 @@ public class LotteryResultFragment extends BaseFragment implements
 			case 4:
 				showToast(R.string.network_not_connected);
 				break;
-			case 100:// 加载更多成功
+			case MSG_LOAD_MORE_SUCCESS:// 加载更多成功
 				if (msg.obj != null) {
 					updateData((ArrayList<DrawResult>) msg.obj, true);
 				}
