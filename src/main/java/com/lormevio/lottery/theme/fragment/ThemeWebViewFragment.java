@@ -271,7 +271,7 @@ public class ThemeWebViewFragment extends BaseFragment implements BottomTabOncli
                 ((ViewGroup) mWebView.getParent()).removeView(mWebView);
                 mWebView.stopLoading();
                 mWebView.destroy();
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 return;
             } finally {
                 mWebView = null;

@@ -117,10 +117,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     private void gotoEnjoyGoodPage() {
         try {
-            String str = "market://details?id=" + getPackageName();
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setData(Uri.parse(str));
-            startActivity(localIntent);
+            String marketUrl = "market://details?id=" + getPackageName();
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(marketUrl));
+            startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
             Logger.error(TAG, "您的设备没有安装应用市场");
         }
