@@ -45,25 +45,25 @@ public class PbpBBPkPlayerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mTeanData.get(arg0);
+	public Object getItem(int position) {
+		return mTeanData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new view is built on each call, so nothing carries over from a previous row. A null
 		// row yields an empty view.
 		PlayerPkDataView result = new PlayerPkDataView(mContext);
-		if (mTeanData.get(arg0) != null){
+		if (mTeanData.get(position) != null){
 			// Six entries, one for each column getter below, in column order.
 			final int datalength = 6;
 			String[] data = new String[datalength];
-			PlayerPkRow row = mTeanData.get(arg0);
+			PlayerPkRow row = mTeanData.get(position);
 			data[0] = row.getFirstColumn();
 			data[1] = row.getSecondColumn();
 			data[2] = row.getThirdColumn();

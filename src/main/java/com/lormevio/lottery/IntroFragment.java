@@ -195,19 +195,19 @@ public class IntroFragment extends Fragment {
         final float degress = 90f;
 
         @Override
-        public void transformPage(View arg0, float arg1) {
-            float width = arg0.getMeasuredWidth();
-            float height = arg0.getMeasuredHeight();
+        public void transformPage(View page, float position) {
+            float width = page.getMeasuredWidth();
+            float height = page.getMeasuredHeight();
             // The pivot goes below the page: with a height of 1280 px it sits 1555 px down, 275 px
             // under the bottom edge.
             height = height * 1555f / 1280f;
-            ViewHelper.setPivotX(arg0, width / 2f);
-            ViewHelper.setPivotY(arg0, height);
+            ViewHelper.setPivotX(page, width / 2f);
+            ViewHelper.setPivotY(page, height);
             // Offset 1 rotates by 90 degrees and -0.5 by -45.
-            ViewHelper.setRotation(arg0, degress * arg1);
+            ViewHelper.setRotation(page, degress * position);
             // Cancels the pager's own sliding, so pages swing around the pivot instead of moving
             // sideways.
-            ViewHelper.setTranslationX(arg0, -width * arg1);
+            ViewHelper.setTranslationX(page, -width * position);
         }
 
     }
