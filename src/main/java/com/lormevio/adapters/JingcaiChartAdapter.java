@@ -85,12 +85,12 @@ public class JingcaiChartAdapter extends BaseAdapter {
 		holder.num.setText(mCharList.get(position).getXid());
 		holder.username.setText(mCharList.get(position).getUid());
 		// Only the part before the first '.' is shown, so "12.50" displays as "12".
-		String chartItemBalance = mCharList.get(position).getBetMoney();
-		holder.betCount.setText(chartItemBalance);
-		if (!TextUtils.isEmpty(chartItemBalance)) {
-			int index = chartItemBalance.indexOf(".");
+		String betMoney = mCharList.get(position).getBetMoney();
+		holder.betCount.setText(betMoney);
+		if (!TextUtils.isEmpty(betMoney)) {
+			int index = betMoney.indexOf(".");
 			if (index != -1) {
-				holder.betCount.setText(chartItemBalance.substring(0, index));
+				holder.betCount.setText(betMoney.substring(0, index));
 			}
 		}
 		holder.award.setText(mCharList.get(position).getMoney() + "元");
