@@ -169,7 +169,7 @@ public class ResultsTest {
         rows.performItemClick(null, 2, 2);
         Activity game = Robolectric.buildActivity(LotteryZCActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
         final ExpandableListView list = (ExpandableListView) game.findViewById(R.id.expand_lv_lottery_result);
-        assertTrue(Backend.runUntil(() -> list.getExpandableListAdapter() != null
+        assertTrue(Backend.runUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0
                 && texts(list.getExpandableListAdapter().getChildView(0, 0, true, null, list)).contains("丙")));
         assertEquals("81", query(backend.last("/trade/list.go"), "gid"));
         String child = texts(list.getExpandableListAdapter().getChildView(0, 0, true, null, list));
