@@ -73,8 +73,8 @@ public class CardKeyboard extends PopupWindow
     private List<String> otherYearMonthItems = new ArrayList<String>();
     private List<String> currentYearMonthItems = new ArrayList<String>();
 
-    // If a keypad is already open for the same activity it is returned as is. All arguments, including the new listener,
-    // are then ignored, and the freshly inflated layout goes unused.
+    // If a keypad is already open for the same activity it is returned as is. All arguments,
+    // including the new listener, are then ignored, and the freshly inflated layout goes unused.
     public static CardKeyboard showKeyboard(BrinetecPluginLoadingActivity activity, View parent,
                                             int cvnLength, int maxLength, String merId, int orientation, CardInputListener listener)
     {
