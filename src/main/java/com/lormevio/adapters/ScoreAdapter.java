@@ -170,10 +170,10 @@ public class ScoreAdapter extends BaseAdapter {
 			// A final copy lets the anonymous click listener reach the holder.
 			final ViewHolder finalHolder = holder;
 
-			// The status must be a numeric string here. This parse is outside any try, so an empty
-			// status makes getView throw.
-			updatePadding(MatchStatus.getMatchStatus(Integer.valueOf(scoreData
-					.getStatus())), holder);
+			// An empty status (as updateScore allows) pads the row as 未知; any other status must
+			// be a numeric string here.
+			updatePadding(MatchStatus.getMatchStatus(TextUtils.isEmpty(scoreData.getStatus()) ? -1
+					: Integer.valueOf(scoreData.getStatus())), holder);
 
 			String teamA = scoreData.getHostName();
 			String teamB = scoreData.getGuestName();
@@ -221,19 +221,20 @@ public class ScoreAdapter extends BaseAdapter {
 			// half start time, goal time and status of the list item.
 			final ScoreMiniData miniData = mScoreMiniMap.get(scoreData.getSid());
 			if (miniData != null) {
-				// A non-numeric score in either object throws here. The rest of the merge and the
-				// score refresh are then skipped for this row.
+				// An empty score (a match not yet started) counts as 0. Any other non-numeric score
+				// in either object throws here, and the rest of the merge and the score refresh are
+				// then skipped for this row.
 				try {
 					String tempViewCount = miniData.getViewCount();
 					if (tempViewCount != null){
 						holder.viewCountText.setText(tempViewCount+"人在看");
 					}
 					String oldStatus = scoreData.getStatus();
-					int ht1 = Integer.parseInt(scoreData.getHostScore());
-					int gt1 = Integer.parseInt(scoreData.getGuestScore());
+					int ht1 = TextUtils.isEmpty(scoreData.getHostScore()) ? 0 : Integer.parseInt(scoreData.getHostScore());
+					int gt1 = TextUtils.isEmpty(scoreData.getGuestScore()) ? 0 : Integer.parseInt(scoreData.getGuestScore());
 
-					int ht2 = Integer.parseInt(miniData.getHostScore());
-					int gt2 = Integer.parseInt(miniData.getGuestScore());
+					int ht2 = TextUtils.isEmpty(miniData.getHostScore()) ? 0 : Integer.parseInt(miniData.getHostScore());
+					int gt2 = TextUtils.isEmpty(miniData.getGuestScore()) ? 0 : Integer.parseInt(miniData.getGuestScore());
 					if (ht2 > ht1) {
 						((TextView) holder.animView.findViewById(R.id.match_left)).setText(miniData.getGoalTime()+"\n"+scoreData.getHostName());
 						if (TextUtils.isEmpty(miniData.getHalfStartTime())) {

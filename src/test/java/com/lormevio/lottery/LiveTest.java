@@ -76,16 +76,20 @@ public class LiveTest {
         AppConfig.getInstance(app).saveAtlCredentials("token", "app1");
         backend.reply("/zlk/footMatch.go", "<Resp code=\"0\" desc=\"\" nt=\"2026-01-05 21:20:00\">"
                 + "<row zid=\"555\" name=\"001\" st=\"英超\" hn=\"曼城\" gn=\"阿森纳\" hsc=\"2\" gsc=\"1\" mtime=\"2026-01-05 19:30:00\""
-                + " status=\"4\" follow=\"0\" rid=\"123\" sid=\"9001\" mid=\"555\"/></Resp>");
+                + " status=\"4\" follow=\"0\" rid=\"123\" sid=\"9001\" mid=\"555\"/>"
+                + "<row zid=\"556\" name=\"002\" st=\"英超\" hn=\"切尔西\" gn=\"热刺\" hsc=\"\" gsc=\"\""
+                + " mtime=\"2026-01-06 03:00:00\" status=\"\" follow=\"0\" sid=\"9002\" mid=\"556\"/></Resp>");
         Intent intent = new Intent(app, ScoreRecordActivity.class).putExtra("SOURCE_FROM_RECORD", true)
-                .putExtra("SOURCE_FROM_RECORD_PIDS", "555").putExtra("SOURCE_GID", "70");
+                .putExtra("SOURCE_FROM_RECORD_PIDS", "555,556").putExtra("SOURCE_GID", "70");
         ScoreRecordActivity activity = Robolectric.buildActivity(ScoreRecordActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.score_record_list);
-        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 1));
-        assertEquals("pids=555", backend.last("/zlk/footMatch.go").query);
+        assertTrue(Backend.runUntil(() -> list.getAdapter().getCount() == 2));
+        assertEquals("pids=555,556", backend.last("/zlk/footMatch.go").query);
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(ResultsTest.texts(row).contains("曼城\n"));
         assertTrue(ResultsTest.texts(row).contains("2 - 1"));
+        // a match whose status is still empty is listed too
+        assertTrue(ResultsTest.texts(list.getAdapter().getView(1, null, list)).contains("切尔西\n"));
 
         row.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
