@@ -50,12 +50,15 @@ public class UserNameRegisterFragment extends BaseFragment implements View.OnCli
     /**
      * Message codes from NickNameCheckTask: 51 continues registration, 2 shows msg.obj as a toast,
      * and 52 shows it in a dialog. The loading indicator from checkNickName is hidden first for
-     * every code.
+     * every code. A reply that comes after the fragment has left its screen is dropped.
      */
     private Utility.ActivityHandler mHandler = new Utility.ActivityHandler(getActivity()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) {
+                return;
+            }
             hideLoadingProgress();
             switch (msg.what) {
                 case 51:

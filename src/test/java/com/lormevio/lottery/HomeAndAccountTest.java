@@ -187,9 +187,10 @@ public class HomeAndAccountTest {
     @Test
     public void registerWithUserNameChecksThenGoesToPhoneBinding() throws Exception {
         backend.reply("/user/checkUserNick.go", "<Resp code=\"0\" desc=\"\"/>");
-        NewRegisterActivity register = Robolectric.buildActivity(NewRegisterActivity.class,
+        ActivityController<NewRegisterActivity> controller = Robolectric.buildActivity(NewRegisterActivity.class,
                 new Intent(app, NewRegisterActivity.class).putExtra(NewRegisterActivity.TYPE_PHONE_REGISTER, 1))
-                .setup().get();
+                .setup();
+        NewRegisterActivity register = controller.get();
         EditText name = (EditText) register.findViewById(R.id.et_username);
         EditText pwd = (EditText) register.findViewById(R.id.et_mima);
         View submit = register.findViewById(R.id.confirm);
@@ -211,6 +212,14 @@ public class HomeAndAccountTest {
         assertEquals(RegisterBindMobileActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("lucky88", bind.getStringExtra("nickname"));
         assertEquals("abc12345", bind.getStringExtra("pwd"));
+
+        // The screen is left while the name is checked: the late reply starts nothing.
+        submit.performClick();
+        controller.pause().stop().destroy();
+        assertTrue(Backend.runUntil(() -> backend.requests().size() == 2));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** C11: logged out a row opens the login screen; logged in the rows open their screens, recharge only when allowed. */
