@@ -1772,7 +1772,9 @@ public class TouzhuBallActivity extends BaseActivity implements View.OnClickList
 		if (mBeishuChoiceView != null) {
 			mBeishuChoiceView.setVisibility(View.GONE);
 		}
-		 int groupCount = mGuoguanList.getExpandableListAdapter().getGroupCount(); 
+		 // A lone match that can't be bought singly has no way list.
+		 int groupCount = mGuoguanList.getExpandableListAdapter() == null ? 0
+				 : mGuoguanList.getExpandableListAdapter().getGroupCount();
 		 if(groupCount>0){
 		 mGuoguanList.expandGroup(0);
 		 }
